@@ -1,0 +1,184 @@
+package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.util.Log;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+
+import b.b.k.m_2;
+
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LTrimVideoListener;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music.audio_activity_tab2;
+
+import java.io.File;
+
+import k.a.a.h_2;
+
+/**
+ * Hosts the reverse editor view; listener callbacks other than the music picker are left empty.
+ */
+public class ConvertVideoReverseActivity extends m_2 implements OnK4LTrimVideoListener {
+    public static final String TAG = "ReverseActivity";
+    /**
+     * Both paths are read from the same "path" extra, so they start out equal.
+     */
+    public static String videoInpuutPath,videoCutInpuutPath;
+    public ConvertVideoReverse convertVideoToAudio;
+    /**
+     * Static handle to the live instance; it outlives the activity until another onCreate replaces
+     * it.
+     */
+    public static Context context;
+    public static MyApplication application;
+
+    public static boolean isFromTrim=false;
+
+    public String video_output_path;
+    public h_2 ffmpeg;
+    public ProgressDialog progressDialog;
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        // Read before setContentView so the flag is set before the view is built.
+        isFromTrim = getIntent().getBooleanExtra("isFromTrim",false);
+        setContentView(R.layout.activity_convert_videoreverse);
+        context = this;
+        // Runs before the view is set up, so ffmpeg is already resolved (or left null) when the
+        // editor starts.
+        loadFFMpegBinary();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getResources().getString(R.string.apply_loader));
+        progressDialog.setCancelable(false);
+        application = MyApplication.getInstance();
+        videoInpuutPath = getIntent().getStringExtra("path");
+        videoCutInpuutPath = getIntent().getStringExtra("path");
+        setview();
+    }
+    private void setview() {
+        convertVideoToAudio = findViewById(R.id.convertVideoToAudio);
+        if (convertVideoToAudio != null) {
+            convertVideoToAudio.setVisibility(View.VISIBLE);
+            convertVideoToAudio.setMaxDuration(10000000);
+            convertVideoToAudio.setOnTrimVideoListener(this);
+            // The listener is attached before the URI is set, so callbacks from loading reach this
+            // activity.
+            convertVideoToAudio.setVideoURI(videoInpuutPath, videoCutInpuutPath, this);
+        }
+
+        // Runs even when findViewById returned null, so a layout without the view fails here.
+        convertVideoToAudio.txt_music_change.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Playback is toggled before the music picker opens.
+                convertVideoToAudio.PlayPause();
+                startMusicChange();
+            }
+        });
+    }
+    public void startMusicChange() {
+        Intent intent = new Intent(this, audio_activity_tab2.class);
+        startActivityForResult(intent, 101);
+    }
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // Any non-OK result is ignored; only request 101 from startMusicChange reloads the music.
+        if (resultCode != RESULT_OK) {
+
+        } else if (requestCode == 101) {
+            convertVideoToAudio.reinitMusic();
+        }
+    }
+    private void reinitMusic() {
+        Log.e("audiopath", application.getMusicData().track_data + "..");
+    }
+    public String makeSubAppFolder(String rootDir, String folderName) {
+        // If the folder exists, the path is rebuilt from the same parts, so both branches return
+        // the same path; the mkdirs result is not checked.
+        File direct = new File(rootDir+"/"+folderName);
+
+        if (!direct.exists()) {
+            direct.mkdirs();
+            return direct.getPath();
+        }else {
+            return new File(rootDir+"/"+folderName).getPath();
+        }
+
+    }
+    public String makeAppFolder(String folderName){
+        // Same pattern as makeSubAppFolder, rooted at external storage.
+        File direct = new File(String.valueOf(Environment.getExternalStorageDirectory()) +"/"+folderName);
+
+        if (!direct.exists()) {
+            direct.mkdirs();
+            return direct.getPath();
+        }else {
+            return new File(String.valueOf(Environment.getExternalStorageDirectory()) +"/"+folderName).getPath();
+        }
+    }
+    @Override
+    public void onTrimStarted() {
+    }
+
+    @Override
+    public void getResult(final Uri uri) {
+    }
+
+    @Override
+    public void cancelAction() {
+    }
+
+    @Override
+    public void onError(final String message) {
+    }
+
+    @Override
+    public void skipAction() {
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    public void getPosition(float start_sec, float end_sec, boolean yn) {
+    }
+
+    // Keeps the FFmpeg instance only when the device supports it
+    private void loadFFMpegBinary() {
+
+        if (h_2.a(this).a()) {
+            Log.e("issuported","true..");
+            // Set only when the support check passes; otherwise ffmpeg stays null.
+            ffmpeg = h_2.a(this);
+        } else {
+            Log.e("issuported","false..");
+        }
+    }
+    @Override
+    public void onDestroy() {
+        // PlayPause toggles playback, so calling it here and in onPause can start playback again
+        // if it was already paused.
+        convertVideoToAudio.PlayPause();
+        super.onDestroy();
+    }
+    @Override
+    public void onPause() {
+        convertVideoToAudio.PlayPause();
+        super.onPause();
+    }
+}

@@ -1,0 +1,64 @@
+package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.github.siyamed.shapeimageview.RoundedImageView;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.VideoModel;
+
+import app.request.b_2;
+import e.g.a.s.f_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class VideoAdapter extends GenericAdapter<VideoModel> {
+    public VideoAdapter(Context context, ArrayList<VideoModel> expiredImages) {
+        super(context, expiredImages);
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+
+        ViewHolder viewHolder;
+        if (view == null) {
+            view = layoutInflater.inflate(R.layout.myvideo_gridrow, null);
+            viewHolder = new ViewHolder();
+            viewHolder.imageView = (RoundedImageView) view.findViewById(R.id.image_view_image_select);
+            viewHolder.videoDuration = (TextView) view.findViewById(R.id.videoDuration);
+            view.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) view.getTag();
+        }
+
+        // A duration that cannot be parsed skips the thumbnail load as well, because both steps
+        // sit in the same try block, and the row is still returned.
+        try {
+            // The duration is in milliseconds and is shown as minutes:seconds within the hour. For
+            // example, 3,725,000 ms is 1 h 2 m 5 s and is shown as "02:05". The formatted text is
+            // never set on videoDuration.
+            Long millis = Long.valueOf(arrayList.get(position).duration);
+            String dd = String.format("%02d:%02d",
+                    TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
+                    TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
+            );
+            b_2.c(context).a(arrayList.get(position).path).a(
+                    new f_2().a(R.drawable.image_placeholder)).a(viewHolder.imageView);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return view;
+    }
+
+    public static class ViewHolder {
+        public RoundedImageView imageView;
+        public TextView videoDuration;
+
+        private ViewHolder() {}
+    }
+}
