@@ -3,8 +3,8 @@ package app.parcel;
 import android.os.Parcel;
 import android.util.SparseIntArray;
 
-import app.collection.ArrayMap;
-import util.strings.builder.helpers.StringAppender;
+import androidx.collection.ArrayMap;
+import app.util.StringAppender;
 
 import java.lang.reflect.Method;
 

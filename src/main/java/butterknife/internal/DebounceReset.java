@@ -1,6 +1,5 @@
-package app.click;
+package butterknife.internal;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 /** Re-enables clicks on debounced listeners. */
 public final class DebounceReset implements Runnable {
