@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import util.strings.builder.helpers.StringAppender;
+import app.util.StringAppender;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
