@@ -1,7 +1,7 @@
 #!/bin/sh
 # Unpacks the AAR libraries onto the class path and runs Debian's aapt to make R and pack the resources.
 set -e
-T="$1"; FW="$2"; B="$T/.."; U="$T/aar"; GEN="$T/generated-sources/r"
+T="$1"; FW="$2"; B="$3"; U="$T/aar"; GEN="$T/generated-sources/r"
 mkdir -p "$U" "$GEN" "$T/classes" "$T/test-classes/com/android/tools"
 RES=""; PKGS="app.doodle"
 for a in $(tr ':' ' ' < "$T/aars.txt"); do

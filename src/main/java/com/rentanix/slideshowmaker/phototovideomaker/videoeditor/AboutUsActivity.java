@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resources.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class AboutUsActivity extends CompatActivity {
+public class AboutUsActivity extends AppCompatActivity {
     public ImageView btn_back_save;
     public TextView txt_checkupdate;
     public TextView txt_version;

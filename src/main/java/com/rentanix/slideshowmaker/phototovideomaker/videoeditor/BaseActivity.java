@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 
-import app.resources.compat.CompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.MusicInfo;
 
@@ -20,7 +20,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class BaseActivity extends CompatActivity {
+public class BaseActivity extends AppCompatActivity {
     public static final String TAG = "BaseActivity";
 
     public Typeface tf;

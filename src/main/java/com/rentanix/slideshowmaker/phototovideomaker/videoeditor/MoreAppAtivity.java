@@ -20,13 +20,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.AppsModel;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.AppsModel_list;
 
-import app.request.b_2;
-import app.request.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Lists promoted apps loaded from preferences: up to six in the first grid, the rest in a second
  * grid, each opening its link when tapped.
  */
-public class MoreAppAtivity extends m_2 {
+public class MoreAppAtivity extends AppCompatActivity {
 
      public CardView card_1;
 
@@ -117,10 +117,10 @@ public class MoreAppAtivity extends m_2 {
            try {
                 // Asks for a bitmap load of the logo into the icon; any failure is logged, and the
                 // icon is left blank.
-                j_2<Bitmap> requestBuilder = b_2.c(this.context).a();
-                requestBuilder.a ( arrayList1.get ( i ).getLogo ()
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap();
+                requestBuilder.load ( arrayList1.get ( i ).getLogo ()
                 );
-                requestBuilder.a(viewHolder.img_icon);
+                requestBuilder.into(viewHolder.img_icon);
             }catch (Exception e)
             {
                 e.printStackTrace ();
@@ -318,7 +318,7 @@ public class MoreAppAtivity extends m_2 {
              if (_list_bitmap2.size()>i)
              {
                  try {
-                     b_2.c(context).a(_list_bitmap2.get(i).getLogo()).a(viewHolder.img_icon);
+                     Glide.with(context).load(_list_bitmap2.get(i).getLogo()).into(viewHolder.img_icon);
                  }catch (Exception e)
                  {
                      e.printStackTrace ();
@@ -410,7 +410,7 @@ public class MoreAppAtivity extends m_2 {
     @Override
     public void onBackPressed() {
         // Issues a call on the image loader bound to this context before leaving the screen.
-        b_2.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         super.onBackPressed();
     }
 

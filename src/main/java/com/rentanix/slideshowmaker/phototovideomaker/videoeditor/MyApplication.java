@@ -12,7 +12,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.util.Log;
 
-import b.p.b_2;
+import androidx.multidex.MultiDexApplication;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAd;
@@ -48,7 +48,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyApplication extends b_2 {
+public class MyApplication extends MultiDexApplication {
     public static final String TAG = "MYApplication";
     public static String Type = "slow";
     public static String typeClcik = "slow";
@@ -152,7 +152,7 @@ public class MyApplication extends b_2 {
                 e.printStackTrace();
             }
         }
-         b.p.a_2.b(this);
+         androidx.multidex.MultiDex.install(this);
 
     }
 

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -44,9 +44,9 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.Helpe
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.PhotoModel;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.VideoModel;
 
-import app.request.b_2;
-import app.request.j_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -189,9 +189,9 @@ public class Fragment_Photo extends Fragment {
                 // popup actions read it, so they act on the item whose menu was opened most
                 // recently.
                 this.file = ((PhotoModel) this._listfile.get(i)).getFile();
-                j_2<Bitmap> requestBuilder = b_2.c(Fragment_Photo.this.context).a();
-                requestBuilder.a(((PhotoModel) this._listfile.get(i)).getFile().getAbsolutePath());
-                requestBuilder.a(new f_2().a(R.drawable.image_placeholder)).a(myViewHolder.img_photo);
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(Fragment_Photo.this.context).asBitmap();
+                requestBuilder.load(((PhotoModel) this._listfile.get(i)).getFile().getAbsolutePath());
+                requestBuilder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(myViewHolder.img_photo);
                 // The selection mark shows only while selection mode is on and the file is in the
                 // selection list.
                 if (Fragment_Photo.this.is_click && Fragment_Photo.this._listfileDelete.contains(((PhotoModel) this._listfile.get(i)).getFile())) {
@@ -558,16 +558,16 @@ public class Fragment_Photo extends Fragment {
     // Deletes every selected file that still exists, then rescans the folder and rebuilds the
     // adapter so ad entries are reinserted around the remaining photos.
     private void openDeleteDiaog() {
-        l_2 alertDialog = new l_2.a_2(getContext()).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setTitle("Delete file from device?");
-        alertDialog.d.a("File will be deleted permanently.");
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("File will be deleted permanently.");
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 try {
@@ -638,16 +638,16 @@ public class Fragment_Photo extends Fragment {
     // Deletes a single file from the row menu, then rebuilds the grid the same way as the
     // multi-delete dialog.
     final void openDeletePopup(final File file, int Pos) {
-        l_2 alertDialog = new l_2.a_2(getContext()).a();
+        AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setTitle("Delete file from device?");
-        alertDialog.d.a("File will be deleted permanently.");
-        alertDialog.a(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
+        alertDialog.setMessage("File will be deleted permanently.");
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        alertDialog.a(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The return value of delete is ignored, so a failed delete still rescans and

@@ -22,9 +22,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m_2;
-import b.r.e.g_2;
-import b.r.e.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.alexvasilkov.gestures.views.GestureImageView;
 import com.facebook.ads.AbstractAdListener;
@@ -40,8 +40,8 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.helperr.
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.helperr.SimpleItemTouchHelperCallback;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editPhoto.EditImageActivity;
 
-import e.g.a.o.n.k_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -51,11 +51,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-public class ArrangeActivity extends m_2 implements OnStartDragListener {
+public class ArrangeActivity extends AppCompatActivity implements OnStartDragListener {
 
     public ArrayList<ImageData> imageList = new ArrayList<>();
     public RecyclerListAdapter adapter;
-    public j_2 mItemTouchHelper;
+    public ItemTouchHelper mItemTouchHelper;
     public MyApplication application;
     public LinearLayout lnr_img_zoom;
     public GestureImageView img_zoom;
@@ -80,11 +80,11 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrange);
 
-        e.g.a.b_2.a((Context) this).b();
+        com.bumptech.glide.Glide.get((Context) this).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                e.g.a.b_2.a((Context) ArrangeActivity.this).a();
+                com.bumptech.glide.Glide.get((Context) ArrangeActivity.this).clearDiskCache();
             }
         }).start();
 
@@ -138,7 +138,7 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
     private void init() {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2, RecyclerView.VERTICAL, false);
         rvSelectedImages.setLayoutManager(gridLayoutManager);
-        rvSelectedImages.setItemAnimator(new g_2());
+        rvSelectedImages.setItemAnimator(new DefaultItemAnimator());
 
 
         // get data
@@ -150,8 +150,8 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
         rvSelectedImages.setAdapter(adapter);
 
         SimpleItemTouchHelperCallback callback = new SimpleItemTouchHelperCallback(adapter);
-        mItemTouchHelper = new j_2(callback);
-        mItemTouchHelper.a(rvSelectedImages);
+        mItemTouchHelper = new ItemTouchHelper(callback);
+        mItemTouchHelper.attachToRecyclerView(rvSelectedImages);
     }
 
     /**
@@ -210,7 +210,7 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
         try {
-            mItemTouchHelper.b(viewHolder);
+            mItemTouchHelper.startDrag(viewHolder);
             imageList = adapter.getmItems();
         } catch (Exception e) {
             e.printStackTrace();
@@ -396,7 +396,7 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
         @Override
         public void onBindViewHolder(final ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             data = getItem(position);
-            e.g.a.b_2.a(mContext).a(data.imagePath).a(new f_2().a(k_2.a).a(true)).a((ImageView) holder.ivThumb);
+            com.bumptech.glide.Glide.with(mContext).load(data.imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).into((ImageView) holder.ivThumb);
             holder.textNumber.setText(String.valueOf(position + 1));
 
             // Any touch on the handle starts a drag at once, and the event is consumed.
@@ -413,7 +413,7 @@ public class ArrangeActivity extends m_2 implements OnStartDragListener {
                 public void onClick(View view) {
                     data = getItem(position);
                     selected_pos = position;
-                    e.g.a.b_2.a(mContext).a(data.imagePath).a(img_zoom);
+                    com.bumptech.glide.Glide.with(mContext).load(data.imagePath).into(img_zoom);
                     // The zoom view is loaded here, so the popup's view action only has to make it
                     // visible.
                     mypopupWindow.showAsDropDown(view, 20, -20);

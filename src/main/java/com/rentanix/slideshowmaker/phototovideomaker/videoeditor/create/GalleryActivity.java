@@ -35,10 +35,10 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.Im
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.Preferences;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.SelectionData;
 
-import app.request.b_2;
-import app.request.j_2;
-import e.g.a.o.n.k_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -82,7 +82,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
 
         public void onBindViewHolder(ViewHolder viewHolder, final int i) {
             try {
-                b_2.c(GalleryActivity.this.getApplicationContext()).a(GalleryActivity.this.selectionData.get(i).getFilepath()).a(viewHolder.imageView);
+                Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.selectionData.get(i).getFilepath()).into(viewHolder.imageView);
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
@@ -163,9 +163,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 viewHolder = (ViewHolder) view.getTag();
             }
             try {
-                j_2 request = b_2.a(GalleryActivity.this).a(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getImagePath());
-                request.I = GalleryActivity.this.thumbRequest;
-                request.a(viewHolder.imageView);
+                RequestBuilder request = Glide.with(GalleryActivity.this).load(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getImagePath());
+                request.thumbnail(GalleryActivity.this.thumbRequest);
+                request.into(viewHolder.imageView);
                 // A count of 0 hides the badge (8 is View.GONE); any other count shows it (0 is
                 // View.VISIBLE) with the number.
                 if (((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount() == 0) {
@@ -265,7 +265,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             }
             // The folder thumbnail is the folder's first image. onLoadFinished only creates a
             // folder together with one image, so index 0 exists for folders built there.
-            b_2.c(GalleryActivity.this.getApplicationContext()).a(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(i)).getImageData().get(0)).getImagePath()).a(viewHolder.imageView);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(i)).getImageData().get(0)).getImagePath()).into(viewHolder.imageView);
             // highlight the currently opened folder
             if (i == GalleryActivity.this.selectedPosition) {
                 viewHolder.imageView.setBorderColor(Color.parseColor("#5879F4"));
@@ -327,8 +327,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     public MyRecycleviewAdepter myRecycleviewAdepter;
     public int getverticalSpacing = 5;
     public TextView txt_count;
-    public f_2 options;
-    public j_2<Drawable> thumbRequest;
+    public RequestOptions options;
+    public RequestBuilder<Drawable> thumbRequest;
     public int selectedPosition = 0;
     public MyApplication application;
 
@@ -337,13 +337,12 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         setContentView(R.layout.activity_gallery);
         this.application = MyApplication.getInstance();
         try {
-            this.options = new f_2().a(k_2.a).a(Integer.MIN_VALUE, Integer.MIN_VALUE).c();
-            e.g.a.k_2 requestManager = b_2.a(this);
+            this.options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).override(Integer.MIN_VALUE, Integer.MIN_VALUE).dontTransform();
+            com.bumptech.glide.RequestManager requestManager = Glide.with(this);
             Uri uri = Uri.parse("file:///android_asset/loading_gif.gif");
-            j_2 request = requestManager.b();
-            request.G = uri;
-            request.M = true;
-            this.thumbRequest = request.a(this.options);
+            RequestBuilder request = requestManager.asDrawable();
+            request.load(uri);
+            this.thumbRequest = request.apply(this.options);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,11 +77,11 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.themes.F
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.themes.THEMES;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music.audio_activity_tab;
 
-import h.a.a.a.a.e.c_2;
-import h.a.a.a.a.e.i_2;
-import h.a.a.a.a.e.l_2;
-import h.a.a.a.a.e.n_2;
-import h.a.a.a.a.e.o_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHazeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImagePosterizeFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSketchFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageToonFilter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,10 +197,10 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         lockRunnable.stop();
 
 
-        Glide.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
         new Thread(new Runnable() {
             public void run() {
-                Glide.a((Context) PreviewActivity.this).a();
+                Glide.get((Context) PreviewActivity.this).clearDiskCache();
             }
         }).start();
 
@@ -479,10 +479,10 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                     flLoader.setVisibility(View.GONE);
                     // Wraps the index into the frames written so far.
                     currentFrame = currentFrame % application.videoImages.size();
-                    RequestBuilder<Bitmap> bitmapTypeRequest = glide.a();
+                    RequestBuilder<Bitmap> bitmapTypeRequest = glide.asBitmap();
                     bitmapTypeRequest.load(application.videoImages.get(currentFrame));
-                    bitmapTypeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.c)
-                            .a(true)).into(new SimpleTarget<Bitmap>() {
+                    bitmapTypeRequest.apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)
+                            .skipMemoryCache(true)).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(final Bitmap bitmap, final Transition<? super Bitmap> transition) {
 
@@ -805,7 +805,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 1) {
                     gpuImageFilterPosition = 1;
-                    Glob.gpuImageFilter = new i_2();
+                    Glob.gpuImageFilter = new GPUImageHazeFilter();
                     new_theme_formate();
 
                 }
@@ -815,7 +815,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 2) {
                     gpuImageFilterPosition = 2;
-                    Glob.gpuImageFilter = new n_2();
+                    Glob.gpuImageFilter = new GPUImageSketchFilter();
                     new_theme_formate();
 
                 }
@@ -825,7 +825,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 3) {
                     gpuImageFilterPosition = 3;
-                    Glob.gpuImageFilter = new o_2();
+                    Glob.gpuImageFilter = new GPUImageToonFilter();
                     new_theme_formate();
 
                 }
@@ -835,7 +835,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 4) {
                     gpuImageFilterPosition = 4;
-                    Glob.gpuImageFilter = new h.a.a.a.a.e.j_2();
+                    Glob.gpuImageFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageMonochromeFilter();
                     new_theme_formate();
 
                 }
@@ -845,7 +845,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 5) {
                     gpuImageFilterPosition = 5;
-                    Glob.gpuImageFilter = new c_2();
+                    Glob.gpuImageFilter = new GPUImageContrastFilter();
                     new_theme_formate();
 
                 }
@@ -855,7 +855,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 6) {
                     gpuImageFilterPosition = 6;
-                    Glob.gpuImageFilter = new h.a.a.a.a.e.b_2();
+                    Glob.gpuImageFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageColorInvertFilter();
                     new_theme_formate();
 
                 }
@@ -865,7 +865,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 7) {
                     gpuImageFilterPosition = 7;
-                    Glob.gpuImageFilter = new h.a.a.a.a.e.k_2();
+                    Glob.gpuImageFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImagePixelationFilter();
                     new_theme_formate();
 
                 }
@@ -875,7 +875,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 8) {
                     gpuImageFilterPosition = 8;
-                    Glob.gpuImageFilter = new l_2();
+                    Glob.gpuImageFilter = new GPUImagePosterizeFilter();
                     new_theme_formate();
 
                 }
@@ -886,7 +886,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
                 if (gpuImageFilterPosition != 13) {
                     gpuImageFilterPosition = 13;
-                    Glob.gpuImageFilter = new h.a.a.a.a.e.h_2();
+                    Glob.gpuImageFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageGrayscaleFilter();
                     new_theme_formate();
 
                 }
@@ -896,7 +896,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             public void onClick(View v) {
                 if (gpuImageFilterPosition != 15) {
                     gpuImageFilterPosition = 15;
-                    Glob.gpuImageFilter = new h.a.a.a.a.e.m_2();
+                    Glob.gpuImageFilter = new jp.co.cyberagent.android.gpuimage.filter.GPUImageSepiaToneFilter();
                     new_theme_formate();
 
                 }
@@ -916,7 +916,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         stopService(new Intent(PreviewActivity.this, ImageCreatorService.class));
 
         glide = Glide.with(this);
-        Glide.a((Context) this).b();
+        Glide.get((Context) this).clearMemory();
 
         deleteThemeDir11(this.application.selectedTheme.toString());
 

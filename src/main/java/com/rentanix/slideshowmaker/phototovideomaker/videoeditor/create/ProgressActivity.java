@@ -25,8 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import k.a.a.f_2;
-import k.a.a.k_2;
+import ffmpeg.exec.core.FfmpegTask;
 
 /**
  * Screen shown while CreateVideoService renders; it saves the overlay bitmap, starts the service
@@ -106,9 +105,9 @@ public class ProgressActivity extends AppCompatActivity {
      * before the task exists.
      */
     public void cancelExeFfmpeg() {
-        k_2 ffTask = CreateVideoService.ffTask;
+        FfmpegTask ffTask = CreateVideoService.ffTask;
         if (ffTask != null) {
-            ((f_2) ffTask).i = true;
+            ffTask.sendQuitSignal();
             stopService(new Intent(getApplicationContext(), CreateVideoService.class));
             finish();
         }

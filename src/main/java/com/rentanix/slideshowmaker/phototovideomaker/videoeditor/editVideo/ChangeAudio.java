@@ -6,7 +6,7 @@
  * prepared, playVideo sizes the view, sets the initial range once, and starts the video and the
  * music. The static _StartPosition and _EndPosition (milliseconds) are the shared range; the
  * seek-bar handlers write them, and the progress callbacks and command builders read them. Jobs
- * run through h_2 with c_2 callbacks or through the bound service, and report into processDialog
+ * run through FfmpegRunner with FfmpegListener callbacks or through the bound service, and report into processDialog
  * before opening a preview activity.
  */
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo;
@@ -98,8 +98,8 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import k.a.a.c_2;
-import k.a.a.h_2;
+import ffmpeg.exec.core.FfmpegListener;
+import ffmpeg.exec.core.FfmpegRunner;
 
 import media.ffmpeg.IFFmpegProcessService;
 
@@ -614,12 +614,12 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                 Log.e("in_joinAudio1", toatalSecond + "in_joinAudio1");
                 // When this check returns false, the only effect is a toast saying the device is
                 // not supported.
-                if (h_2.a(_Context).a()) {
+                if (FfmpegRunner.getInstance(_Context).isSupported()) {
                     try {
                         // Concat demuxer with stream copy; "-safe 0" lets the list hold absolute
                         // paths. The callback only logs, so nothing here waits for audioFile to be
                         // written.
-                        h_2.a(_Context).a(new String[]{"-f", "concat", "-safe", "0", "-i", audioIp.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioFile.getAbsolutePath()}, new c_2() {
+                        FfmpegRunner.getInstance(_Context).execute(new String[]{"-f", "concat", "-safe", "0", "-i", audioIp.getAbsolutePath(), "-c", "copy", "-preset", "ultrafast", "-ac", "2", audioFile.getAbsolutePath()}, new FfmpegListener() {
                             @Override
                             public void onFailure(String s) {
                                 Log.e("=*=*=*=*=*=*", "onFailure: " + s);
@@ -956,14 +956,14 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Runs a command through h_2. A failure dismisses the dialog and shows a toast. Each progress
+     * Runs a command through FfmpegRunner. A failure dismisses the dialog and shows a toast. Each progress
      * line is turned into a percentage of the selected range. On finish the viewer opens on
      * savepath, after the interstitial when one is shown. Exceptions thrown while starting the
      * command are swallowed.
      */
     private void execFFmpegBinary2(final String[] command,final String savepath) {
         try {
-            h_2.a(_Context).a(command, new c_2() {
+            FfmpegRunner.getInstance(_Context).execute(command, new FfmpegListener() {
                 @Override
                 public void onFailure(String s) {
                     Log.e(TAG, "Failure command : ffmpeg " + s);
@@ -1110,7 +1110,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      */
     private void execFFmpegBinary3(final String[] command) {
         try {
-            h_2.a(_Context).a(command, new executeBinaryResponseHandler(command));
+            FfmpegRunner.getInstance(_Context).execute(command, new executeBinaryResponseHandler(command));
         } catch (Exception e) {
         }
     }
@@ -1752,7 +1752,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      */
     private void execFFmpegBinary(final String[] command) {
         try {
-            h_2.a(_Context).a(command, new c_2() {
+            FfmpegRunner.getInstance(_Context).execute(command, new FfmpegListener() {
                 @Override
                 public void onFailure(String s) {
                     Log.d(TAG, "FAILED with output : " + s);
@@ -1935,7 +1935,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     /**
      * Inner class, so it reads the view's processDialog, range and paths directly.
      */
-    public class executeBinaryResponseHandler extends c_2 {
+    public class executeBinaryResponseHandler extends FfmpegListener {
 
         public final String[] command;
 

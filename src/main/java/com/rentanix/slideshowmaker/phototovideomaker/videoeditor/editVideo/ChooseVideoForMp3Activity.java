@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.andexert.library.RippleView;
 import com.facebook.ads.AbstractAdListener;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  * path is then handed to the audio-convert, change-audio or reverse screen. Search narrows
  * whichever list is showing.
  */
-public class ChooseVideoForMp3Activity extends m_2 {
+public class ChooseVideoForMp3Activity extends AppCompatActivity {
 
     /**
      * dataFolder must be filled before this activity starts, because setview() reads its size and
@@ -115,7 +115,7 @@ public class ChooseVideoForMp3Activity extends m_2 {
         llTitle.setOnClickListener(view -> {
             // Plays the ripple from the corner by hand, since the click is handled on llTitle
             // rather than on the ripple view.
-            ripple.a(0, 0);
+            ripple.animateRipple(0, 0);
             if (listVideo.getVisibility() == View.VISIBLE) {
                 listVideo.setVisibility(View.GONE);
                 listVideoFolder.setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class ChooseVideoForMp3Activity extends m_2 {
             length = length / 1000; // Size in MB
             value = precision.format(length);
             holder.txtSize.setText(value + " Mb");
-            e.g.a.b_2.c(ChooseVideoForMp3Activity.context).a(path).a(holder.imgThumb);
+            com.bumptech.glide.Glide.with(ChooseVideoForMp3Activity.context).load(path).into(holder.imgThumb);
 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -474,12 +474,12 @@ public class ChooseVideoForMp3Activity extends m_2 {
             // passes no title filter.
             holder.txtCount.setText(VideoUtils.getFolderSongListCursor(context,
                     new File(model.getFilepath()), "").getCount() + "");
-            e.g.a.b_2.c(context).a(model.getBitmappath()).a(holder.imgThumb);
+            com.bumptech.glide.Glide.with(context).load(model.getBitmappath()).into(holder.imgThumb);
             holder.txtTitle.setText(model.getFoldername());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    holder.ripple.a(0, 0);
+                    holder.ripple.animateRipple(0, 0);
                     // Storing the path puts the screen into folder mode. Search then queries
                     // within this folder, and back returns to the folder list.
                     selectedFolderpath = model.getFilepath();

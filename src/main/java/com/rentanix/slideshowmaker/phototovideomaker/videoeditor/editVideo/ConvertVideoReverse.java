@@ -94,10 +94,10 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import ffmpeg.binary.exec.FfmpegListener;
-import ffmpeg.binary.exec.FfmpegRunner;
+import ffmpeg.exec.core.FfmpegListener;
+import ffmpeg.exec.core.FfmpegRunner;
 
-import ffmpeg.service.IFFmpegProcessService;
+import media.ffmpeg.IFFmpegProcessService;
 
 /**
  * Built only through the two AttributeSet constructors, so it is meant to be inflated from a

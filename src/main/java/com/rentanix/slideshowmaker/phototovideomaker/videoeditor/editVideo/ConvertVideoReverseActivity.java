@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -20,12 +20,12 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music.audio_act
 
 import java.io.File;
 
-import k.a.a.h_2;
+import ffmpeg.exec.core.FfmpegRunner;
 
 /**
  * Hosts the reverse editor view; listener callbacks other than the music picker are left empty.
  */
-public class ConvertVideoReverseActivity extends m_2 implements OnK4LTrimVideoListener {
+public class ConvertVideoReverseActivity extends AppCompatActivity implements OnK4LTrimVideoListener {
     public static final String TAG = "ReverseActivity";
     /**
      * Both paths are read from the same "path" extra, so they start out equal.
@@ -42,7 +42,7 @@ public class ConvertVideoReverseActivity extends m_2 implements OnK4LTrimVideoLi
     public static boolean isFromTrim=false;
 
     public String video_output_path;
-    public h_2 ffmpeg;
+    public FfmpegRunner ffmpeg;
     public ProgressDialog progressDialog;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,10 +161,10 @@ public class ConvertVideoReverseActivity extends m_2 implements OnK4LTrimVideoLi
     // Keeps the FFmpeg instance only when the device supports it
     private void loadFFMpegBinary() {
 
-        if (h_2.a(this).a()) {
+        if (FfmpegRunner.getInstance(this).isSupported()) {
             Log.e("issuported","true..");
             // Set only when the support check passes; otherwise ffmpeg stays null.
-            ffmpeg = h_2.a(this);
+            ffmpeg = FfmpegRunner.getInstance(this);
         } else {
             Log.e("issuported","false..");
         }

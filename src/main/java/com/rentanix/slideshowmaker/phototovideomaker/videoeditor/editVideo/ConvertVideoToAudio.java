@@ -92,8 +92,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import media.ffmpeg.IFFmpegProcessService;
-import media.ffmpeg.binary.FfmpegListener;
-import media.ffmpeg.binary.FfmpegRunner;
+import ffmpeg.exec.core.FfmpegListener;
+import ffmpeg.exec.core.FfmpegRunner;
 
 public class ConvertVideoToAudio extends FrameLayout implements View.OnClickListener {
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LTrimVideoListener;
@@ -15,7 +15,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.video
 /**
  * Video-to-audio editor host; unlike the reverse screen it keeps no static paths or ffmpeg handle.
  */
-public class ConvertVideoToAudioActivity extends m_2 implements OnK4LTrimVideoListener {
+public class ConvertVideoToAudioActivity extends AppCompatActivity implements OnK4LTrimVideoListener {
 
     public static Context context;
     public static boolean isFromTrim = false;

@@ -18,7 +18,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.Ad;
@@ -35,7 +35,7 @@ import java.text.DecimalFormat;
 /**
  * Plays and shares the audio file named by the "path" extra.
  */
-public class ConvertedAudioPreview extends m_2 {
+public class ConvertedAudioPreview extends AppCompatActivity {
 
 
     public File file;

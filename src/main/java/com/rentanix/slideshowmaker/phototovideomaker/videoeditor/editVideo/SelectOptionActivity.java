@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import b.b.k.m_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
 /**
  * Menu of video tools; each entry opens a picker with extras choosing the mode.
  */
-public class SelectOptionActivity extends m_2 {
+public class SelectOptionActivity extends AppCompatActivity {
     @BindView(R.id.rel_video_to_audio)
     public RelativeLayout rel_video_to_audio;
     @BindView(R.id.rel_video_cutter)

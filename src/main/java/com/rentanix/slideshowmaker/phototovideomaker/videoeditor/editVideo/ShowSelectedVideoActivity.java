@@ -53,8 +53,8 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
-import k.a.a.c_2;
-import k.a.a.h_2;
+import ffmpeg.exec.core.FfmpegListener;
+import ffmpeg.exec.core.FfmpegRunner;
 
 /**
  * Shows the videos chosen in SelectOptionActivity.selectedList, lets the user reorder or remove
@@ -163,7 +163,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
             VideoModel videoModel = SelectOptionActivity.selectedList.get(position);
             holder.txtDuration.setText(videoModel.getSizeDurationText());
             holder.txtTitle.setText(videoModel.getName());
-            e.g.a.b_2.c(context).a(videoModel.getPath()).a(holder.imgThumb);
+            com.bumptech.glide.Glide.with(context).load(videoModel.getPath()).into(holder.imgThumb);
 
             holder.imgSwap.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -445,10 +445,10 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                 for (String input : cmdList) {
                     cmdString.append(input).append(" ");
                 }
-                if (h_2.a(ShowSelectedVideoActivity.this).a()) {
+                if (FfmpegRunner.getInstance(ShowSelectedVideoActivity.this).isSupported()) {
                     try {
 
-                        h_2.a(ShowSelectedVideoActivity.this).a(cmdList.toArray(new String[cmdList.size()]), new c_2() {
+                        FfmpegRunner.getInstance(ShowSelectedVideoActivity.this).execute(cmdList.toArray(new String[cmdList.size()]), new FfmpegListener() {
                             @Override
                             public void onStart() {
                             }

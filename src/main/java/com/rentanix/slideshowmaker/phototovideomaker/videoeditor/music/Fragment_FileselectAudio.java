@@ -391,7 +391,7 @@ public class Fragment_FileselectAudio extends Fragment {
             } else if (fileItem.isFile()) {
                 try {
                     Glide.with(mcontext).load(fileItem.getPathFile())
-                            .apply(new RequestOptions().a(getResources().getDrawable(R.drawable.ic_sb_play_circle)))
+                            .apply(new RequestOptions().placeholder(getResources().getDrawable(R.drawable.ic_sb_play_circle)))
                             .into(holder.img_folderr);
 
 

@@ -63,7 +63,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
 
 
         // The loader's callbacks below fill the list once the MediaStore query finishes.
-        getLoaderManager().a(15, null, this);
+        getLoaderManager().initLoader(15, null, this);
 
         return view;
     }

@@ -298,8 +298,8 @@ public class OnlineMusicFragment extends Fragment {
                                 if (file.exists()) {
                                     onClickAudio1.onclick3(file.getAbsolutePath(), position, 1);
                                 } else {
-                                    k.b.a.a_2.e().a();
-                                    k.b.a.a_2.e().c();
+                                    nl.changer.audiowife.AudioWife.getInstance().pause();
+                                    nl.changer.audiowife.AudioWife.getInstance().release();
                                     pos = position;
                                     flag = 1;
                                     setDownloadDialog();
@@ -332,8 +332,8 @@ public class OnlineMusicFragment extends Fragment {
                             if (file.exists()) {
                                 onClickAudio1.onclick3(file.getAbsolutePath(), position, 0);
                             } else {
-                                k.b.a.a_2.e().a();
-                                k.b.a.a_2.e().c();
+                                nl.changer.audiowife.AudioWife.getInstance().pause();
+                                nl.changer.audiowife.AudioWife.getInstance().release();
 
                                 pos = position;
                                 flag = 0;
@@ -372,7 +372,7 @@ public class OnlineMusicFragment extends Fragment {
 
             LottieAnimationView lottieAnimationView = downloadDialog.findViewById(R.id.iv_Loading);
             lottieAnimationView.setAnimation("loading.json");
-            lottieAnimationView.h();
+            lottieAnimationView.playAnimation();
 
             LinearLayout linearLayout = downloadDialog.findViewById(R.id.nativeAdll);
 

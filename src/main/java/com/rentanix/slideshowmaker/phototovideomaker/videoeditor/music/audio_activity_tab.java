@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -34,7 +34,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music.Soundfile
 
 import java.io.File;
 
-import k.b.a.a_2;
+import nl.changer.audiowife.AudioWife;
 
 public class audio_activity_tab extends AppCompatActivity implements Fragment_selectAudio.onClickAudio, OnlineMusicFragment.onClickAudio3, Fragment_FileselectAudio.onClickAudio2, WaveformView.WaveformListener {
     public Fragment_selectAudio fragment_selectAudio;
@@ -140,7 +140,7 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
                 if (filepath != null) {
                     // Playback here is stopped through the shared instance before the cutter
                     // screen starts.
-                    a_2.e().a();
+                    AudioWife.getInstance().pause();
                     // Everything after the last slash becomes the display name. A path with no
                     // slash gives the whole string, because lastIndexOf returns -1.
                     String fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
@@ -189,27 +189,22 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
      */
     private void new_method_play(String filepath) {
         try {
-            a_2.e().c();
+            AudioWife.getInstance().release();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            a_2 mywidget = a_2.e();
-            mywidget.a(context, Uri.parse(filepath));
-            mywidget.b(iv_play);
-            mywidget.a(iv_music_pause);
-            mywidget.a(seekbar_music);
-            // The start-time label is bound only when the shared instance does not report i;
-            // otherwise a warning is logged and the label is left alone.
-            if (mywidget.i) {
-                Log.w("k.b.a.a", "Already using default UI. Setting play time will have no effect");
-            } else {
-                mywidget.g = left_pointer_music;
-                mywidget.a(0);
-            }
+            AudioWife mywidget = AudioWife.getInstance();
+            mywidget.init(context, Uri.parse(filepath));
+            mywidget.setPlayView(iv_play);
+            mywidget.setPauseView(iv_music_pause);
+            mywidget.setSeekBar(seekbar_music);
+            // The start-time label is bound only when the shared instance does not use its default UI;
+            // otherwise setRuntimeView logs a warning and the label is left alone.
+            mywidget.setRuntimeView(left_pointer_music);
             // The end-time label is bound after the start-time branch, whichever way it went.
-            mywidget.a(right_pointer_music);
-            a_2.e().b();
+            mywidget.setTotalTimeView(right_pointer_music);
+            AudioWife.getInstance().play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +290,7 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
      * All three fragments are created once, when the adapter is built, and stored on the activity.
      * getItem therefore returns the same instances each time.
      */
-    public class Pager extends q {
+    public class Pager extends FragmentStatePagerAdapter {
         public int tabCount;
 
         public Pager(FragmentManager fm, int tabCount) {
@@ -355,8 +350,8 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
         } else {
             // Leaving stops playback and reports result=false, the same reply the back button
             // gives.
-            a_2.e().a();
-            a_2.e().c();
+            AudioWife.getInstance().pause();
+            AudioWife.getInstance().release();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("result", false);
             setResult(Activity.RESULT_OK, returnIntent);
@@ -391,8 +386,8 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
 
     @Override
     public void onDestroy() {
-        a_2.e().a();
-        a_2.e().c();
+        AudioWife.getInstance().pause();
+        AudioWife.getInstance().release();
         super.onDestroy();
     }
 }

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.k.a.q;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -34,7 +34,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music.Soundfile
 
 import java.io.File;
 
-import k.b.a.a_2;
+import nl.changer.audiowife.AudioWife;
 
 /**
  * This screen works like the three-tab version but has only the Offline and File Manager tabs, so
@@ -134,7 +134,7 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
                 // filepath stays null until a tab reports a selection, so the cutter cannot open
                 // with no file.
                 if (filepath != null) {
-                    a_2.e().a();
+                    AudioWife.getInstance().pause();
                     // Everything after the last slash becomes the display name. A path with no
                     // slash gives the whole string.
                     String fileName = filepath.substring(filepath.lastIndexOf("/") + 1);
@@ -182,26 +182,21 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
      */
     private void new_method_play(String filepath) {
         try {
-            a_2.e().c();
+            AudioWife.getInstance().release();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            a_2 mywidget = a_2.e();
-            mywidget.a(context, Uri.parse(filepath));
-            mywidget.b(iv_play);
-            mywidget.a(iv_music_pause);
-            mywidget.a(seekbar_music);
-            // The start-time label is bound only when the shared instance does not report i;
-            // otherwise a warning is logged.
-            if (mywidget.i) {
-                Log.w("k.b.a.a", "Already using default UI. Setting play time will have no effect");
-            } else {
-                mywidget.g = left_pointer_music;
-                mywidget.a(0);
-            }
-            mywidget.a(right_pointer_music);
-            a_2.e().b();
+            AudioWife mywidget = AudioWife.getInstance();
+            mywidget.init(context, Uri.parse(filepath));
+            mywidget.setPlayView(iv_play);
+            mywidget.setPauseView(iv_music_pause);
+            mywidget.setSeekBar(seekbar_music);
+            // The start-time label is bound only when the shared instance does not use its default UI;
+            // otherwise setRuntimeView logs a warning.
+            mywidget.setRuntimeView(left_pointer_music);
+            mywidget.setTotalTimeView(right_pointer_music);
+            AudioWife.getInstance().play();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -279,7 +274,7 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
         }
     }
 
-    public class Pager extends q {
+    public class Pager extends FragmentStatePagerAdapter {
         public int tabCount;
 
         public Pager(FragmentManager fm, int tabCount) {
@@ -339,8 +334,8 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
         } else {
             // Leaving stops playback and reports result=false, the same reply the back button
             // gives.
-            a_2.e().a();
-            a_2.e().c();
+            AudioWife.getInstance().pause();
+            AudioWife.getInstance().release();
             Intent returnIntent = new Intent();
             returnIntent.putExtra("result", false);
             setResult(Activity.RESULT_OK, returnIntent);
@@ -375,8 +370,8 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
 
     @Override
     public void onDestroy() {
-        a_2.e().a();
-        a_2.e().c();
+        AudioWife.getInstance().pause();
+        AudioWife.getInstance().release();
         super.onDestroy();
     }
 }

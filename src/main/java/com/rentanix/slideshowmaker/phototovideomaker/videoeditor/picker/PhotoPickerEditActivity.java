@@ -21,13 +21,13 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.m_2;
-import b.k.a.j_2;
-import b.k.a.r;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import app.request.b_2;
-import app.request.k_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * Picker screen that hosts the photo grid fragment and keeps a horizontal strip of chosen paths.
  * In "edit" mode a tap opens the editor, otherwise a tap appends to the strip.
  */
-public class PhotoPickerEditActivity extends m_2 {
+public class PhotoPickerEditActivity extends AppCompatActivity {
 
     public PhotoPickerFragmentEdit pickerFragment;
     public TextView txt_selected, txt_next;
@@ -51,7 +51,7 @@ public class PhotoPickerEditActivity extends m_2 {
     public boolean forwardMain;
     public static ArrayList<String> _liat_imgpath = new ArrayList<>();
     public PhotoSelectedAdapter photoSelectedAdapter;
-    public k_2 mGlideRequestManager;
+    public RequestManager mGlideRequestManager;
     public LinearLayout lnr_selcted;
     public static ImageView img_delete;
     public static ImageView img_camera;
@@ -157,24 +157,23 @@ public class PhotoPickerEditActivity extends m_2 {
         // The fragment is looked up by tag first, so that one restored after recreation is reused
         // instead of being added a second time.
         pickerFragment = (PhotoPickerFragmentEdit)
-                getSupportFragmentManager().a("tag");
+                getSupportFragmentManager().findFragmentByTag("tag");
         if (pickerFragment == null) {
 
             pickerFragment = PhotoPickerFragmentEdit.newInstance(showCamera, showGif, previewEnable, colunm, maxCount, originalPhotos);
-            r transaction = getSupportFragmentManager().a();
-            transaction.a(R.id.container, pickerFragment, "tag", 2);
-            transaction.a();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, pickerFragment, "tag");
+            transaction.commit();
 
 
            /*
             * CALL COMMIT FORCEFULLY
             */
-            j_2 supportFragmentManager = (j_2) getSupportFragmentManager();
-            supportFragmentManager.n();
-            supportFragmentManager.o();
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            supportFragmentManager.executePendingTransactions();
         }
 
-        mGlideRequestManager = b_2.a(this);
+        mGlideRequestManager = Glide.with(this);
         lnr_selcted = (LinearLayout) findViewById(R.id.lnr_selcted);
         img_delete = (ImageView) findViewById(R.id.img_delete);
         txt_selected = (TextView) findViewById(R.id.txt_selected);
@@ -291,11 +290,11 @@ public class PhotoPickerEditActivity extends m_2 {
 
     public class PhotoSelectedAdapter extends RecyclerView.Adapter<PhotoSelectedAdapter.ViewHolder> {
 
-        public k_2 glide;
+        public RequestManager glide;
         public ArrayList<String> _list_selectedimage = new ArrayList<>();
         public int sel = 0;
 
-        public PhotoSelectedAdapter(k_2 glide, ArrayList<String> _selectedPhotos) {
+        public PhotoSelectedAdapter(RequestManager glide, ArrayList<String> _selectedPhotos) {
             this._list_selectedimage = _selectedPhotos;
             this.glide = glide;
         }
@@ -311,14 +310,14 @@ public class PhotoPickerEditActivity extends m_2 {
 
             // Thumbnails are capped at 800x800 and loaded at a tenth of their size first as a
             // preview.
-            final f_2 options = new f_2();
+            final RequestOptions options = new RequestOptions();
             final String path = _list_selectedimage.get(position);
-            options.b().c().a(800, 800);
-            glide.a(options);
+            options.dontAnimate().dontTransform().override(800, 800);
+            glide.setDefaultRequestOptions(options);
 
-            e.g.a.j_2<Drawable> requestBuilder = glide.a(path);
-            requestBuilder.b(0.1f);
-            requestBuilder.a(holder.ivCover);
+            com.bumptech.glide.RequestBuilder<Drawable> requestBuilder = glide.load(path);
+            requestBuilder.thumbnail(0.1f);
+            requestBuilder.into(holder.ivCover);
 
 
             holder.lnr_main.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 
-import outline.helper.view.util.StringAppender;
+import app.util.StringAppender;
 
 import java.util.ArrayList;
 

@@ -28,9 +28,9 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Lo
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.DownlaodSticker;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import image.load.core.ImageLoader;
-import image.load.core.ImageRequest;
-import outline.helper.view.util.StringAppender;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import app.util.StringAppender;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -153,7 +153,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             // Shared field that is overwritten on every bind; the click handler sets it again from
             // its own index before using it.
             this.theme = (DownlaodSticker) this.themeList.get(i);
-            ImageRequest<Bitmap> asBitmap = ImageLoader.with(this.context).asBitmap();
+            RequestBuilder<Bitmap> asBitmap = Glide.with(this.context).asBitmap();
             asBitmap.load(this.theme.getIcon());
             asBitmap.into(myViewHolder.effectItem);
             myViewHolder.stickerName.setText(this.theme.getName());
@@ -217,7 +217,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         this.downloadDialog.setCanceledOnTouchOutside(false);
         LottieAnimationView l1 = this.downloadDialog.findViewById(R.id.iv_Loading);
         l1.setAnimation("loading.json");
-        l1.h();
+        l1.playAnimation();
         LinearLayout linearLayout = this.downloadDialog.findViewById(R.id.nativeAdll);
 
         this.downloadDialog.setCancelable(false);

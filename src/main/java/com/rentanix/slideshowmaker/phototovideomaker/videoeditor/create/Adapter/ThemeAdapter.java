@@ -32,8 +32,8 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Lo
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.DownlaodTheme;
 import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import app.request.b_2;
-import app.request.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -297,9 +297,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
 
 
             final DownlaodTheme downlaodTheme = objects.get(position);
-            j_2<Bitmap> requestBuilder = b_2.a(context).a();
-            requestBuilder.a(downlaodTheme.getIcon());
-            requestBuilder.a(holder.effectItem);
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap();
+            requestBuilder.load(downlaodTheme.getIcon());
+            requestBuilder.into(holder.effectItem);
 
             holder.themeName.setText(downlaodTheme.getName());
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -394,7 +394,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
 
         LottieAnimationView lottieAnimationView = downloadDialog.findViewById(R.id.iv_Loading);
         lottieAnimationView.setAnimation("loading.json");
-        lottieAnimationView.h();
+        lottieAnimationView.playAnimation();
         LinearLayout linearLayout = downloadDialog.findViewById(R.id.nativeAdll);
 
 

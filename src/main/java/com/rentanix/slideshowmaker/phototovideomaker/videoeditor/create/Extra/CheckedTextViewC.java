@@ -4,13 +4,13 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import b.b.q.g_2;
+import androidx.appcompat.widget.AppCompatCheckedTextView;
 
 /**
  * Replaces whatever typeface is requested with the bundled regular font. The style argument is
  * never applied.
  */
-public class CheckedTextViewC extends g_2 {
+public class CheckedTextViewC extends AppCompatCheckedTextView {
 
 	public CheckedTextViewC(Context context) {
 		super(context);

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import e.j.b.d0.a_2;
-import e.j.b.j_2;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -161,8 +161,8 @@ public class Preferences {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = pref.edit();
-        j_2 gson = new j_2();
-        String json = gson.a(tasks);
+        Gson gson = new Gson();
+        String json = gson.toJson(tasks);
         // The key must stay spelled as it is, or lists saved earlier are no longer found.
         editor.putString("SelectionSting", json);
         editor.apply();
@@ -171,11 +171,11 @@ public class Preferences {
     public static ArrayList<String> getsourceImagesList(Activity activity) {
         ArrayList<String> tasks;
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        // json is null when nothing was saved yet, and that null is passed on to a().
+        // json is null when nothing was saved yet, and that null is passed on to fromJson().
         String json = sharedPrefs.getString("SelectionSting", null);
-        Type type = new a_2<ArrayList<String>>() {
+        Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        tasks = new j_2().a(json, type);
+        tasks = new Gson().fromJson(json, type);
         return tasks;
     }
 
@@ -183,8 +183,8 @@ public class Preferences {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = pref.edit();
-        j_2 gson = new j_2();
-        String json = gson.a(tasks);
+        Gson gson = new Gson();
+        String json = gson.toJson(tasks);
         editor.putString("SelectionData", json);
         editor.apply();
     }
@@ -192,11 +192,11 @@ public class Preferences {
     public static ArrayList<SelectionData> getSelectionDataList(Activity activity) {
         ArrayList<SelectionData> tasks;
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String json = sharedPrefs.getString("SelectionData", null);
-        Type type = new a_2<ArrayList<SelectionData>>() {
+        Type type = new TypeToken<ArrayList<SelectionData>>() {
         }.getType();
-        tasks = gson.a(json, type);
+        tasks = gson.fromJson(json, type);
         return tasks;
     }
 
@@ -204,8 +204,8 @@ public class Preferences {
 
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(activity);
         SharedPreferences.Editor editor = pref.edit();
-        j_2 gson = new j_2();
-        String json = gson.a(tasks);
+        Gson gson = new Gson();
+        String json = gson.toJson(tasks);
         editor.putString("folderdata", json);
         editor.apply();
     }
@@ -213,11 +213,11 @@ public class Preferences {
     public static ArrayList<FolderData> getfolderdataList(Activity activity) {
         ArrayList<FolderData> tasks;
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
-        j_2 gson = new j_2();
+        Gson gson = new Gson();
         String json = sharedPrefs.getString("folderdata", null);
-        Type type = new a_2<ArrayList<FolderData>>() {
+        Type type = new TypeToken<ArrayList<FolderData>>() {
         }.getType();
-        tasks = gson.a(json, type);
+        tasks = gson.fromJson(json, type);
         return tasks;
     }
 }

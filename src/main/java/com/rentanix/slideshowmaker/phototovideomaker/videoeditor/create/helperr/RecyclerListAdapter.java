@@ -157,7 +157,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
         // With the memory cache skipped, a changed file at the same path shows up when the row is
         // next bound.
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true);
         Glide
                 .with(this.mContext)

@@ -18,9 +18,9 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.On
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.Photo;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.PhotoDirectory;
 
-import app.request.j_2;
-import app.request.k_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
     public View.OnClickListener onCameraClickListener = null;
     public boolean hasCamera = true;
     public boolean previewEnable = true;
-    public k_2 glide;
+    public RequestManager glide;
 
     public int columnNumber = COL_NUMBER_DEFAULT;
 
@@ -52,14 +52,14 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
     }
 
 
-    public PhotoGridAdapter(Context mContext, k_2 glide, List<PhotoDirectory> photoDirectories) {
+    public PhotoGridAdapter(Context mContext, RequestManager glide, List<PhotoDirectory> photoDirectories) {
         this.photoDirectories = photoDirectories;
         this.glide = glide;
         setColumnNumber(mContext, columnNumber);
         _listselected = new ArrayList<>();
     }
 
-    public PhotoGridAdapter(Context mContext, k_2 glide, List<PhotoDirectory> photoDirectories, ArrayList<String> photoPaths, int columnNumber) {
+    public PhotoGridAdapter(Context mContext, RequestManager glide, List<PhotoDirectory> photoDirectories, ArrayList<String> photoPaths, int columnNumber) {
         this(mContext, glide, photoDirectories);
         setColumnNumber(mContext, columnNumber);
         selectedPhotos = new ArrayList<>();
@@ -122,20 +122,19 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
             // With the camera tile present, grid position n maps to photo n-1.
             final Photo photo = showCamera() ? photos.get(position - 1) : photos.get(position);
             if (AndroidLifecycleUtils.canLoadImage(holder.ivPhoto.getContext())) {
-                final f_2 options = new f_2();
+                final RequestOptions options = new RequestOptions();
                 // Images are decoded at the cell size so that full-resolution photos are not held
                 // for small tiles.
-                options.a().b().a(imageSize, imageSize);
-                options.a(R.drawable.bg_grey);
-                glide.a(options);
+                options.centerCrop().dontAnimate().override(imageSize, imageSize);
+                options.placeholder(R.drawable.bg_grey);
+                glide.setDefaultRequestOptions(options);
                 File file = new File(photo.getPath());
 
                 // the file is set directly as the request's model
-                j_2 requestBuilder = glide.b();
-                requestBuilder.G = file;
-                requestBuilder.M = true;
-                requestBuilder.b(0.5f);
-                requestBuilder.a(holder.ivPhoto);
+                RequestBuilder requestBuilder = glide.asDrawable();
+                requestBuilder.load(file);
+                requestBuilder.thumbnail(0.5f);
+                requestBuilder.into(holder.ivPhoto);
             }
 
             final boolean isChecked = isSelected(photo);
@@ -179,7 +178,7 @@ public class PhotoGridAdapter extends SelectableAdapter<PhotoGridAdapter.PhotoVi
     public void onViewRecycled(PhotoViewHolder holder) {
         // Pending loads for a recycled cell are cleared, so a late image does not land in a reused
         // view.
-        glide.a(holder.ivPhoto);
+        glide.clear(holder.ivPhoto);
         super.onViewRecycled(holder);
     }
 

@@ -9,8 +9,8 @@ import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.VideoModel;
 
-import app.request.b_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -45,8 +45,8 @@ public class VideoAdapter extends GenericAdapter<VideoModel> {
                     TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                     TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
             );
-            b_2.c(context).a(arrayList.get(position).path).a(
-                    new f_2().a(R.drawable.image_placeholder)).a(viewHolder.imageView);
+            Glide.with(context).load(arrayList.get(position).path).apply(
+                    new RequestOptions().placeholder(R.drawable.image_placeholder)).into(viewHolder.imageView);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -164,7 +164,7 @@ public class PhotoPickerFragment extends Fragment {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(column,
                 StaggeredGridLayoutManager.VERTICAL);
 
-        layoutManager.e(2);
+        layoutManager.setGapStrategy(2);
         // The grid always uses three spans.
         rv_photos.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rv_photos.setAdapter(photoGridAdapter);
@@ -240,7 +240,7 @@ public class PhotoPickerFragment extends Fragment {
 
     public void resumeRequestsIfNotDestroyed() {
         if (AndroidLifecycleUtils.canLoadImage(this)) {
-            mGlideRequestManager.g();
+            mGlideRequestManager.resumeRequests();
         }
 
     }
@@ -324,7 +324,7 @@ public class PhotoPickerFragment extends Fragment {
         if (listPopupWindow == null) {
             return;
         }
-        listPopupWindow.e(getResources().getDimensionPixelOffset(
+        listPopupWindow.setHeight(getResources().getDimensionPixelOffset(
                 R.dimen.__picker_item_directory_height) * count);
     }
 
@@ -387,11 +387,11 @@ public class PhotoPickerFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             RequestOptions options = new RequestOptions();
             PhotoDirectory directory = directories.get(position);
-            ((RequestOptions)options.b().c()).override(800, 800);
+            ((RequestOptions)options.dontAnimate().dontTransform()).override(800, 800);
 
-            glide.a(options);
+            glide.setDefaultRequestOptions(options);
             RequestBuilder<Drawable> requestBuilder = glide.load(directory.getCoverPath());
-            requestBuilder.b(0.1f);
+            requestBuilder.thumbnail(0.1f);
             requestBuilder.into(holder.ivCover);
 
             holder.tvName.setText(directory.getName());

@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import b.b.q.i0;
+import androidx.appcompat.widget.ListPopupWindow;
 
-import b.r.e.g_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -41,10 +41,10 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.Pe
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.Photo;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils.PhotoDirectory;
 
-import app.request.b_2;
-import app.request.j_2;
-import app.request.k_2;
-import e.g.a.s.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 import java.io.IOException;
@@ -58,7 +58,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
     public static final String EXTRA_COLUMN = "column";
     public static final String EXTRA_GIF = "gif";
 
-    public k_2 mGlideRequestManager;
+    public RequestManager mGlideRequestManager;
     public static int COUNT_MAX = 4;
     public List<PhotoDirectory> directories;
     public List<PhotoDirectory> directoriesAll;
@@ -67,7 +67,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
     public ArrayList<String> originalPhotos;
     public ImageCaptureManager captureManager;
     public PopupDirectoryListAdapter listAdapter;
-    public i0 listPopupWindow;
+    public ListPopupWindow listPopupWindow;
 
     public static RelativeLayout rel_listalbum;
     public static Boolean is_album = false;
@@ -100,7 +100,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
         // albums it is 2, and with none it is 0.
         int height = count < COUNT_MAX ? count : COUNT_MAX;
         if (listPopupWindow != null)
-            listPopupWindow.e(height * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
+            listPopupWindow.setHeight(height * getResources().getDimensionPixelOffset(R.dimen.__picker_item_directory_height));
     }
 
     public PhotoGridAdapter2 getPhotoGridAdapter2() {
@@ -147,7 +147,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
         // The instance is kept across configuration changes, so onCreate does not run again there
         // and the lists and adapters built here survive. Views are still rebuilt in onCreateView.
         setRetainInstance(true);
-        mGlideRequestManager = b_2.a(this);
+        mGlideRequestManager = Glide.with(this);
         directories = new ArrayList<>();
         directoriesAll = new ArrayList<>();
 
@@ -228,12 +228,12 @@ public class PhotoPickerFragmentEdit extends Fragment {
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(PhotoGridAdapter2);
-        recyclerView.setItemAnimator(new g_2());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         final LinearLayout wrap_folder = (LinearLayout) rootView.findViewById(R.id.wrap_folder);
         final ImageView directIcon = (ImageView) rootView.findViewById(R.id.directIcon);
         final TextView folder = (TextView) rootView.findViewById(R.id.folder);
 
-        listPopupWindow = new i0(getActivity());
+        listPopupWindow = new ListPopupWindow(getActivity());
         rv_cat.setAdapter(photoCatAdapter);
 
         PhotoGridAdapter2.setOnCameraClickListener(new View.OnClickListener() {
@@ -263,7 +263,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
                 super.onScrolled(recyclerView, dx, dy);
                 // pause image loading while scrolling fast
                 if (Math.abs(dy) > SCROLL_THRESHOLD) {
-                    mGlideRequestManager.f();
+                    mGlideRequestManager.pauseRequests();
                 } else {
                     resumeRequestsIfNotDestroyed();
                 }
@@ -387,7 +387,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
      */
     public void resumeRequestsIfNotDestroyed() {
         if (AndroidLifecycleUtils.canLoadImage(this)) {
-            mGlideRequestManager.g();
+            mGlideRequestManager.resumeRequests();
         }
     }
 
@@ -400,13 +400,13 @@ public class PhotoPickerFragmentEdit extends Fragment {
         public View.OnClickListener onCameraClickListener = null;
         public boolean hasCamera = true;
         public boolean previewEnable = true;
-        public k_2 glide;
+        public RequestManager glide;
         public int columnNumber = COL_NUMBER_DEFAULT;
         public int imageSize;
         public List<Integer> _listselected = new ArrayList<Integer>();
 
 
-        public PhotoGridAdapter2(Context context, k_2 glide, List<PhotoDirectory> photoDirectories) {
+        public PhotoGridAdapter2(Context context, RequestManager glide, List<PhotoDirectory> photoDirectories) {
             this.photoDirectories = photoDirectories;
             this.glide = glide;
             setColumnNumber(context, columnNumber);
@@ -415,7 +415,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
         }
 
 
-        public PhotoGridAdapter2(Context context, k_2 glide, List<PhotoDirectory> photoDirectories,
+        public PhotoGridAdapter2(Context context, RequestManager glide, List<PhotoDirectory> photoDirectories,
                                  ArrayList<String> originalPhotos, int column) {
             // The delegating constructor first sizes cells for 3 columns, then the next line
             // recomputes them for the requested count.
@@ -480,17 +480,16 @@ public class PhotoPickerFragmentEdit extends Fragment {
                 // with getItemViewType and getItemCount.
                 final Photo photo = showCamera() ? currentPhotos.get(position - 1) : currentPhotos.get(position);
                 if (AndroidLifecycleUtils.canLoadImage(holder.ivPhoto.getContext())) {
-                    f_2 options = new f_2();
-                    options.a().b().a(imageSize, imageSize)
-                            .a(R.drawable.bg_grey);
+                    RequestOptions options = new RequestOptions();
+                    options.centerCrop().dontAnimate().override(imageSize, imageSize)
+                            .placeholder(R.drawable.bg_grey);
 
-                    glide.a(options);
-                    j_2 request = glide.b();
+                    glide.setDefaultRequestOptions(options);
+                    RequestBuilder request = glide.asDrawable();
                     // the photo file is the model to load
-                    request.G = new File(photo.getPath());
-                    request.M = true;
-                    request.b(0.5f);
-                    request.a(holder.ivPhoto);
+                    request.load(new File(photo.getPath()));
+                    request.thumbnail(0.5f);
+                    request.into(holder.ivPhoto);
                 }
 
                 final boolean isSelected = isSelected(photo);
@@ -565,7 +564,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
 
         @Override
         public void onViewRecycled(PhotoViewHolder holder) {
-            glide.a(holder.ivPhoto);
+            glide.clear(holder.ivPhoto);
             super.onViewRecycled(holder);
         }
 
@@ -589,27 +588,27 @@ public class PhotoPickerFragmentEdit extends Fragment {
 
 
     public class PhotoCatAdapter extends RecyclerView.Adapter<PhotoCatAdapter.ViewHolder> {
-        public k_2 glide;
+        public RequestManager glide;
         public List<PhotoDirectory> directories = new ArrayList<PhotoDirectory>();
         public int sel = 0;
 
-        public PhotoCatAdapter(k_2 glide, List<PhotoDirectory> directories) {
+        public PhotoCatAdapter(RequestManager glide, List<PhotoDirectory> directories) {
             this.directories = directories;
             this.glide = glide;
         }
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            f_2 options = new f_2();
+            RequestOptions options = new RequestOptions();
             final int THUMBNAIL_SIZE = 800;
             final PhotoDirectory directory = directories.get(position);
-            options.b()
-                    .c()
-                    .a(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
-            glide.a(options);
-            j_2<Drawable> request = glide.a(directory.getCoverPath());
-            request.b(0.1f);
-            request.a(holder.ivCover);
+            options.dontAnimate()
+                    .dontTransform()
+                    .override(THUMBNAIL_SIZE, THUMBNAIL_SIZE);
+            glide.setDefaultRequestOptions(options);
+            RequestBuilder<Drawable> request = glide.load(directory.getCoverPath());
+            request.thumbnail(0.1f);
+            request.into(holder.ivCover);
             holder.tvName.setText(directory.getName());
             // The count is shown in parentheses with a leading space, for example " (12)".
             holder.tvCount.setText(" (" + directory.getPhotos().size() + "" + ")");

@@ -81,9 +81,9 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.draw_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // not cancelable
-        builder.a.r = false;
-        builder.a(inflate);
-        final AlertDialog create = builder.a();
+        builder.setCancelable(false);
+        builder.setView(inflate);
+        final AlertDialog create = builder.create();
         inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Dismissing the tutorial clears only the first-draw flag of the current mode, so
@@ -208,15 +208,15 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
             // In splash mode the horizontal bias of the two tabs is moved, since the blur number
             // button is hidden.
             androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) shape.getLayoutParams();
-            layoutParams.z = 0.3f;
+            layoutParams.horizontalBias = 0.3f;
             shape.setLayoutParams(layoutParams);
             androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) draw.getLayoutParams();
-            layoutParams2.z = 0.7f;
+            layoutParams2.horizontalBias = 0.7f;
             draw.setLayoutParams(layoutParams2);
         } else {
             splashView.setImageBitmap(blurBitmap);
             // In blur mode the number button is limited to values 0 through 10.
-            blurNumber.a(0, 10);
+            blurNumber.setRange(0, 10);
         }
         blurNumber.setOnValueChangeListener(new ElegantNumberButton.OnValueChangeListener() {
             public void onValueChange(ElegantNumberButton elegantNumberButton, int i, int i2) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import outlined.common.util.helper.StringAppender;
+import app.util.StringAppender;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 
