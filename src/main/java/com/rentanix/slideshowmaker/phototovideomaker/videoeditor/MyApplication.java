@@ -111,7 +111,10 @@ public class MyApplication extends MultiDexApplication {
         // The app directory is the external storage root plus the directory name saved in
         // preferences. An empty saved name leaves the root itself.
         this.APP_DIRECTORY = new File(mSdCard + File.separator + saveDirectory);
+        com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.FileUtils.setAppDirectory(APP_DIRECTORY);
         AudienceNetworkAds.initialize(context);
+        // Creates and loads the shared interstitial that every later showFacebookFullScreenAd(ctx, true) call uses.
+        com.rentanix.slideshowmaker.phototovideomaker.videoeditor.FbAds.FacebookAds.showFacebookFullScreenAd(context, false);
          // Dates use the yyyy/MM/dd pattern, so the stored string and today's string can be parsed
          // and compared with each other. The same-day check below relies on both sides using this
          // pattern.
@@ -270,6 +273,9 @@ public class MyApplication extends MultiDexApplication {
                             MyApplication.bitmap_list = new ArrayList<Bitmap>();
                             MyApplication.bitmap_list.clear();
                             MyApplication.st_bitmap_list.clear();
+                            if (count > 0) {
+                                callat(MyApplication.appsModels.get(0).getLogo());
+                            }
 
 
 
@@ -290,7 +296,7 @@ public class MyApplication extends MultiDexApplication {
                         Utills.stopLoader(Utills.dialogLoader);
                     }
 
-                    Log.e("failer2", responseString);
+                    Log.e("failer2", "" + responseString);
                 }
 
                 @Override
@@ -299,7 +305,7 @@ public class MyApplication extends MultiDexApplication {
                         Utills.stopLoader(Utills.dialogLoader);
                     }
 
-                    Log.e("failer", errorResponse.toString());
+                    Log.e("failer", "" + errorResponse);
                 }
 
                 @Override

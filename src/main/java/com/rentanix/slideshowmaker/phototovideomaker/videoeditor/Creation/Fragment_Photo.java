@@ -353,6 +353,10 @@ public class Fragment_Photo extends Fragment {
                                         // The renamed file always lands in the Photo folder under
                                         // the typed title, whatever the title contains.
                                         File dir = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()), "Photo/" + editTitle.getText().toString() + ext);
+                                        // same name: copying onto itself and deleting would lose the file
+                                        if (dir.getAbsolutePath().equals(GridAdapter.this.file.getAbsolutePath())) {
+                                            return;
+                                        }
                                         Log.e("Dsaajdsakdasd", "---- " + dir.getAbsolutePath());
                                         // Rename is copy then delete: the original is removed
                                         // after the copy returns, even if the copy failed and

@@ -555,7 +555,11 @@ public class Fragment_video extends Fragment {
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(file.getAbsolutePath());
             holder.tv_musicduaration.setText(strSize + " | " + VideoUtils.getAudioDuration(retr.extractMetadata(9)));
-            retr.release();
+            try {
+                retr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             if (Fragment_video.this.is_click) {
                 holder.rel_select.setVisibility(View.VISIBLE);
                 // Membership is tested with File.equals, which compares paths. Rebuilt File
@@ -745,6 +749,10 @@ public class Fragment_video extends Fragment {
                                 // to whatever title was typed.
                                 String fileExt = file.getName().substring(file.getName().lastIndexOf("."));
                                 File newPath = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_video.this.getActivity()), "Video/" + editTitle.getText().toString() + fileExt);
+                                // same name: copying onto itself and deleting would lose the file
+                                if (newPath.getAbsolutePath().equals(file.getAbsolutePath())) {
+                                    return;
+                                }
                                 // Renaming is done as copy, then replace the row, then delete the
                                 // source, so a failed copy still deletes the original. The new
                                 // file is always placed in the Video folder.

@@ -292,10 +292,8 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
                             File path = new File(MyApplication.APP_DIRECTORY, ".SelectedImage");
 
 
-                            // The file name is built from the list size before the new entry is
-                            // added. A list of 5 gives img05.jpg; %02d pads to at least two
-                            // digits, so 100 gives img100.jpg.
-                            File filePath = new File(path, String.format("img%02d.jpg", application.getSelectedImages().size()));
+                            // A new name, so the copy never overwrites another slide's file.
+                            File filePath = new File(path, "img" + System.currentTimeMillis() + ".jpg");
 
                             ImageData imageData = new ImageData();
                             imageData.setImagePath(filePath.getAbsolutePath());

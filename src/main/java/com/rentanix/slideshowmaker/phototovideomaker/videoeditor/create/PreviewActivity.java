@@ -576,6 +576,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         dialog.dismiss();
+                        MyApplication.isBreak = true;
                         finish();
                     }
                 })
@@ -611,6 +612,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                     break;
 
                 case 101:
+                    // a cancelled picker answers "result" false and keeps the current music
+                    if (!data.getBooleanExtra("result", false)) break;
 
                     // After choosing music, isFromSdCardAudio makes setTheme keep this track
                     // instead of copying the theme's raw music.
@@ -909,7 +912,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
      * break and stopped, the theme's generated directory is deleted off the main thread, and reset
      * runs one second later.
      */
-    private void new_theme_formate() {
+    public void new_theme_formate() {
 
         // The break flag is set before stopService, and reset clears it again before restarting.
         MyApplication.isBreak_servicess = true;
@@ -1409,17 +1412,16 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             vh.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
 
-                    // The category folder name is assumed to be the eighth path segment, so it
-                    // depends on a fixed sticker-storage path depth.
+                    // The category folder name is the path segment before thumb.png.
                     String[] s = stickerCategoryArrayList.get(i).getPath().split("/");
-                    Log.e("onClick: ", s[7]);
+                    Log.e("onClick: ", s[s.length - 2]);
                     for (int j = 0; j < stickerCategoryArrayList.size(); j++) {
                         stickerCategoryArrayList.get(j).setSelected(false);
 
                     }
 
                     stickerCategoryArrayList.get(i).setSelected(true);
-                    loadStickerStorage(s[7]);
+                    loadStickerStorage(s[s.length - 2]);
                     row_index = i;
                     notifyDataSetChanged();
                     galleryAdapter.notifyDataSetChanged();
@@ -1589,14 +1591,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 mp.prepare();
                 final MusicData data = new MusicData();
                 data.track_data = dest.getAbsolutePath();
-                mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                    @Override
-                    public void onPrepared(MediaPlayer mp) {
-                        data.track_duration = mp.getDuration();
-                        mp.stop();
-
-                    }
-                });
+                data.track_duration = mp.getDuration();
+                mp.release();
                 data.track_Title = "temp";
                 application.setMusicData(data);
 
@@ -1813,6 +1809,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
                 Intent servicestop = new Intent(getApplicationContext(), ImageCreatorService.class);
                 stopService(servicestop);
+                MyApplication.isBreak = true;
                 // Adding images stops generation and closes this screen, returning to the previous
                 // one.
                 finish();
@@ -1838,6 +1835,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         application.videoImages.clear();
 
         MyApplication.isBreak = false;
+        Glob.isOverlay = false;
         Intent intent2 = new Intent(getApplicationContext(), ImageCreatorService.class);
         intent2.putExtra("selected_theme", this.application.getCurrentTheme());
         startService(intent2);

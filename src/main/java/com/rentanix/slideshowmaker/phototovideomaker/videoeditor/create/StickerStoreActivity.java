@@ -253,9 +253,8 @@ public class StickerStoreActivity extends AppCompatActivity {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Every themeNativeCount-th position spans both columns: with a count of 5,
-                    // positions 4, 9, 14 do. A count of zero would throw on the modulo.
-                    if ((position + 1) % MyApplication.themeNativeCount == 0)
+                    // Ad rows (view type 0) span both columns, wherever the adapter put them.
+                    if (adapter.getItemViewType(position) == 0)
                         return 2;
                     else
                         return 1;

@@ -224,7 +224,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                             } else {
                                 // This toast is the only feedback when Instagram cannot take the
                                 // share.
-                                Toast.makeText(getApplicationContext(), "Hello Javatpoint", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(getApplicationContext(), "Instagram is not installed", Toast.LENGTH_SHORT).show();
                             }
 
                         }
@@ -286,6 +286,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
             }
         });
+        card_more.setOnClickListener(v -> shareImage(SaveAndShareActivity.this, finalFile, v));
         ((TextView) findViewById(R.id.path)).setText(str);
 
         // Ads are loaded only for users without a recorded purchase.

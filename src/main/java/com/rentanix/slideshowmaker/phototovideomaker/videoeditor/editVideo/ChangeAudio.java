@@ -360,14 +360,14 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         final LinearLayout llAudioSettings=findViewById(R.id.llAudioSettings);
         final LinearLayout cutLayout = findViewById(R.id.linearLayout3);
 
-        // In trim mode this closes the activity held in ConvertVideoToAudioActivity.context.
+        // In trim mode this closes the activity held in ChangeAudioActivity.context.
         // Otherwise it resets the static range to the whole video and switches back from the cut
         // panel to the settings panel; the thumbs are left where they are.
         imgClose.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ConvertVideoToAudioActivity.isFromTrim) {
-                    ((Activity) ConvertVideoToAudioActivity.context).finish();
+                if (ChangeAudioActivity.isFromTrim) {
+                    ((Activity) ChangeAudioActivity.context).finish();
                 } else {
                     _EndPosition = _Duration;
                     _StartPosition = 0;
@@ -398,7 +398,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
             }
         });
 
-        Log.e("sdasgahjdsgadhajs"," ---- "+ConvertVideoToAudioActivity.isFromTrim);
+        Log.e("sdasgahjdsgadhajs"," ---- "+ChangeAudioActivity.isFromTrim);
         final TextView txtCut = findViewById(R.id.txtCut);
         // Pauses only the music, then shows the cut panel in place of the settings panel; the
         // video keeps its current state.
@@ -420,7 +420,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         btnSave.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ConvertVideoToAudioActivity.isFromTrim) {
+                if (ChangeAudioActivity.isFromTrim) {
                     if (FacebookAds.showFacebookFullScreenAd(_Context,true)) {
                         FacebookAds.fbinterstitialAd.setAdListener(new AbstractAdListener() {
                             @Override

@@ -416,7 +416,7 @@ public class ChooseVideoForMergeActivity extends AppCompatActivity {
                 public void onClick(View v) {
 
                     // lift the exclusion of this video by swapping its id for one that matches nothing
-                    selectionVideo = selectionVideo.replace("" + model.getId(), "-11");
+                    selectionVideo = selectionVideo.replaceAll("!= " + model.getId() + "\\b", "!= -11");
                     // This query carries no title filter, because the result only feeds the main
                     // list below and not the search list.
                     cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMergeActivity.this, selectionVideo);

@@ -43,8 +43,8 @@ import java.util.ArrayList;
 public class ChooseVideoForMp3Activity extends AppCompatActivity {
 
     /**
-     * dataFolder must be filled before this activity starts, because setview() reads its size and
-     * copies it straight away. dataFolderCopy holds the unfiltered list so an emptied search can
+     * dataFolder is filled with the device's video folders when setview() builds the lists, and
+     * copied straight away. dataFolderCopy holds the unfiltered list so an emptied search can
      * bring every folder back.
      */
     public static ArrayList<VideoFolderModel> dataFolder, dataFolderCopy;
@@ -84,6 +84,7 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
             } else finish();
         });
 
+        dataFolder = VideoUtils.getVideoFolders(this);
         Log.e("folder", dataFolder.size() + "..");
         // The copy must be taken before any search runs. The folder search filters dataFolder in
         // place, and this snapshot is the only way to restore the full list.

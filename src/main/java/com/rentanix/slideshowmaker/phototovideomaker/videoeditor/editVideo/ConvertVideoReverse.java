@@ -432,8 +432,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
 
                         // In trim mode, close leaves the activity. Otherwise the range goes back
                         // to the whole video and the settings panel returns.
-                        if (ConvertVideoToAudioActivity.isFromTrim) {
-                            ((Activity) ConvertVideoToAudioActivity.context).finish();
+                        if (ConvertVideoReverseActivity.isFromTrim) {
+                            ((Activity) ConvertVideoReverseActivity.context).finish();
                         } else {
                             // Resets to the full range, 0 to _Duration ms; the thumbs on the bar
                             // are not moved here.
@@ -465,8 +465,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     }
                 });
 
-        Log.e("sdasgahjdsgadhajs", " ---- " + ConvertVideoToAudioActivity.isFromTrim);
-        if (ConvertVideoToAudioActivity.isFromTrim) {
+        Log.e("sdasgahjdsgadhajs", " ---- " + ConvertVideoReverseActivity.isFromTrim);
+        if (ConvertVideoReverseActivity.isFromTrim) {
             llAudioSettings.setVisibility(GONE);
             linearLayout3.setVisibility(View.VISIBLE);
         } else {
@@ -492,7 +492,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ConvertVideoToAudioActivity.isFromTrim) {
+                        if (ConvertVideoReverseActivity.isFromTrim) {
                             // In trim mode Done saves straight away. Otherwise it reloads the
                             // track from the application's current music choice and goes back to
                             // the settings panel.

@@ -93,10 +93,11 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // Any non-OK result is ignored; only request 101 from startMusicChange reloads the music.
+        // Any non-OK result is ignored; only request 101 from startMusicChange with "result" true
+        // reloads the music.
         if (resultCode != RESULT_OK) {
 
-        } else if (requestCode == 101) {
+        } else if (requestCode == 101 && intent.getBooleanExtra("result", false)) {
             convertVideoToAudio.reinitMusic();
         }
     }

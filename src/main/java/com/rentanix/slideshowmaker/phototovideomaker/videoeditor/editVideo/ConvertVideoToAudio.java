@@ -835,9 +835,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             // Progress 100 gives 1.0 and 50 gives 0.5; the division is done in float, so fractions
             // are kept.
             volume =  volume1/ 100;
-            // The first channel entry maps to "1" and any other to "2"; this is the value later
-            // passed to -ac.
-            channel = spinnerChannel.getSelectedItemPosition() == 0 ? "1" : "2";
+            // The first channel entry, Stereo, maps to "2" and Mono to "1"; this is the value
+            // later passed to -ac.
+            channel = spinnerChannel.getSelectedItemPosition() == 0 ? "2" : "1";
             Log.e("sadsadjahsdsa", " --- "+fadeout+" innnn "+fadein);
             dialog.dismiss();
         });
@@ -1679,15 +1679,17 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             args.add("copy");
         } else {
 
-            args.add("-af");
-            args.add("volume=" + volume);
             // The fade-out starts fadeout seconds before the end: a 10 to 40 second range with a 3
-            // second fade-out starts it at 37.
+            // second fade-out starts it at 37. ffmpeg keeps only the last -af, so the filters go
+            // in one; fade times are seconds of the input, and an Off fade adds no filter.
             int outStart = endMs - fadeout;
+            String filters = "volume=" + volume;
+            if (fadein > 0)
+                filters += ",afade=t=in:st=" + startMs + ":d=" + fadein;
+            if (fadeout > 0)
+                filters += ",afade=t=out:st=" + outStart + ":d=" + fadeout;
             args.add("-af");
-            args.add("afade=t=in:ss="+startMs+":d="+fadein);
-            args.add("-af");
-            args.add("afade=t=out:st="+outStart+":d="+fadeout);
+            args.add(filters);
 
 
             args.add("-ss");

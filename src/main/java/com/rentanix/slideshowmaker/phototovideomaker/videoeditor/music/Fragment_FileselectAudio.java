@@ -449,7 +449,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
     /**
      * Back steps up one folder by cutting the path at its last "/". At the storage root, given
-     * with either one or two leading slashes, it finishes the activity with RESULT_OK and "result"
+     * with one or two leading slashes or, after going up, with no trailing one, it finishes the activity with RESULT_OK and "result"
      * set to false. It does the same when pathItem is null or the cut throws.
      */
     public void method_breckpressed_audio() {
@@ -461,7 +461,7 @@ public class Fragment_FileselectAudio extends Fragment {
             try {
                 strNew = pathItem.substring(0, pos);
 
-                if (pathItem.equalsIgnoreCase("/storage/emulated/0/") || pathItem.equalsIgnoreCase("//storage/emulated/0/")) {
+                if (pathItem.equalsIgnoreCase("/storage/emulated/0/") || pathItem.equalsIgnoreCase("//storage/emulated/0/") || pathItem.equalsIgnoreCase("/storage/emulated/0")) {
                     if (getActivity() != null) {
                         Intent intent = new Intent();
                         intent.putExtra("result", false);

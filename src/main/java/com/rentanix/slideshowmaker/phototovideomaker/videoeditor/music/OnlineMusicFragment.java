@@ -146,9 +146,10 @@ public class OnlineMusicFragment extends Fragment {
                                 arrayList.add(musicModelList);
 
                             }
-                            ModelMusicList modelMusicList = new ModelMusicList();
                             for (int i = 0; i < arrayList.size(); i++) {
+                                ModelMusicList modelMusicList = new ModelMusicList();
                                 modelMusicList.filepath = arrayList.get(i).assets;
+                                modelMusicList.track = i;
                                 getvideo_list.add(modelMusicList);
                             }
                             onlinProgressbar.setVisibility(View.GONE);
@@ -177,6 +178,7 @@ public class OnlineMusicFragment extends Fragment {
     public class ModelMusicList {
         public String filepath;
         public String type = "";
+        public int track;
 
         public ModelMusicList() {
         }
@@ -275,8 +277,10 @@ public class OnlineMusicFragment extends Fragment {
                     }
                     break;
                 case TYPE_GRID:
-                    holder.tv_musicname.setText(OnlineMusicFragment.arrayList.get(position).title + ".mp3");
-                    holder.tv_musicduaration.setText((OnlineMusicFragment.arrayList.get(position).assets_size / 1024L) + "kb | " + OnlineMusicFragment.arrayList.get(position).duration);
+                    // ad rows shift the positions, so each row keeps the index of its track
+                    final int track = arrayList.get(position).track;
+                    holder.tv_musicname.setText(OnlineMusicFragment.arrayList.get(track).title + ".mp3");
+                    holder.tv_musicduaration.setText((OnlineMusicFragment.arrayList.get(track).assets_size / 1024L) + "kb | " + OnlineMusicFragment.arrayList.get(track).duration);
 
                     holder.playpauese.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -291,7 +295,7 @@ public class OnlineMusicFragment extends Fragment {
                                     fileDir.mkdirs();
                                 }
 
-                                name = musicFileName(OnlineMusicFragment.arrayList.get(position).title);
+                                name = musicFileName(OnlineMusicFragment.arrayList.get(track).title);
 
                                 File file = new File(fileDir, name);
 
@@ -304,7 +308,7 @@ public class OnlineMusicFragment extends Fragment {
                                     flag = 1;
                                     setDownloadDialog();
 
-                                    new DownloadFileFromURL(OnlineMusicFragment.arrayList.get(position).assets, Glob.getOnlineMusicPath(context) + name, download_progress, OnlineMusicFragment.arrayList.get(position).assets_size, downloadProgress, downloadDialog).execute();
+                                    new DownloadFileFromURL(OnlineMusicFragment.arrayList.get(track).assets, Glob.getOnlineMusicPath(context) + name, download_progress, OnlineMusicFragment.arrayList.get(track).assets_size, downloadProgress, downloadDialog).execute();
 
                                 }
                             }
@@ -325,7 +329,7 @@ public class OnlineMusicFragment extends Fragment {
                                 fileDir.mkdirs();
                             }
 
-                            name = musicFileName(OnlineMusicFragment.arrayList.get(position).title);
+                            name = musicFileName(OnlineMusicFragment.arrayList.get(track).title);
 
                             File file = new File(fileDir, name);
 
@@ -339,7 +343,7 @@ public class OnlineMusicFragment extends Fragment {
                                 flag = 0;
                                 try {
                                     setDownloadDialog();
-                                    new DownloadFileFromURL(OnlineMusicFragment.arrayList.get(pos).assets, Glob.getOnlineMusicPath(context) + name, download_progress, OnlineMusicFragment.arrayList.get(pos).assets_size, downloadProgress, downloadDialog).execute();
+                                    new DownloadFileFromURL(OnlineMusicFragment.arrayList.get(track).assets, Glob.getOnlineMusicPath(context) + name, download_progress, OnlineMusicFragment.arrayList.get(track).assets_size, downloadProgress, downloadDialog).execute();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -375,7 +375,7 @@ public class MyVideoActivity extends PermissionActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                         size--;
-                        cur.moveToNext();
+                        cur.moveToPrevious();
                     }
                 }
             }

@@ -132,6 +132,7 @@ public class CreateVideoService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
         application = MyApplication.getInstance();
+        ffTask = null;
         Log.e("spider: ", "service called");
 
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -156,11 +157,8 @@ public class CreateVideoService extends IntentService {
         // The audio is built before the frames are ready because joinAudio only needs the total
         // length and the music track.
         joinAudio();
-        // wait until the image creator service has written all frames
-        while (true) {
-            if (ImageCreatorService.isImageComplate) {
-                break;
-            }
+        // wait until the image creator service has written all frames and the music is joined
+        while (!ImageCreatorService.isImageComplate || !audioJoined) {
         }
         Log.e("createVideo", "video create start");
 
@@ -313,6 +311,7 @@ public class CreateVideoService extends IntentService {
         // would add extra repeats, and a leftover mp3 would already be in the output's place.
         audioFile.delete();
         audioIp.delete();
+        audioJoined = false;
 
         Log.e("in_joinAudio", toatalSecond + "_in_joinAudio");
         int z = 0;
@@ -348,6 +347,7 @@ public class CreateVideoService extends IntentService {
                             @Override
                             public void onFinish() {
                                 Log.e("=*=*=*=*=*=*", "onFinish: Doneeeee");
+                                audioJoined = true;
 
                             }
 
@@ -357,19 +357,21 @@ public class CreateVideoService extends IntentService {
                             }
                         });
                     } catch (Exception e) {
+                        audioJoined = true;
                     }
                 } else {
                     Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
-
+                    audioJoined = true;
                 }
-                // The method returns right after starting the job, so the concat may still be
-                // running when video encoding is set up.
+                // The method returns right after starting the job; createVideo waits for
+                // audioJoined before the video pass reads audio.mp3.
                 return;
             }
             z++;
         }
     }
     public float toatalSecond;
+    public volatile boolean audioJoined;
 
     /**
      * This converts an ffmpeg log line into a percentage of toatalSecond. For example,

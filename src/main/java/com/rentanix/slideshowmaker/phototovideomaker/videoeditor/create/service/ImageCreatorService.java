@@ -229,9 +229,9 @@ public class ImageCreatorService extends IntentService {
                 int frame = 0;
                 frameLoop:
                 while (frame < FinalMaskBitmap.ANIMATED_FRAME) {
-                    // The theme is re-checked on every frame, so a theme change stops writing
-                    // frames for the old theme.
-                    if (isSameTheme() && !MyApplication.isBreak) {
+                    // The theme and the stop request are re-checked on every frame, so a theme
+                    // change or a new render stops writing frames for the old one.
+                    if (isSameTheme() && !MyApplication.isBreak && !MyApplication.isBreak_servicess) {
                         Bitmap bitmap = effect.getMask(bm, bm1, frame);
 
                         if (Glob.gpuImageFilter != null) {

@@ -115,9 +115,8 @@ public class FileUtils {
 
         File file = new File(nerideLocationpicture.getPath() + File.separator + targetPdfPath);
         try {
-            // The stream opens in append mode, so a same-second name collision appends to the
-            // existing file.
-            FileOutputStream out = new FileOutputStream(file, true);
+            // A same-second name collision replaces the existing file.
+            FileOutputStream out = new FileOutputStream(file);
             if (MyApplication.outputformate.equalsIgnoreCase(".JPG")) {
                 if (MyApplication.exportsize.equalsIgnoreCase("Regular")) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);

@@ -11,8 +11,12 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.VideoModel.VideoFolderModel;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Locale;
 
 /** The device's videos, the output folders, and the small media helpers of the video tools. */
@@ -33,6 +37,21 @@ public class VideoUtils {
         String[] args = {folder.getAbsolutePath() + "/%", folder.getAbsolutePath() + "/%/%", "%" + titleFilter + "%"};
         return context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, VIDEO_COLUMNS, selection, args,
                 MediaStore.Video.Media.DATE_ADDED + " DESC");
+    }
+
+    /** The folders holding the device's videos, each with its newest video for the thumbnail. */
+    public static ArrayList<VideoFolderModel> getVideoFolders(Context context) {
+        Map<String, VideoFolderModel> folders = new LinkedHashMap<>();
+        try (Cursor cursor = getAllVideos(context, null)) {
+            while (cursor != null && cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                File folder = new File(path).getParentFile();
+                if (folder != null && !folders.containsKey(folder.getPath())) {
+                    folders.put(folder.getPath(), new VideoFolderModel(folder.getName(), folder.getPath(), path));
+                }
+            }
+        }
+        return new ArrayList<>(folders.values());
     }
 
     /** Milliseconds as "mm:ss" (or "h:mm:ss"); throws NumberFormatException when ms is not a number. */

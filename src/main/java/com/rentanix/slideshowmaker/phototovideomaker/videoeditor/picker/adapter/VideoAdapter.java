@@ -38,13 +38,13 @@ public class VideoAdapter extends GenericAdapter<VideoModel> {
         // sit in the same try block, and the row is still returned.
         try {
             // The duration is in milliseconds and is shown as minutes:seconds within the hour. For
-            // example, 3,725,000 ms is 1 h 2 m 5 s and is shown as "02:05". The formatted text is
-            // never set on videoDuration.
+            // example, 3,725,000 ms is 1 h 2 m 5 s and is shown as "02:05".
             Long millis = Long.valueOf(arrayList.get(position).duration);
             String dd = String.format("%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                     TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
             );
+            viewHolder.videoDuration.setText(dd);
             Glide.with(context).load(arrayList.get(position).path).apply(
                     new RequestOptions().placeholder(R.drawable.image_placeholder)).into(viewHolder.imageView);
 
