@@ -16,8 +16,11 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.ArrangeActivity;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.GalleryActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editPhoto.EditImageActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.fragment.PhotoPickerFragmentEdit;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.PhotoPicker;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,6 +86,51 @@ public class PickerTest {
         }
     }
 
+    private GalleryActivity openGallery() throws Exception {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPicker.builder().setPhotoCount(50).setPreviewEnabled(false).setShowCamera(false).start(main, "create");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        waitFor(() -> gallery.customImageAdepter != null);
+        return gallery;
+    }
+
+    private static void pick(GalleryActivity gallery, int index) {
+        gallery.customImageAdepter.getView(index, null, gallery.gridview_sub).performClick();
+    }
+
+    @Test
+    public void createPicksAreCopiedAndArranged() throws Exception {
+        GalleryActivity gallery = openGallery();
+        pick(gallery, 2);
+        pick(gallery, 0);
+        pick(gallery, 2);
+        gallery.txt_next.performClick();
+
+        Intent next = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(ArrangeActivity.class.getName(), next.getComponent().getClassName());
+        List<?> selected = MyApplication.getInstance().getSelectedImages();
+        assertEquals(3, selected.size());
+        File[] sources = {Images.files.get(2), Images.files.get(0), Images.files.get(2)};
+        for (int i = 0; i < 3; i++) {
+            File copy = new File(MyApplication.APP_DIRECTORY, String.format(".SelectedImage/img%02d.jpg", i));
+            assertEquals(copy.getAbsolutePath(), MyApplication.getInstance().getSelectedImages().get(i).imagePath);
+            assertArrayEquals(Files.readAllBytes(sources[i].toPath()), Files.readAllBytes(copy.toPath()));
+        }
+    }
+
+    @Test
+    public void createNeedsTwoToFiftyPicks() throws Exception {
+        GalleryActivity gallery = openGallery();
+        pick(gallery, 0);
+        gallery.txt_next.performClick();
+        assertEquals("Please Add atleast 2 Images", ShadowToast.getTextOfLatestToast());
+        for (int i = 0; i < 50; i++) pick(gallery, 1);
+        gallery.txt_next.performClick();
+        assertEquals("Max 50 Images", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(gallery).getNextStartedActivity());
+    }
+
     @Test
     public void editTapOpensEditorWithPathAndRotation() throws Exception {
         File photo = Images.files.get(1);
@@ -91,7 +139,9 @@ public class PickerTest {
         exif.saveAttributes();
         MyApplication.typeClcik = "edit";
 
-        Intent intent = new Intent().putExtra("MAX_COUNT", 1).putExtra("SHOW_CAMERA", false);
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoPicker.builder().setPhotoCount(1).setPreviewEnabled(false).setShowCamera(false).start(main);
+        Intent intent = shadowOf(main).getNextStartedActivity();
         PhotoPickerEditActivity picker = Robolectric.buildActivity(PhotoPickerEditActivity.class, intent).setup().get();
         PhotoPickerFragmentEdit.PhotoGridAdapter2 grid = picker.pickerFragment.getPhotoGridAdapter2();
         waitFor(() -> grid.getItemCount() == 3);
