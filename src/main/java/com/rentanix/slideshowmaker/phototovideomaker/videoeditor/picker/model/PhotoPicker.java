@@ -2,47 +2,49 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.GalleryActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.PhotoPickerEditActivity;
 
 /**
- * Starts a photo picker: the slideshow gallery for the "create" tag, otherwise the one-photo edit
- * picker, with the picker's options as extras.
+ * Opens a photo picker with the options set on its builder: start(activity) opens the one-photo
+ * picker whose tap goes to the editor; start(activity, "create") opens the slideshow gallery.
  */
 public class PhotoPicker {
-    public static final int REQUEST_CODE = 233;
+    public static final String EXTRA_MAX_COUNT = "MAX_COUNT";
+    public static final String EXTRA_SHOW_CAMERA = "SHOW_CAMERA";
+    public static final String EXTRA_SHOW_GIF = "SHOW_GIF";
+    public static final String EXTRA_PREVIEW_ENABLED = "PREVIEW_ENABLED";
 
     public static PhotoPickerBuilder builder() {
         return new PhotoPickerBuilder();
     }
 
     public static class PhotoPickerBuilder {
-        private final Intent intent = new Intent();
+        private final Bundle mPickerOptionsBundle = new Bundle();
 
         public PhotoPickerBuilder setPhotoCount(int photoCount) {
-            intent.putExtra("MAX_COUNT", photoCount);
+            mPickerOptionsBundle.putInt(EXTRA_MAX_COUNT, photoCount);
             return this;
         }
 
         public PhotoPickerBuilder setPreviewEnabled(boolean previewEnabled) {
-            intent.putExtra("PREVIEW_ENABLED", previewEnabled);
+            mPickerOptionsBundle.putBoolean(EXTRA_PREVIEW_ENABLED, previewEnabled);
             return this;
         }
 
         public PhotoPickerBuilder setShowCamera(boolean showCamera) {
-            intent.putExtra("SHOW_CAMERA", showCamera);
+            mPickerOptionsBundle.putBoolean(EXTRA_SHOW_CAMERA, showCamera);
             return this;
         }
 
         public void start(Activity activity) {
-            intent.setClass(activity, PhotoPickerEditActivity.class);
-            activity.startActivityForResult(intent, REQUEST_CODE);
+            activity.startActivity(new Intent(activity, PhotoPickerEditActivity.class).putExtras(mPickerOptionsBundle));
         }
 
-        public void start(Activity activity, String tag) {
-            intent.setClass(activity, "create".equals(tag) ? GalleryActivity.class : PhotoPickerEditActivity.class);
-            activity.startActivityForResult(intent, REQUEST_CODE);
+        public void start(Activity activity, String type) {
+            activity.startActivity(new Intent(activity, GalleryActivity.class).putExtras(mPickerOptionsBundle));
         }
     }
 }
