@@ -178,7 +178,8 @@ public class MyApplication extends MultiDexApplication {
 
     private Boolean storeImage(Bitmap imageData,int i) {
         File mediaStorageDir = getFilesDir();
-        if (mediaStorageDir == null){
+        // A logo whose download failed arrives as null and, like a failed write, adds nothing.
+        if (mediaStorageDir == null || imageData == null){
             Log.d("nodta", "Error creating media file, check storage permissions: " );
             return false;}
 
