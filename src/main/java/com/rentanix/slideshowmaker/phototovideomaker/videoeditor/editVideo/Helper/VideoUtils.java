@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Rect;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -70,7 +69,7 @@ public class VideoUtils {
 
     /** The public output folder, whose Video, Audio and Photo folders hold what the app made. */
     public static String getExternalDirectoryPathLast(Context context) {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + MyApplication.saveDirectory;
+        return MyApplication.APP_DIRECTORY.getAbsolutePath();
     }
 
     public static void animationPopUp(View view) {
