@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
@@ -38,14 +45,36 @@ public class ExportTest {
         return out;
     }
 
+    private static void assertPixel(int rgb, File video, int x, int y) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", "1", "-i", video.getPath(), "-frames:v", "1",
+                "-vf", "crop=2:2:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
+        byte[] actual = p.getInputStream().readAllBytes();
+        for (int i = 0; i < 3; i++) {
+            assertEquals(rgb >> (16 - 8 * i) & 255, actual[i] & 255, 24);
+        }
+    }
+
     @Test
-    public void doneRendersAnMp4OfTheSlideshowWithMusicAndOpensIt() throws Exception {
+    public void doneRendersAnMp4OfTheSlideshowWithMusicOverlayAndFrameAndOpensIt() throws Exception {
         MyApplication app = PreviewTest.pickPhotos(3);
         app.setSecond(1.5f);
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
         PreviewTest.renderFrames();
         PreviewTest.waitFor(() -> app.getMusicData() != null && app.getMusicData().track_duration > 0);
 
+        // the theme1 overlay and the first frame
+        ((ViewGroup) preview.findViewById(R.id.effectLayout)).getChildAt(0).findViewById(R.id.effectItem).performClick();
+        RecyclerView frames = preview.recyclerFrameEffect;
+        RecyclerView.ViewHolder frame = frames.getAdapter().createViewHolder(frames, 0);
+        frames.getAdapter().bindViewHolder(frame, 1);
+        frame.itemView.findViewById(R.id.imageView).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Bitmap overlay = ((BitmapDrawable) preview.ivOverlay.getDrawable()).getBitmap();
+        // one of the squares of d1-d4, each in its own corner, shows
+        assertEquals(255, Color.alpha(overlay.getPixel(84, 84)) + Color.alpha(overlay.getPixel(396, 84))
+                + Color.alpha(overlay.getPixel(396, 396)) + Color.alpha(overlay.getPixel(84, 396)));
+        Bitmap border = ((BitmapDrawable) preview.mIvFrame.getDrawable()).getBitmap();
+        assertEquals(0xffffc107, border.getPixel(2, border.getHeight() / 2));
         preview.findViewById(R.id.iv_next_done).performClick();
         Intent progress = shadowOf(preview).getNextStartedActivity();
         assertEquals(ProgressActivity.class.getName(), progress.getComponent().getClassName());
@@ -63,5 +92,8 @@ public class ExportTest {
         assertEquals(3 * 1.5, Double.parseDouble(ffprobe("format=duration", video.getPath()).trim()), 0.15);
         assertTrue(ffprobe("stream=codec_type", video.getPath()).contains("audio"));
         Robolectric.buildActivity(VideoViewActivity.class, viewer).setup();
+        // at one second: the white square of d1 in the top left, and the amber band of frame 1
+        assertPixel(0xffffff, video, 84, 84);
+        assertPixel(0xffc107, video, 5, 240);
     }
 }
