@@ -27,7 +27,8 @@ import ffmpeg.exec.core.FfmpegRunner;
 /**
  * Cuts the track given as "pos" (its path) and "name": two seek bars set the start and the end,
  * the play button plays the choice, and done writes it with ffmpeg into the temp audio folder,
- * makes it the app's music and answers RESULT_OK with "result" true. Back answers "result" false.
+ * makes it the app's music and answers RESULT_OK with "result" true; a choice under one second is
+ * not cut. Back answers "result" false.
  */
 public class Crop_cutteraudio_activity extends AppCompatActivity {
     public String path;
@@ -130,6 +131,10 @@ public class Crop_cutteraudio_activity extends AppCompatActivity {
     }
 
     private void cutAudio(final int startMs, final int endMs) {
+        if (endMs - startMs < 1000) {
+            Toast.makeText(this, "Please select minimum 1 second Duration.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }

@@ -2,6 +2,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.ContentServer;
 
@@ -176,17 +178,26 @@ public class MusicTest {
         File song = mp3("song.mp3", 10);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Crop_cutteraudio_activity.class).putExtra("pos", song.getPath()).putExtra("name", "song.mp3");
         Crop_cutteraudio_activity cutter = Robolectric.buildActivity(Crop_cutteraudio_activity.class, intent).setup().get();
-        cutter.sb_start.setProgress(2000);
+        MusicData before = MyApplication.getInstance().getMusicData();
+        // the start dragged onto the end: refused, nothing is cut
         cutter.sb_end.setProgress(5000);
+        cutter.sb_start.setProgress(5000);
+        cutter.findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Please select minimum 1 second Duration.", ShadowToast.getTextOfLatestToast());
+        assertFalse(cutter.isFinishing());
+        assertSame(before, MyApplication.getInstance().getMusicData());
+
+        cutter.sb_start.setProgress(3500);
         cutter.findViewById(R.id.btn_done).performClick();
         waitFor(cutter::isFinishing);
         assertTrue(shadowOf(cutter).getResultIntent().getBooleanExtra("result", false));
 
         MusicData music = MyApplication.getInstance().getMusicData();
-        assertEquals(3000, music.track_duration);
+        assertEquals(1500, music.track_duration);
         assertEquals(FileUtils.TEMP_DIRECTORY_AUDIO, new File(music.track_data).getParentFile());
         Process probe = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", music.track_data).start();
-        assertEquals(3.0, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.1);
+        assertEquals(1.5, Double.parseDouble(new String(probe.getInputStream().readAllBytes()).trim()), 0.1);
     }
 
     @Test
