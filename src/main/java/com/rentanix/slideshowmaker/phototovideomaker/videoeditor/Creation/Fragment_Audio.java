@@ -227,8 +227,7 @@ public class Fragment_Audio extends Fragment implements
                                     VideoUtils
                                             .getExternalDirectoryPathLast(getActivity())
                                             + "/Audio");
-                            // If the Audio folder is missing, the list and the adapter keep
-                            // showing the files that were just deleted.
+                            gridView.setAdapter(null);
                             if (mediaStorage.isDirectory()) {
                                 _listfile = mediaStorage.listFiles();
                                 CreationActivity.rel_delete
@@ -567,14 +566,13 @@ public class Fragment_Audio extends Fragment implements
                                         .getExternalDirectoryPathLast(getActivity())
                                         + "/Audio");
 
+                        gridView.setAdapter(null);
                         if (mediaStorage.isDirectory()) {
                             _listfile = mediaStorage.listFiles();
 
                             CreationActivity.rel_delete
                                     .setVisibility(View.GONE);
 
-                            // An empty or unreadable folder after the delete shows the empty text
-                            // but leaves the old adapter in place.
                             if (_listfile == null
                                     || _listfile.length == 0) {
 

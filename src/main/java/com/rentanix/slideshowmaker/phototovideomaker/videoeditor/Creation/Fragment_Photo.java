@@ -585,12 +585,11 @@ public class Fragment_Photo extends Fragment {
                     Fragment_Photo.this.is_click = false;
                     String filenames = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
                     File file2 = new File(filenames);
+                    Fragment_Photo.this.gridView.setAdapter(null);
                     if (file2.isDirectory()) {
                         Fragment_Photo.this._listfile = file2.listFiles();
                         // The bar hides once the folder exists, whether or not any files remain.
                         CreationActivity.rel_delete.setVisibility(View.GONE);
-                        // When no files remain the old adapter stays attached, so the grid can
-                        // still show deleted items until the screen is rebuilt.
                         if (Fragment_Photo.this._listfile == null) {
                             Fragment_Photo.this.txt_nodtafound.setText("No Image Found !");
                         } else if (Fragment_Photo.this._listfile.length == 0) {
@@ -659,6 +658,7 @@ public class Fragment_Photo extends Fragment {
                 file.delete();
                 String filenames = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
                 File file2 = new File(filenames);
+                Fragment_Photo.this.gridView.setAdapter(null);
                 if (file2.isDirectory()) {
                     Fragment_Photo.this._listfile = file2.listFiles();
                     CreationActivity.rel_delete.setVisibility(View.GONE);

@@ -103,6 +103,7 @@ public class Fragment_video extends Fragment {
                 Fragment_video.this.is_click = false;
                 String _strAppPath = VideoUtils.getExternalDirectoryPathLast(Fragment_video.this.getActivity()) + "/Video";
                 File _dir = new File(_strAppPath);
+                Fragment_video.this.gridView.setAdapter(null);
                 if (_dir.isDirectory()) {
                     Fragment_video.this._listfile = _dir.listFiles();
                     CreationActivity.rel_delete.setVisibility(View.GONE);
@@ -160,6 +161,7 @@ public class Fragment_video extends Fragment {
             try {
                 String _strAppPath = VideoUtils.getExternalDirectoryPathLast(Fragment_video.this.getActivity()) + "/Video";
                 File _dir = new File(_strAppPath);
+                Fragment_video.this.gridView.setAdapter(null);
                 if (_dir.isDirectory()) {
                     Fragment_video.this._listfile = _dir.listFiles();
                     CreationActivity.rel_delete.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class CreationTest {
         dialog.findViewById(R.id.txtOk).performClick();
     }
 
-    /** Lists the file, opens it with a tap, renames it, deletes it; returns the tap's intent. */
+    /** Lists the file, opens it with a tap, renames it, deletes it (no rows remain, also after a tab change); returns the tap's intent. */
     private Intent listOpenRenameDelete(int tab, String name, Class<?> screen, String pathExtra) throws Exception {
         File file = write(tab, name);
         RecyclerView list = open(tab);
@@ -114,6 +114,11 @@ public class CreationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(renamed.exists());
+        assertEquals(0, list.getChildCount());
+        activity.viewPager.setCurrentItem((tab + 1) % 3);
+        activity.viewPager.setCurrentItem(tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, list.getChildCount());
         return intent;
     }
 
