@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.BindException;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +109,9 @@ public class EditPhotoTest {
         EditImageActivity activity = open("no");
         // splash: black and white outside the shape in the middle, colour inside it
         Bitmap splashed = splash(activity, R.id.tool_splash);
+        // the dialog closed at once: its delayed tutorial check does nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(!activity.isFinishing());
         int corner = splashed.getPixel(2, 2);
         assertEquals(Color.red(corner), Color.green(corner));
         assertEquals(Color.red(corner), Color.blue(corner));

@@ -298,14 +298,14 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         // This lookup searches only inside the inflated layout, so it finds nothing unless that
         // layout holds a view with this id; the tutorial inflates against whatever it returns.
         this.viewGroup = inflate.findViewById(android.R.id.content);
-        // After one second the shape tutorial is offered if it has not been shown yet for the
-        // current mode.
+        // After one second, if the dialog is still open, the shape tutorial is offered if it has
+        // not been shown yet for the current mode.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 boolean isSplash = isSplashView;
                 Context context = getContext();
-                if (isSplash ? SharePreferenceUtil.isFirstShapeSplash(context) : SharePreferenceUtil.isFirstShapeBlur(context)) {
+                if (context != null && (isSplash ? SharePreferenceUtil.isFirstShapeSplash(context) : SharePreferenceUtil.isFirstShapeBlur(context))) {
                     showShapeTutorial();
                 }
             }
