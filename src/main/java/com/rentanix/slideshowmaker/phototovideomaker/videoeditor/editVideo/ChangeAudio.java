@@ -1400,6 +1400,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         } else {
             _StartPosition = 0;
             _EndPosition = _Duration;
+            endthumbPos = 100;
         }
 
         setProgressBarPosition(_StartPosition);

@@ -1732,6 +1732,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         } else {
             _StartPosition = 0;
             _EndPosition = _Duration;
+            endthumbPos = 100;
         }
 
         setProgressBarPosition(_StartPosition);

@@ -922,6 +922,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         } else {
             _StartPosition = 0;
             _EndPosition = _Duration;
+            endthumbPos = 100;
 
         }
 

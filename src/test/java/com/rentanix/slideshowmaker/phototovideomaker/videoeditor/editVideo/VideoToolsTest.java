@@ -15,6 +15,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -65,8 +66,8 @@ import stubs.server.ContentServer;
 @Config(shadows = VideoToolsTest.ShadowLaidOutSpinner.class)
 public class VideoToolsTest {
     /** Brightness rising from black to white over the clip, so its first and last frames differ. */
-    private static final String RAMP = "color=c=black:s=160x120:r=25:d=3,geq=lum='T*120':cb=128:cr=128";
-    private static final String TONE = "sine=f=440:d=3";
+    private static final String RAMP = "color=c=black:s=160x120:r=25:d=5,geq=lum='T*120':cb=128:cr=128";
+    private static final String TONE = "sine=f=440:d=5";
     private static final String SILENCE = "anullsrc=r=44100:cl=stereo";
     private Application app;
     private File dir;
@@ -182,16 +183,21 @@ public class VideoToolsTest {
 
     @Test
     public void cutterWritesTheRangeAsVideo() throws Exception {
-        File src = clip("walk.mp4", 2, TONE);
+        File src = clip("walk.mp4", 5, TONE);
         ConvertVideoToAudio view = editor(ConvertVideoToAudioActivity.class, src, true);
-        ConvertVideoToAudio._StartPosition = 500;
-        ConvertVideoToAudio._EndPosition = 1500;
+        shadowOf(view._VideoView).setDuration(5000);
+        shadowOf(view._VideoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        // ten steps of 1 % back from the end thumb, which starts at 100 %
+        for (int i = 0; i < 10; i++) {
+            view.findViewById(R.id.txtMinusEnd).performClick();
+        }
+        assertEquals(4500, ConvertVideoToAudio._EndPosition, 1);
         view.findViewById(R.id.btnSaveCut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
 
         String cut = started(VideoViewActivity.class).getStringExtra("filepath");
         assertTrue(cut, cut.contains("/Video/Video_cut"));
-        assertEquals(1.0, duration(cut), 0.2);
+        assertEquals(4.5, duration(cut), 0.2);
     }
 
     @Test
