@@ -1,6 +1,7 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editPhoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +112,7 @@ public class EditPhotoTest {
         Bitmap splashed = splash(activity, R.id.tool_splash);
         // the dialog closed at once: its delayed tutorial check does nothing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         int corner = splashed.getPixel(2, 2);
         assertEquals(Color.red(corner), Color.green(corner));
         assertEquals(Color.red(corner), Color.blue(corner));
