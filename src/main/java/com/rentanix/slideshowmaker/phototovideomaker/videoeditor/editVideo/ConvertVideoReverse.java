@@ -321,8 +321,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
     public String destinationPath;
     public String destinationPathTemp;
     /**
-     * Mux command built in the trim stage's onFinish as one space-separated string, then split
-     * into arguments.
+     * Unused: the trim stage's onFinish passes the mux command as an argument list.
      */
     public String coomandStr = "";
     public int musicEndDur = 0;
@@ -1059,18 +1058,15 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                                 // ends the output with the video. -map 0:v -map 1:a takes the
                                 // picture from the clip and the sound only from the track, and
                                 // -c:v copy keeps the video stream as it is.
-                                coomandStr =
-                                        "-i "
-                                                + destinationPath
-                                                + " -stream_loop -1 "
-                                                + "-i "
-                                                + output_oudio_path
-                                                + " -map 0:v -map 1:a -c:v copy -shortest "
-                                                + video_output_path;
-
-                                // The command is split on single spaces, so each path must come
-                                // out as one token.
-                                String[] complexCommand = coomandStr.split(" ");
+                                // Each path is one argument, so spaces in it are kept.
+                                String[] complexCommand =
+                                        new String[]{
+                                                "-i", destinationPath,
+                                                "-stream_loop", "-1",
+                                                "-i", output_oudio_path,
+                                                "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-shortest",
+                                                video_output_path
+                                        };
 
                                 if (complexCommand.length != 0) {
                                     execFFmpegBinary2(complexCommand, video_output_path);
@@ -1137,13 +1133,16 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                                     // -vf reverse and -af areverse play both streams backwards;
                                     // the clip is re-encoded at 25 fps with libx264 at CRF 23,
                                     // with 22050 Hz two-channel audio.
-                                    String dd =
-                                            "-i "
-                                                    + destinationPath
-                                                    + " -vf reverse -af areverse -r 25 -b:v 5000k -minrate 5000k -maxrate 5000k -vcodec mpeg4 -ab 48000 -ac 2 -ar 22050 -c:v libx264 -crf 23 -preset superfast "
-                                                    + video_output_path_reverse;
+                                    String[] complexCommand =
+                                            new String[]{
+                                                    "-i", destinationPath,
+                                                    "-vf", "reverse", "-af", "areverse", "-r", "25",
+                                                    "-b:v", "5000k", "-minrate", "5000k", "-maxrate", "5000k", "-vcodec", "mpeg4",
+                                                    "-ab", "48000", "-ac", "2", "-ar", "22050",
+                                                    "-c:v", "libx264", "-crf", "23", "-preset", "superfast",
+                                                    video_output_path_reverse
+                                            };
                                     Log.e("ConvertVideoToAudio", "audio with video");
-                                    String[] complexCommand = dd.split(" ");
 
                                     if (complexCommand.length != 0) {
                                         execFFmpegBinary3(complexCommand);
@@ -1278,13 +1277,16 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                                 video_output_path_reverse = newfile.getAbsolutePath();
                             }
                             try {
-                                String dd =
-                                        "-i "
-                                                + savepath
-                                                + " -vf reverse -af areverse -r 25 -b:v 5000k -minrate 5000k -maxrate 5000k -vcodec mpeg4 -ab 48000 -ac 2 -ar 22050 -c:v libx264 -crf 23 -preset superfast "
-                                                + video_output_path_reverse;
+                                String[] complexCommand =
+                                        new String[]{
+                                                "-i", savepath,
+                                                "-vf", "reverse", "-af", "areverse", "-r", "25",
+                                                "-b:v", "5000k", "-minrate", "5000k", "-maxrate", "5000k", "-vcodec", "mpeg4",
+                                                "-ab", "48000", "-ac", "2", "-ar", "22050",
+                                                "-c:v", "libx264", "-crf", "23", "-preset", "superfast",
+                                                video_output_path_reverse
+                                        };
                                 Log.e("ConvertVideoToAudio", "audio with video");
-                                String[] complexCommand = dd.split(" ");
 
                                 if (complexCommand.length != 0) {
                                     execFFmpegBinary3(complexCommand);

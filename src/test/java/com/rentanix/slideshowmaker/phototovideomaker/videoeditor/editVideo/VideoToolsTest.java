@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsSpinner;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -215,6 +216,52 @@ public class VideoToolsTest {
         int last = luma("-sseof", "-0.1", "-i", src.getPath());
         assertTrue(luma("-i", src.getPath()) < last - 100);
         assertEquals(last, luma("-i", reversed), 12);
+    }
+
+    @Test
+    public void reverseKeepsASpaceInTheName() throws Exception {
+        File src = clip("ramp.mp4", 2, TONE);
+        ConvertVideoReverse view = editor(ConvertVideoReverseActivity.class, src, false);
+        ConvertVideoReverse._StartPosition = 0;
+        ConvertVideoReverse._EndPosition = 2000;
+        view.findViewById(R.id.btnConvert).performClick();
+        Dialog title = ShadowDialog.getLatestDialog();
+        ((EditText) title.findViewById(R.id.editTitle)).setText("My trip");
+        title.findViewById(R.id.txtOk).performClick();
+
+        String reversed = started(VideoViewActivity.class).getStringExtra("filepath");
+        assertTrue(reversed, reversed.contains("/Video/My trip"));
+        assertEquals(2.0, duration(reversed), 0.2);
+    }
+
+    @Test
+    public void reversePutsATrackWithASpaceInItsPathUnderTheVideo() throws Exception {
+        File src = clip("mute.mp4", 2, SILENCE);
+        ConvertVideoReverseActivity host = Robolectric.buildActivity(ConvertVideoReverseActivity.class,
+                new Intent(app, ConvertVideoReverseActivity.class).putExtra("path", src.getPath())).setup().get();
+        pickTrack(host, "my song.mp3");
+        ConvertVideoReverse._StartPosition = 0;
+        ConvertVideoReverse._EndPosition = 2000;
+        host.findViewById(R.id.btnConvert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+
+        String out = started(VideoViewActivity.class).getStringExtra("filepath");
+        assertTrue(out, out.contains("/Video/Vid_rev"));
+        assertEquals(2.0, duration(out), 0.2);
+        assertTrue(meanVolume(out, 0, 2) > -40);
+    }
+
+    /** Picks a short tone as the background track through the music button, as the picker answers. */
+    private void pickTrack(ConvertVideoReverseActivity host, String name) throws Exception {
+        File track = new File(dir, name);
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=f=880:d=1", track.getPath());
+        MusicData music = new MusicData();
+        music.track_data = track.getPath();
+        music.track_duration = 1000;
+        MyApplication.getInstance().setMusicData(music);
+        host.convertVideoToAudio.txt_music_change.performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", true));
     }
 
     @Test
