@@ -951,13 +951,11 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                         if (_VideoView.isPlaying()) {
                             onClickVideoPlayPause();
                         }
-                        // The trim stage's listener never touches processDialog. The later stages,
-                        // which do, start only from its onFinish, after showProcessDialog below
-                        // has set the field.
+                        // The dialog is shown first, so a trim that cannot start can dismiss it.
                         dialog.dismiss();
+                        showProcessDialog();
                         startVideoTrimmer(
                                 _StartPosition, _EndPosition, editTitle.getText().toString());
-                        showProcessDialog();
                     }
                 });
         dialog.show();
@@ -968,8 +966,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      * background track (output_oudio_path set) it builds a numbered Cut_video file and muxes the
      * looping track over the trimmed clip through execFFmpegBinary2. Without one it builds the
      * final name from reverse_name and reverses destinationPath directly through
-     * execFFmpegBinary3. Failure and progress are only logged here, and an exception from starting
-     * the runner is caught with no further action.
+     * execFFmpegBinary3. Failure and progress are only logged here; an exception from starting
+     * the runner dismisses the dialog with a toast.
      */
     private void execFFmpegBinary(final String[] command) {
         try {
@@ -1161,6 +1159,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                         }
                     });
         } catch (Exception e) {
+            if (processDialog != null) processDialog.dismiss();
+            Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1304,6 +1304,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                         }
                     });
         } catch (Exception e) {
+            if (processDialog != null) processDialog.dismiss();
+            Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1315,6 +1317,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         try {
             FfmpegRunner.getInstance(_Context).execute(command, new executeBinaryResponseHandler(command));
         } catch (Exception e) {
+            if (processDialog != null) processDialog.dismiss();
+            Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2628,10 +2632,11 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      * Listener for the final reverse stage. Progress is the share of the selection length reached
      * so far. With no background track it maps straight to the percentage; after the mux stage it
      * is halved and shifted into 50–100, so 50% of this pass shows 75. onFinish dismisses the
-     * dialog and opens VideoViewActivity on video_output_path_reverse.
+     * dialog and, unless the run failed, opens VideoViewActivity on video_output_path_reverse.
      */
     public class executeBinaryResponseHandler extends FfmpegListener {
         public final String[] command;
+        public boolean failed;
 
         public executeBinaryResponseHandler(String[] command) {
             this.command = command;
@@ -2640,6 +2645,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         @Override
         public void onFailure(String s) {
             Log.e(TAG, "Failure command : ffmpeg " + s);
+            failed = true;
             if (processDialog != null) processDialog.dismiss();
             Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
@@ -2694,6 +2700,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         public void onFinish() {
             Log.d(TAG, "Finished command : ffmpeg " + command);
             if (processDialog != null) processDialog.dismiss();
+            if (failed) return;
 
             Intent i3 = new Intent(_Context, VideoViewActivity.class);
             i3.putExtra("filepath", video_output_path_reverse);

@@ -1,6 +1,7 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -35,6 +36,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.servi
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +59,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -249,6 +252,22 @@ public class VideoToolsTest {
         assertTrue(out, out.contains("/Video/Vid_rev"));
         assertEquals(2.0, duration(out), 0.2);
         assertTrue(meanVolume(out, 0, 2) > -40);
+    }
+
+    @Test
+    public void reverseOfAnUnreadableVideoOpensNoPlayer() throws Exception {
+        File src = new File(dir, "broken.mp4");
+        Files.write(src.toPath(), "not a video".getBytes());
+        ConvertVideoReverse view = editor(ConvertVideoReverseActivity.class, src, false);
+        ConvertVideoReverse._StartPosition = 0;
+        ConvertVideoReverse._EndPosition = 2000;
+        view.findViewById(R.id.btnConvert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+
+        waitFor(() -> "Failed to save Video".equals(ShadowToast.getTextOfLatestToast()));
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoViewActivity.class.getName(), i.getComponent().getClassName());
+        }
     }
 
     /** Picks a short tone as the background track through the music button, as the picker answers. */
