@@ -1653,13 +1653,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
 
     /**
      * Loads the track from the application's shared music choice into a new looping player and
-     * plays it. Setting output_oudio_path here is what makes saving mux the music in; when nothing
-     * is chosen, the earlier player and path stay as they were. The source is prepared on the
-     * calling thread, and I/O or state errors are only printed.
+     * plays it. Setting output_oudio_path here is what makes saving mux the music in; the earlier
+     * player is released first, and when nothing is chosen the path stays as it was. The source is
+     * prepared on the calling thread, and I/O or state errors are only printed.
      */
     public void reinitMusic() {
-        if (mPlayer != null && !mPlayer.isPlaying()) {
-            mPlayer.stop();
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
         }
 
         // A null result means no track has been picked, which leaves the music branch of saving

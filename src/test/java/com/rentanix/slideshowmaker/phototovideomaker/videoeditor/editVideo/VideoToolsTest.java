@@ -255,6 +255,17 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void reverseReleasesTheEarlierTrackOnANewPick() throws Exception {
+        File src = clip("mute.mp4", 2, SILENCE);
+        ConvertVideoReverseActivity host = Robolectric.buildActivity(ConvertVideoReverseActivity.class,
+                new Intent(app, ConvertVideoReverseActivity.class).putExtra("path", src.getPath())).setup().get();
+        pickTrack(host, "one.mp3");
+        MediaPlayer first = host.convertVideoToAudio.mPlayer;
+        pickTrack(host, "two.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+    }
+
+    @Test
     public void reverseOfAnUnreadableVideoOpensNoPlayer() throws Exception {
         File src = new File(dir, "broken.mp4");
         Files.write(src.toPath(), "not a video".getBytes());
