@@ -1733,8 +1733,9 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
 
             _RangeSeekBarView.setThumbValue(0, (_StartPosition * 100) / _Duration);
             _RangeSeekBarView.setThumbValue(1, (_EndPosition * 100) / _Duration);
-            // Keeps endthumbPos matching the moved thumb, so the end plus and minus buttons step
-            // from there.
+            // Keeps both thumb positions matching the moved thumbs, so the plus and minus buttons
+            // step from there.
+            startThumbPos = (_StartPosition * 100) / _Duration;
             endthumbPos = (_EndPosition * 100) / _Duration;
         } else {
             _StartPosition = 0;

@@ -266,6 +266,17 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void reverseStartStepsFromTheCentredWindow() throws Exception {
+        ConvertVideoReverse view = editor(ConvertVideoReverseActivity.class, clip("long.mp4", 5, TONE), false);
+        view.setMaxDuration(2);
+        shadowOf(view._VideoView).setDuration(5000);
+        shadowOf(view._VideoView).getOnPreparedListener().onPrepared(new MediaPlayer());
+        // the 2 s window is centred, 1500-3500 ms, and one step back moves the start by 1 %
+        view.findViewById(R.id.txtMinusStart).performClick();
+        assertEquals(1450, ConvertVideoReverse._StartPosition, 1);
+    }
+
+    @Test
     public void reverseOfAnUnreadableVideoOpensNoPlayer() throws Exception {
         File src = new File(dir, "broken.mp4");
         Files.write(src.toPath(), "not a video".getBytes());
