@@ -80,7 +80,7 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
         convertVideoToAudio.txt_music_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Playback is toggled before the music picker opens.
+                // The background track is paused before the music picker opens.
                 convertVideoToAudio.PlayPause();
                 startMusicChange();
             }
@@ -172,8 +172,8 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
     }
     @Override
     public void onDestroy() {
-        // PlayPause toggles playback, so calling it here and in onPause can start playback again
-        // if it was already paused.
+        // PlayPause only pauses the background track, so calling it again after onPause is
+        // harmless.
         convertVideoToAudio.PlayPause();
         super.onDestroy();
     }
