@@ -321,28 +321,30 @@ public class ChooseVideoForMergeActivity extends AppCompatActivity {
                     else
                         selectionVideo = selectionVideo + " AND " + "_id" + " != " + id;
 
-                    // This query always carries the title filter. With an empty search box it
-                    // reads "title like '%%'", which matches every title, so only the id
-                    // exclusions take effect.
+                    // This query always carries the title filter and feeds the search list. With
+                    // an empty search box it reads "title like '%%'", which matches every title,
+                    // so only the id exclusions take effect. The main list takes the id exclusions
+                    // alone.
                     String query = "title like '%" + edittext.getText().toString().replace("'", "''") + "%' AND " + selectionVideo;
 
                     Log.e("Adashdkjshda", " --- " + query);
 
                     cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMergeActivity.this, query);
 
-                    // Only the list on screen gets the new cursor. The hidden one is refreshed
-                    // when the search view is opened or a pick is removed.
+                    // The main list always drops the pick. The search list is refreshed here
+                    // when it is on screen, and otherwise when the search view is opened.
                     if (listSearch.getVisibility() == View.VISIBLE) {
                         adapterSearch.notifyItemRemoved(pos);
                         adapterSearch.notifyDataSetChanged();
 
                         adapterSearch.swapCursor(cursorAllVideo);
                         adapterSearch.notifyDataSetChanged();
+                        adapterVideos.swapCursor(VideoUtils.getAllVideos(ChooseVideoForMergeActivity.this, selectionVideo));
                     } else {
                         adapterVideos.notifyItemRemoved(pos);
                         adapterVideos.notifyDataSetChanged();
 
-                        adapterVideos.swapCursor(cursorAllVideo);
+                        adapterVideos.swapCursor(VideoUtils.getAllVideos(ChooseVideoForMergeActivity.this, selectionVideo));
                         adapterVideos.notifyDataSetChanged();
                     }
 

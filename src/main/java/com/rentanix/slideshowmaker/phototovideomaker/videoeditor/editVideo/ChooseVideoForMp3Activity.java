@@ -100,7 +100,7 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
 
 
         // A null selection asks VideoUtils for all videos with no title filter. The same call
-        // resets the list when the search text is cleared.
+        // resets the list when the search text is cleared and no folder is selected.
         cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, null);
         adapterVideos = new AllVideosListAdapter(ChooseVideoForMp3Activity.this, cursorAllVideo);
         listVideo.setAdapter(adapterVideos);
@@ -121,8 +121,12 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
                 listVideo.setVisibility(View.GONE);
                 listVideoFolder.setVisibility(View.VISIBLE);
             } else {
-                // Going back to the all-videos view drops the folder selection. Back then exits
-                // instead of reopening the folder list.
+                // Going back to the all-videos view drops the folder selection and lists all
+                // videos again. Back then exits instead of reopening the folder list.
+                if (!selectedFolderpath.equals("")) {
+                    cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, null);
+                    adapterVideos.swapCursor(cursorAllVideo);
+                }
                 selectedFolderpath = "";
                 listVideo.setVisibility(View.VISIBLE);
                 listVideoFolder.setVisibility(View.GONE);
@@ -189,9 +193,9 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
                         ArrayList<VideoFolderModel> arrListNew_Search = new ArrayList<>();
                         // The match ignores case on both sides. For example, typing "cam" keeps a
                         // folder named "Camera".
-                        for (int i = 0; i < dataFolder.size(); i++) {
+                        for (int i = 0; i < dataFolderCopy.size(); i++) {
 
-                            VideoFolderModel item = dataFolder.get(i);
+                            VideoFolderModel item = dataFolderCopy.get(i);
 
                             if (item.getFoldername().toLowerCase().contains(s.toString().toLowerCase())) {
                                 arrListNew_Search.add(item);
@@ -199,9 +203,8 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
                             }
                         }
 
-                        // This filters the shared list in place, so each keystroke filters the
-                        // result of the previous one. The full list comes back only when the text
-                        // becomes empty.
+                        // Each keystroke filters the unfiltered copy, so deleting a character
+                        // brings back the folders it had hidden.
                         dataFolder.clear();
                         dataFolder.addAll(arrListNew_Search);
                         adapterFolder.notifyDataSetChanged();
@@ -209,8 +212,8 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
 
                 } else {
                     // An empty query restores the unfiltered data for whichever list is visible.
-                    // Folders are refilled from the snapshot, and videos from a fresh all-videos
-                    // cursor.
+                    // Folders are refilled from the snapshot, and videos from a fresh cursor of
+                    // the selected folder, or of all videos when none is selected.
                     if (listVideo.getVisibility() != View.VISIBLE) {
                         // A new list object is created here and filled from the copy, so
                         // dataFolderCopy itself is never changed by later filtering.
@@ -218,7 +221,8 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
                         dataFolder.addAll(dataFolderCopy);
                         adapterFolder.notifyDataSetChanged();
                     } else {
-                        cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, null);
+                        cursorAllVideo = selectedFolderpath.equals("") ? VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, null)
+                                : VideoUtils.getFolderSongListCursor(ChooseVideoForMp3Activity.this, new File(selectedFolderpath), "");
                         adapterVideos.swapCursor(cursorAllVideo);
                         adapterVideos.notifyDataSetChanged();
                     }
@@ -471,10 +475,12 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
             holder.txtCount.setVisibility(View.VISIBLE);
 
             final VideoFolderModel model = dataFolder.get(i);
-            // A folder query runs on every bind just to read its row count. The empty string
-            // passes no title filter.
-            holder.txtCount.setText(VideoUtils.getFolderSongListCursor(context,
-                    new File(model.getFilepath()), "").getCount() + "");
+            // A folder query runs on every bind just to read its row count, and is closed right
+            // after. The empty string passes no title filter.
+            Cursor folderCursor = VideoUtils.getFolderSongListCursor(context,
+                    new File(model.getFilepath()), "");
+            holder.txtCount.setText(folderCursor.getCount() + "");
+            folderCursor.close();
             com.bumptech.glide.Glide.with(context).load(model.getBitmappath()).into(holder.imgThumb);
             holder.txtTitle.setText(model.getFoldername());
             holder.itemView.setOnClickListener(new View.OnClickListener() {

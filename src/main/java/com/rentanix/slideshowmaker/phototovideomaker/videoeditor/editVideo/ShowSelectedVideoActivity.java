@@ -75,8 +75,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
     public long get_video_duration;
 
     /**
-     * Highest progress percentage shown so far; -1 means no progress line has arrived yet. It is
-     * never reset, so a later merge in the same activity starts from the old value.
+     * Highest progress percentage shown so far; -1 means no progress line has arrived yet. Each
+     * merge resets it, with get_video_duration, in startJoiner.
      */
     public int valold=-1;
     @Override
@@ -373,6 +373,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
      * result in VideoViewActivity.
      */
     private void startJoiner(String title) {
+        get_video_duration = 0;
+        valold = -1;
         showProcessDialog();
             String outpath = VideoUtils.getExternalDirectoryPathLast(null) + "/Video";
          File dire = new File(outpath);
@@ -402,15 +404,16 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                 cmdList.add(SelectOptionActivity.selectedList.get(ss).getPath());
 
                 // The total of all input durations is the denominator for the progress percentage.
-                // get_video_duration is never reset, so a second merge adds to the first total.
                 MediaPlayer mp = MediaPlayer.create(ShowSelectedVideoActivity.this, Uri.parse(SelectOptionActivity.selectedList.get(ss).getPath()));
 
-                // MediaPlayer.create returns null when the file cannot be opened, which would
-                // throw here.
-                int duration = mp.getDuration();
-                get_video_duration += duration;
-                Log.e("getDuration", ss + ".... " + duration);
-                mp.release();
+                // MediaPlayer.create returns null when the file cannot be opened; that input then
+                // adds nothing to the total.
+                if (mp != null) {
+                    int duration = mp.getDuration();
+                    get_video_duration += duration;
+                    Log.e("getDuration", ss + ".... " + duration);
+                    mp.release();
+                }
             }
             cmdList.add("-filter_complex");
             // Scale every input to 720x1280, then concatenate the video and audio streams of all inputs.
@@ -520,6 +523,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                     }
                 } else {
 
+                    processDialog.dismiss();
                     Toast.makeText(getApplicationContext(), "Device Not Supported", Toast.LENGTH_SHORT).show();
                 }
             }

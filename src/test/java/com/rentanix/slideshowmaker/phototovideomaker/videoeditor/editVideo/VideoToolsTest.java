@@ -1,6 +1,7 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,11 +33,14 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.MusicData;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.VideoViewActivity;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.VideoModel.VideoModel;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.service.FFmpegProcessService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -60,9 +64,11 @@ import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import ffmpeg.exec.core.FfmpegRunner;
 import stubs.server.ContentServer;
 
 /** The video tools on tiny clips made with ffmpeg; the system ffmpeg does the work. */
@@ -355,6 +361,136 @@ public class VideoToolsTest {
         String merged = started(VideoViewActivity.class).getStringExtra("filepath");
         assertTrue(merged, merged.contains("/Video/Video_Merge"));
         assertEquals(4.0, duration(merged), 0.2);
+    }
+
+    @Test
+    public void pickAfterAClosedSearchKeepsTheUnmatchedVideos() {
+        ChooseVideoForMergeActivity picker = mergePickerOfOneAndTwo();
+        picker.findViewById(R.id.ivSearch).performClick();
+        picker.edittext.setText("one");
+        picker.findViewById(R.id.imgClose).performClick();
+        row(picker, R.id.listVideo, 1).findViewById(R.id.llMain).performClick();
+        assertEquals(1, picker.adapterVideos.getItemCount());
+    }
+
+    @Test
+    public void pickFromTheSearchLeavesTheMainListToo() {
+        ChooseVideoForMergeActivity picker = mergePickerOfOneAndTwo();
+        picker.findViewById(R.id.ivSearch).performClick();
+        row(picker, R.id.listSearch, 0).findViewById(R.id.llMain).performClick();
+        picker.findViewById(R.id.imgClose).performClick();
+        assertEquals(1, picker.adapterVideos.getItemCount());
+    }
+
+    @Test
+    public void mergeGoesOnPastAVideoThePlayerCannotOpen() throws Exception {
+        String one = clip("one.mp4", 1, TONE).getPath();
+        String two = clip("two.mp4", 1, TONE).getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.parse(two)), new IOException("no decoder"));
+        Activity order = mergeOrderOf(one, two);
+        order.findViewById(R.id.txtMerge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        assertEquals(2.0, duration(started(VideoViewActivity.class).getStringExtra("filepath")), 0.2);
+    }
+
+    @Test
+    public void mergeWithoutFfmpegClosesTheProgressDialog() throws Exception {
+        Field runner = FfmpegRunner.class.getDeclaredField("instance");
+        runner.setAccessible(true);
+        runner.set(null, new FfmpegRunner() {
+            @Override
+            public boolean isSupported() {
+                return false;
+            }
+        });
+        try {
+            Activity order = mergeOrderOf(new File(dir, "one.mp4").getPath(), new File(dir, "two.mp4").getPath());
+            order.findViewById(R.id.txtMerge).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            runner.set(null, null);
+        }
+    }
+
+    @Test
+    public void folderSearchWidensAgainWhenACharacterIsDeleted() {
+        ChooseVideoForMp3Activity picker = pickerOfTwoFolders();
+        picker.findViewById(R.id.llTitle).performClick();
+        EditText search = picker.findViewById(R.id.edittext);
+        search.setText("cl");
+        assertEquals(1, picker.listVideoFolder.getAdapter().getItemCount());
+        search.setText("c");
+        assertEquals(2, picker.listVideoFolder.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearedSearchInAFolderListsThatFolderAgain() {
+        ChooseVideoForMp3Activity picker = pickerOfTwoFolders();
+        picker.findViewById(R.id.llTitle).performClick();
+        row(picker, R.id.listVideoFolder, 0).performClick();
+        EditText search = picker.findViewById(R.id.edittext);
+        search.setText("b");
+        search.setText("");
+        assertEquals(1, picker.adapterVideos.getItemCount());
+    }
+
+    @Test
+    public void leavingAFolderForAllVideosListsAllVideos() {
+        ChooseVideoForMp3Activity picker = pickerOfTwoFolders();
+        picker.findViewById(R.id.llTitle).performClick();
+        row(picker, R.id.listVideoFolder, 0).performClick();
+        assertEquals(1, picker.adapterVideos.getItemCount());
+        picker.findViewById(R.id.llTitle).performClick();
+        picker.findViewById(R.id.llTitle).performClick();
+        assertEquals(2, picker.adapterVideos.getItemCount());
+    }
+
+    /** The MediaStore stand-in that keeps each cursor it hands out. */
+    public static class KeepingMedia extends Media {
+        final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            Cursor cursor = super.query(uri, columns, selection, args, order);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void folderRowsCloseTheCursorsOfTheirCounts() {
+        KeepingMedia provider = Robolectric.setupContentProvider(KeepingMedia.class, "media");
+        media = provider.db;
+        ChooseVideoForMp3Activity picker = pickerOfTwoFolders();
+        int before = provider.cursors.size();
+        picker.findViewById(R.id.llTitle).performClick();
+        row(picker, R.id.listVideoFolder, 1);
+        List<Cursor> counts = provider.cursors.subList(before, provider.cursors.size());
+        assertEquals(2, counts.stream().filter(Cursor::isClosed).count());
+    }
+
+    private ChooseVideoForMergeActivity mergePickerOfOneAndTwo() {
+        insertVideo(1, new File(dir, "one.mp4"), 1);
+        insertVideo(12, new File(dir, "two.mp4"), 2);
+        return Robolectric.buildActivity(ChooseVideoForMergeActivity.class).setup().get();
+    }
+
+    private Activity mergeOrderOf(String... paths) {
+        SelectOptionActivity.selectedList = new ArrayList<>();
+        for (String path : paths) {
+            VideoModel model = new VideoModel();
+            model.setPath(path);
+            SelectOptionActivity.selectedList.add(model);
+        }
+        return Robolectric.buildActivity(ShowSelectedVideoActivity.class).setup().get();
+    }
+
+    /** A picker over a.mp4 in folder "cam" and the newer b.mp4 in folder "clips", listed first. */
+    private ChooseVideoForMp3Activity pickerOfTwoFolders() {
+        insertVideo(1, new File(dir, "cam/a.mp4"), 1);
+        insertVideo(2, new File(dir, "clips/b.mp4"), 2);
+        return Robolectric.buildActivity(ChooseVideoForMp3Activity.class).setup().get();
     }
 
     private <T extends View> T editor(Class<? extends Activity> host, File src, boolean trim) {
