@@ -481,6 +481,8 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                                 if (processDialog != null) {
                                     processDialog.dismiss();
                                 }
+                                // onFailure has already closed the screen: there is no result to open.
+                                if (isFinishing()) return;
 
                                 if (FacebookAds.showFacebookFullScreenAd(ShowSelectedVideoActivity.this, true)) {
                                     FacebookAds.fbinterstitialAd.setAdListener(new AbstractAdListener() {

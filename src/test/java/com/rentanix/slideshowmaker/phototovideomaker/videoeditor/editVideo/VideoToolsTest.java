@@ -3,6 +3,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -391,6 +392,17 @@ public class VideoToolsTest {
         order.findViewById(R.id.txtMerge).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
         assertEquals(2.0, duration(started(VideoViewActivity.class).getStringExtra("filepath")), 0.2);
+    }
+
+    @Test
+    public void failedMergeOpensNoPlayer() throws Exception {
+        File silent = new File(dir, "silent.mp4");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", RAMP, "-t", "1", "-c:v", "libx264", "-pix_fmt", "yuv420p", silent.getPath());
+        Activity order = mergeOrderOf(silent.getPath(), silent.getPath());
+        order.findViewById(R.id.txtMerge).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+        waitFor(order::isFinishing);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
