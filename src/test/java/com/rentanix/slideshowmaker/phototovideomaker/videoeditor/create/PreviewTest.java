@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -183,6 +184,33 @@ public class PreviewTest {
                 assertEquals(effect.name(), Color.RED, first.getPixel(xy, xy));
                 assertEquals(effect.name(), Color.BLUE, last.getPixel(xy, xy));
             }
+        }
+    }
+
+    @Test
+    public void anArrangeDuringRenderingRendersAgainFromTheMovedPhoto() throws Exception {
+        MyApplication app = pickPhotos(4);
+        Robolectric.buildActivity(PreviewActivity.class).setup();
+        Intent started = shadowOf(app).getNextStartedService();
+        ImageCreatorService.isImageComplate = false;
+        Robolectric.buildService(ImageCreatorService.class, started).create().startCommand(0, 1);
+        // While the second photo's frames are written, an edit marks position 1 as the first one
+        // changed, the service waits, and photos 2 and 3 swap places.
+        waitFor(() -> app.videoImages.size() >= 35);
+        app.min_pos = 1;
+        app.isEditModeEnable = true;
+        waitFor(() -> !ShadowLog.getLogsForTag("ImageCreatorService").isEmpty());
+        app.getSelectedImages().add(1, app.getSelectedImages().remove(2));
+        app.isEditModeEnable = false;
+        waitFor(() -> ImageCreatorService.isImageComplate);
+
+        int perPhoto = (int) FinalMaskBitmap.ANIMATED_FRAME + 8;
+        assertEquals(4 * perPhoto, app.videoImages.size());
+        int[] order = {0, 2, 1, 3};
+        for (int position = 0; position < 4; position++) {
+            File first = new File(FileUtils.getImageDirectory(THEMES.Shine.toString(), position), "img00.jpg");
+            assertEquals(first.getPath(), app.videoImages.get(position * perPhoto));
+            assertColor(COLORS[order[position]], first.getPath());
         }
     }
 }

@@ -261,8 +261,8 @@ public class ImageCreatorService extends IntentService {
 
 
                             // While edit mode is enabled this loop keeps repeating. If min_pos has
-                            // been set meanwhile, position is moved there, and the stored paths
-                            // are trimmed once edit mode ends.
+                            // been set meanwhile, position is moved there; once edit mode ends the
+                            // stored paths are trimmed and rendering starts again at that position.
                             boolean isBreak = false;
                             do {
                                 if (application.isEditModeEnable) {
@@ -279,16 +279,23 @@ public class ImageCreatorService extends IntentService {
                                         videoImages.addAll(application.videoImages);
                                         application.videoImages.clear();
                                         final int vol_size = 30;
-                                        int position_data = Math.max(0, position - position);
+                                        int position_data = Math.max(0, position);
                                         int int_size_vl = vol_size * position_data;
                                         // Keeps at most vol_size * position_data of the earlier
-                                        // paths and drops the rest, then resets min_pos to
-                                        // Integer.MAX_VALUE.
+                                        // paths, those of the images before position, and drops
+                                        // the rest, then resets min_pos to Integer.MAX_VALUE.
                                         int least_int = Math.min(videoImages.size(), int_size_vl);
                                         for (int l_p = 0; l_p < least_int; l_p++) {
                                             application.videoImages.add(videoImages.get(l_p));
                                         }
                                         application.min_pos = Integer.MAX_VALUE;
+                                        // The pair at position is rendered again from its first
+                                        // frame: position++ below brings position back, bm is
+                                        // decoded anew and position2 steps on to the next image.
+                                        position2 = position;
+                                        position--;
+                                        bm1 = null;
+                                        break frameLoop;
                                     }
                                 }
 
