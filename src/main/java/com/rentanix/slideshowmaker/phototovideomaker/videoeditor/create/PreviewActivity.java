@@ -410,6 +410,9 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
     private void reinitMusic() {
         MusicData data = this.application.getMusicData();
         if (data != null) {
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = MediaPlayer.create(this, Uri.parse(data.track_data));
             mPlayer.setLooping(true);
             try {
@@ -988,9 +991,9 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
     private void setFrame(Bitmap newbmp_framee) {
 
-        // Clearing leaves the newbmp_framee field untouched, so the bitmap applied again after
-        // reset stays the last non-null frame.
+        // Clearing also forgets the stored frame, so reset does not apply it again.
         if (newbmp_framee == null) {
+            this.newbmp_framee = null;
             mIvFrame.setImageBitmap(null);
 
         } else {
@@ -1281,6 +1284,15 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
     public void onPause() {
         super.onPause();
         lockRunnable.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
     }
 
     @Override

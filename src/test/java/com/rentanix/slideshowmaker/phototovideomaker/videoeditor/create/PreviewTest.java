@@ -2,6 +2,8 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -185,6 +190,37 @@ public class PreviewTest {
                 assertEquals(effect.name(), Color.BLUE, last.getPixel(xy, xy));
             }
         }
+    }
+
+    @Test
+    public void noFrameAfterAFrameStaysOffWhenTheSecondsChange() throws Exception {
+        pickPhotos(3);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        RecyclerView frames = preview.recyclerFrameEffect;
+        for (int position : new int[]{1, 0}) {
+            RecyclerView.ViewHolder frame = frames.getAdapter().createViewHolder(frames, 0);
+            frames.getAdapter().bindViewHolder(frame, position);
+            frame.itemView.findViewById(R.id.imageView).performClick();
+        }
+        tap(preview.rvDuration, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertNull(((BitmapDrawable) preview.mIvFrame.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void newMusicReleasesTheOldPlayerAndClosingReleasesTheLast() throws Exception {
+        pickPhotos(3);
+        ActivityController<PreviewActivity> controller = Robolectric.buildActivity(PreviewActivity.class).setup();
+        PreviewActivity preview = controller.get();
+        waitFor(() -> preview.mPlayer != null);
+        MediaPlayer first = preview.mPlayer;
+        tap(preview.rvDuration, 5);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(first, preview.mPlayer);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        MediaPlayer last = preview.mPlayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
     }
 
     @Test
