@@ -52,8 +52,8 @@ public class ProgressActivity extends AppCompatActivity {
         // rendering ends.
         activity = this;
         FacebookAds.showNativeFB(this, (LinearLayout) findViewById(R.id.lnr_native));
-        // bitmap1 stays null when PreviewActivity has no overlay, and method_save_bitmap would
-        // then fail on the compress call.
+        // bitmap1 stays null when PreviewActivity has no overlay, and method_save_bitmap then
+        // writes no file.
         if (PreviewActivity.final_last_bitmapoverlay != null) {
             bitmap1 = PreviewActivity.final_last_bitmapoverlay;
         }
@@ -88,11 +88,14 @@ public class ProgressActivity extends AppCompatActivity {
             if (file.exists()) {
                 file.delete();
             }
-            // If compress throws, fOut is not closed; only the two checked exceptions are caught
-            // and logged.
-            OutputStream fOut = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
+            if (bitmap == null) {
+                return;
+            }
+            // Only the two checked exceptions are caught and logged; the stream is closed either
+            // way.
+            try (OutputStream fOut = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

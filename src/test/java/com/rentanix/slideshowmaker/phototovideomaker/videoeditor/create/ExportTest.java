@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.FileUtils;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.service.CreateVideoService;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.Helper.VideoUtils;
 
@@ -27,7 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,5 +98,44 @@ public class ExportTest {
         // at one second: the white square of d1 in the top left, and the amber band of frame 1
         assertPixel(0xffffff, video, 84, 84);
         assertPixel(0xffc107, video, 5, 240);
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void aCommaLocaleStillRendersAFractionalFrameRate() throws Exception {
+        MyApplication app = PreviewTest.pickPhotos(2);
+        app.setSecond(1.5f);
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+        PreviewTest.renderFrames();
+        PreviewTest.waitFor(() -> app.getMusicData() != null && app.getMusicData().track_duration > 0);
+        preview.findViewById(R.id.iv_next_done).performClick();
+        Robolectric.buildActivity(ProgressActivity.class, shadowOf(preview).getNextStartedActivity()).setup();
+        Robolectric.buildService(CreateVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        PreviewTest.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        File video = new File(shadowOf(app).getNextStartedActivity().getStringExtra("filepath"));
+        assertEquals(2 * 1.5, Double.parseDouble(ffprobe("format=duration", video.getPath()).trim()), 0.15);
+    }
+
+    @Test
+    public void withoutAnOverlayBitmapTheProgressScreenStillStartsTheRender() {
+        PreviewActivity.final_last_bitmapoverlay = null;
+        Robolectric.buildActivity(ProgressActivity.class).setup();
+        Intent render = shadowOf(MyApplication.getInstance()).getNextStartedService();
+        assertEquals(CreateVideoService.class.getName(), render.getComponent().getClassName());
+        assertFalse(new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png").exists());
+    }
+
+    @Test
+    public void aFailedWatermarkPassClosesTheProgressScreenWithAMessage() throws Exception {
+        PreviewActivity.final_last_bitmapoverlay = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
+        // the first pass left no intermediate video
+        File missing = new File(FileUtils.APP_DIRECTORY, ".lastvideos/missing.mp4");
+        service.execFFmpegBinary_overlay(new String[]{"-i", missing.getPath(), new File(FileUtils.APP_DIRECTORY, "out.mp4").getPath()},
+                new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png"));
+        PreviewTest.waitFor(progress::isFinishing);
+        assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -26,6 +28,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -223,8 +226,9 @@ public class CreateVideoService extends IntentService {
         // example, 100 frames over 3 s × 5 images = 15 s gives 6.666.
         float fraqmerate = (float) ((double) temp_new.listFiles().length / (application.getSecond() * application.getSelectedImages().size()));
         // The "##.##" pattern keeps at most two decimals, so 6.666 becomes "6.67" and 4.0 becomes
-        // "4". The rounded string, not the float, is passed to ffmpeg.
-        DecimalFormat df = new DecimalFormat("##.##");
+        // "4". The rounded string, not the float, is passed to ffmpeg, so the decimal point does
+        // not follow the device locale.
+        DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         String s = df.format(fraqmerate);
 
         Log.e("createVideo: ", "fraqmerate=" + fraqmerate + "\n s=" + s + "\ntotoalsecond=" + String.valueOf(toatalSecond).split("\\.")[0]);
@@ -511,6 +515,7 @@ public class CreateVideoService extends IntentService {
                     }
                 });
             } catch (Exception e) {
+                renderFailed();
             }
         } else {
             Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -532,6 +537,7 @@ public class CreateVideoService extends IntentService {
                     @Override
                     public void onFailure(String output) {
                         Log.e("tag","FAILED with output : "+output);
+                        renderFailed();
                     }
 
                     @Override
@@ -612,6 +618,7 @@ public class CreateVideoService extends IntentService {
 
                 });
             } catch (Exception e) {
+                renderFailed();
             }
         } else {
             Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
@@ -619,5 +626,18 @@ public class CreateVideoService extends IntentService {
         }
     }
 
-
+    /**
+     * A pass that fails or cannot start ends the render: the progress screen closes with a message
+     * and the service stops.
+     */
+    private void renderFailed() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
+                ProgressActivity.closeActivity();
+            }
+        });
+        stopSelf();
+    }
 }
