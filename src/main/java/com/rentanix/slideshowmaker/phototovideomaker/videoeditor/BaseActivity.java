@@ -70,7 +70,11 @@ public class BaseActivity extends AppCompatActivity {
             Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + i);
             cursor.close();
             return withAppendedPath;
-        } else if (!file.exists()) {
+        }
+        if (cursor != null) {
+            cursor.close();
+        }
+        if (!file.exists()) {
             return null;
         } else {
             ContentValues contentValues = new ContentValues();
@@ -175,9 +179,14 @@ public class BaseActivity extends AppCompatActivity {
         Uri contentUri = MediaStore.Video.Media.getContentUri("external");
         String[] projection = {"_id"};
         Cursor cursor = getContentResolver().query(contentUri, projection, "_data LIKE ?", new String[]{path}, null);
-        // Throws if the query returns null or no row matches. LIKE treats % and _ in the path as
-        // wildcards.
-        cursor.moveToFirst();
+        // A path the media index does not know yet, such as a file written just now, has no Uri.
+        // LIKE treats % and _ in the path as wildcards.
+        if (cursor == null || !cursor.moveToFirst()) {
+            if (cursor != null) {
+                cursor.close();
+            }
+            return null;
+        }
         long id = cursor.getLong(cursor.getColumnIndex(projection[0]));
         cursor.close();
         return Uri.parse(contentUri.toString() + "/" + id);

@@ -182,8 +182,15 @@ public class MoreAppAtivity extends AppCompatActivity {
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setDoInput(true);
                         connection.connect();
+                        Bitmap logo = BitmapFactory.decodeStream(connection.getInputStream());
+                        connection.disconnect();
+                        // A response that is no image, such as an error page, decodes to null and
+                        // leaves the icon showing no image.
+                        if (logo == null) {
+                            return null;
+                        }
                         // Scales the downloaded logo to 100x100 px regardless of its aspect ratio.
-                        Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(connection.getInputStream()), 100, 100, true);
+                        Bitmap bm = Bitmap.createScaledBitmap(logo, 100, 100, true);
 
                         return bm;
                     } catch (IOException e) {
@@ -326,15 +333,18 @@ public class MoreAppAtivity extends AppCompatActivity {
 
              }
              else {
-                 // The task captures this holder, so if the view is recycled before the download
-                 // ends, the bitmap can land on a different row.
+                 // The task captures this holder; a recycled holder drops what an earlier row
+                 // showed or still loads, and takes the bitmap only while it shows this row.
+                 Glide.with(context).clear(viewHolder.img_icon);
                  MyAsync myAsync = new MyAsync(arrayList1.get(i).getLogo()) {
 
                      @Override
                      public void onPostExecute(Bitmap bitmap) {
                          super.onPostExecute(bitmap);
 
-                         viewHolder.img_icon.setImageBitmap(bitmap);
+                         if (viewHolder.getAdapterPosition() == i) {
+                             viewHolder.img_icon.setImageBitmap(bitmap);
+                         }
                      }
                  };
                  myAsync.execute();
@@ -394,7 +404,13 @@ public class MoreAppAtivity extends AppCompatActivity {
                          HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                          connection.setDoInput(true);
                          connection.connect();
-                         Bitmap bm = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(connection.getInputStream()), 100, 100, true);
+                         Bitmap logo = BitmapFactory.decodeStream(connection.getInputStream());
+                         connection.disconnect();
+                         // A response that is no image, such as an error page, decodes to null.
+                         if (logo == null) {
+                             return null;
+                         }
+                         Bitmap bm = Bitmap.createScaledBitmap(logo, 100, 100, true);
 
                          return bm;
                      } catch (IOException e) {

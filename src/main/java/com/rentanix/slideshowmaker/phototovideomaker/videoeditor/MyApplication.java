@@ -377,13 +377,17 @@ public class MyApplication extends MultiDexApplication {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap1 = BitmapFactory.decodeStream(input);
-                // Every logo is scaled to exactly 100x100 pixels, whatever its aspect ratio.
-                myBitmap = Bitmap.createScaledBitmap(myBitmap1, 100, 100, true);
+                connection.disconnect();
+                // Every logo is scaled to exactly 100x100 pixels, whatever its aspect ratio. A
+                // response that is no image, such as an error page, decodes to null and stays null.
+                if (myBitmap1 != null) {
+                    myBitmap = Bitmap.createScaledBitmap(myBitmap1, 100, 100, true);
+                }
 
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // This is null when the connection or the read throws IOException.
+            // This is null when the connection or the read throws IOException, or nothing decodes.
             return myBitmap;
         }
     }

@@ -3,6 +3,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.server.ContentServer;
 
@@ -102,6 +104,16 @@ public class StartTest {
         }
     }
 
+    /** An address that answers with something else than an image, here a logo's .properties. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void logoThatIsNoImageGivesNoBitmap() {
+        String notAnImage = "http://moreapps.example/files/apps/Photo_Collage.properties";
+        assertNull(app.new MyAsync(notAnImage).doInBackground());
+        MoreAppAtivity more = Robolectric.buildActivity(MoreAppAtivity.class).setup().get();
+        assertNull(more.new MoreAppAdapter2(more, new ArrayList<>()).new MyAsync(notAnImage).doInBackground());
+    }
+
     @Test
     public void eachTileLeadsToItsScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -136,6 +148,12 @@ public class StartTest {
         Intent link = shadowOf(more).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Preferenc.getArrayList(app).get(0).getApplink(), link.getDataString());
+    }
+
+    @Test
+    public void fileTheMediaIndexDoesNotKnowHasNoUri() {
+        BaseActivity base = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        assertNull(base.getUriFromPath(new File(app.getFilesDir(), "new.mp4").getPath()));
     }
 
     @Test
