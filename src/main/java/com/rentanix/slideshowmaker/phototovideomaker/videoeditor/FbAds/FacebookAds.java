@@ -71,8 +71,9 @@ public class FacebookAds {
 
                         @Override
                         public void run() {
+                            // The user may have left the activity meanwhile, after its state was saved.
                             if (lodingAdsDialog != null) {
-                                lodingAdsDialog.dismiss();
+                                lodingAdsDialog.dismissAllowingStateLoss();
                             }
                             Log.e(TAG, "getLoadingAdDialog 11111--- ");
                             fbinterstitialAd.show();
@@ -150,6 +151,8 @@ public class FacebookAds {
             parentView = banner_container;
         }
         adView = new AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        // The listener places this banner, even if a later call has replaced adView meanwhile.
+        final AdView loadingAdView = adView;
         // Reset until the new AdView reports a load, so the next call does not reuse an unloaded
         // banner.
         isBannerLoaded = false;
@@ -169,11 +172,11 @@ public class FacebookAds {
                 // when the container has not already been filled.
                 if (spaceForAds != null && banner_container != null && spaceForAds.getVisibility() == View.VISIBLE) {
                     if (parentView != null) {
-                        parentView.removeView(adView);
+                        parentView.removeView(loadingAdView);
                     }
                     spaceForAds.setVisibility(View.GONE);
                     banner_container.removeAllViews();
-                    banner_container.addView(adView);
+                    banner_container.addView(loadingAdView);
                     parentView = banner_container;
                 }
             }
@@ -358,8 +361,8 @@ public class FacebookAds {
 
     /**
      * Renders the current native ad at HEIGHT_300 if it has loaded, or otherwise reloads it into
-     * this layout. In every case it then starts another load with no layout, to preload the next
-     * ad.
+     * this layout. Unless it reloaded, it then starts another load with no layout, to preload the
+     * next ad.
      */
     public static void showNativeFB(Context context, LinearLayout linearLayout) {
         if (mNativeBannerAd != null) {
@@ -369,7 +372,9 @@ public class FacebookAds {
                 linearLayout.addView(NativeAdView.render(context, mNativeBannerAd, NativeAdView.Type.HEIGHT_300));
             } else {
                 is_show = true;
+                // Its listener calls back here once it has loaded, and the next ad is preloaded then.
                 loadNativeFB(context, linearLayout);
+                return;
             }
         }
         is_show = false;
