@@ -125,13 +125,13 @@ public class SaveAndShareActivity extends AppCompatActivity {
         });
         findViewById(R.id.llSetas).setOnClickListener(view -> {
             WallpaperManager instance = WallpaperManager.getInstance(getApplicationContext());
-            try {
+            try (FileInputStream input = new FileInputStream(finalFile)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 // decodeStream can return null for an unreadable file. Only IOException is caught
                 // here, so a missing file is logged with no message shown.
-                instance.setBitmap(BitmapFactory.decodeStream(new FileInputStream(finalFile), null, options));
+                instance.setBitmap(BitmapFactory.decodeStream(input, null, options));
                 Toast.makeText(getApplicationContext(), "Set as Wallpaper", Toast.LENGTH_SHORT).show();
             } catch (IOException e2) {
                 e2.printStackTrace();

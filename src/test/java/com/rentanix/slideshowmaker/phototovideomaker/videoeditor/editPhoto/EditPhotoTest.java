@@ -11,8 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,6 +42,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.net.BindException;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -121,6 +126,22 @@ public class EditPhotoTest {
         activity = open("no");
         int edge = splash(activity, R.id.tool_blur).getPixel(1, 100);
         assertTrue(Color.red(edge) > 30 && Color.blue(edge) > 30);
+    }
+
+    @Test
+    public void blurDialogClosedWhileItBlursLeavesTheEditorTouchable() throws Exception {
+        EditImageActivity activity = open("no");
+        activity.findViewById(R.id.tool_blur).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SplashDialog dialog = (SplashDialog) activity.getSupportFragmentManager().findFragmentByTag(SplashDialog.TAG);
+        // close, and a step up of the blur before the dialog has gone: the blur ends after the close
+        dialog.getView().findViewById(R.id.imgClose).performClick();
+        ((ViewGroup) dialog.blurNumber).getChildAt(2).performClick();
+        CountDownLatch blurred = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(blurred::countDown);
+        assertTrue(blurred.await(10, TimeUnit.SECONDS));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     @Test

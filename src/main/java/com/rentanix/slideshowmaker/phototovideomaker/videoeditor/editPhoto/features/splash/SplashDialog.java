@@ -316,6 +316,9 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A blur still running gives the activity its touches back here, as it cannot once the
+        // dialog has left the activity.
+        showLoading(false);
         // The current sticker is always released, so splashView must be holding a sticker by this
         // point; onCreateView adds one in both modes.
         splashView.getSticker().release();
@@ -409,6 +412,10 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         }
 
         public void onPostExecute(Bitmap result) {
+            // The dialog was closed meanwhile; its onDestroy has ended the loading already.
+            if (getActivity() == null) {
+                return;
+            }
             showLoading(false);
             splashView.setImageBitmap(result);
         }
