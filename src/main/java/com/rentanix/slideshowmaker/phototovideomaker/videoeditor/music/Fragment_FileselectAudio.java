@@ -43,9 +43,21 @@ public class Fragment_FileselectAudio extends Fragment {
 
     public onClickAudio2 onClickAudio2;
 
+    public Fragment_FileselectAudio() {
+    }
+
     @SuppressLint("ValidFragment")
     public Fragment_FileselectAudio(onClickAudio2 onClickAudio2) {
         this.onClickAudio2 = onClickAudio2;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // a fragment the system re-creates gets its callback from the host screen
+        if (onClickAudio2 == null && context instanceof onClickAudio2) {
+            onClickAudio2 = (onClickAudio2) context;
+        }
     }
 
     public interface onClickAudio2 {

@@ -43,9 +43,21 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
     public RecyclerView gridView;
     public ArrayList<ModelMusicList> getvideo_list = new ArrayList<>();
 
+    public Fragment_selectAudio() {
+    }
+
     @SuppressLint("ValidFragment")
     public Fragment_selectAudio(onClickAudio onClickAudio1) {
         this.onClickAudio1 = onClickAudio1;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // a fragment the system re-creates gets its callback from the host screen
+        if (onClickAudio1 == null && context instanceof onClickAudio) {
+            onClickAudio1 = (onClickAudio) context;
+        }
     }
 
     public onClickAudio onClickAudio1;

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -73,6 +74,15 @@ public class OnlineMusicFragment extends Fragment {
     @SuppressLint({"ValidFragment"})
     public OnlineMusicFragment(onClickAudio3 onClickAudio1) {
         this.onClickAudio1 = onClickAudio1;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        // a fragment the system re-creates gets its callback from the host screen
+        if (onClickAudio1 == null && context instanceof onClickAudio3) {
+            onClickAudio1 = (onClickAudio3) context;
+        }
     }
 
     public static String stringForTime(int i) {

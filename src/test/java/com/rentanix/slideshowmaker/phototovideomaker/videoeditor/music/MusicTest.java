@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,6 +173,34 @@ public class MusicTest {
         tab.onBackPressed(); // the storage root, reached from below
         assertTrue(tab.isFinishing());
         assertFalse(shadowOf(tab).getResultIntent().getBooleanExtra("result", true));
+    }
+
+    @Test
+    public void recreatedPickersReportToTheNewScreen() throws Exception {
+        File song = mp3("song.mp3", 1);
+        MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "duration"});
+        cursor.addRow(new Object[]{song.getPath(), 1000});
+        AudioProvider.cursor = cursor;
+        Robolectric.setupContentProvider(AudioProvider.class, "media");
+        ActivityController<audio_activity_tab2> controller = Robolectric.buildActivity(audio_activity_tab2.class).setup();
+        controller.recreate(); // a rotation: the system makes both pages again
+        audio_activity_tab2 tab = controller.get();
+        Fragment_selectAudio offline = null;
+        Fragment_FileselectAudio files = null;
+        for (Fragment page : tab.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Fragment_selectAudio) offline = (Fragment_selectAudio) page;
+            if (page instanceof Fragment_FileselectAudio) files = (Fragment_FileselectAudio) page;
+        }
+        RecyclerView list = offline.gridView;
+        waitFor(() -> list.getAdapter() != null);
+        row(list, 0).performClick();
+        assertEquals(song.getPath(), tab.filepath);
+
+        tab.filepath = null;
+        files.pathItem = new File(tmp.getRoot(), "Music").getPath();
+        files.method_breckpressed_audio();
+        row(files.mlist, 0).performClick();
+        assertEquals(song.getPath(), tab.filepath);
     }
 
     @Test
