@@ -493,6 +493,8 @@ public class OnlineMusicFragment extends Fragment {
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
+                    // a broken download is dropped like a cancelled one: its part is deleted
+                    flagstop = false;
                 }
 
                 return null;
@@ -640,6 +642,7 @@ public class OnlineMusicFragment extends Fragment {
                 // closing streams
                 output.close();
                 input.close();
+                isDownloaded = true;
                 return "Downloaded at: " + directoryFile + fileName;
 
             } catch (Exception e) {
@@ -666,6 +669,11 @@ public class OnlineMusicFragment extends Fragment {
 
             File file = new File(fileDir, this.fileName);
 
+            // a download that broke off leaves only a part of the file: it is deleted, not handed on
+            if (!isDownloaded) {
+                file.delete();
+                return;
+            }
             onClickAudio1.onclick3(file.getAbsolutePath(), pos, flage);
         }
     }

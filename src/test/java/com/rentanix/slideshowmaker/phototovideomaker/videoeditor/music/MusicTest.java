@@ -2,6 +2,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.music;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,14 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Gl
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.MusicData;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.OnlineMusic;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -106,6 +113,53 @@ public class MusicTest {
         } finally {
             ContentServer.stop();
         }
+    }
+
+    /** Answers each request with the first kilobyte of a longer body, then hangs up. */
+    private static ServerSocket droppingServer() throws IOException {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(() -> {
+            while (!server.isClosed()) {
+                try {
+                    Socket socket = server.accept();
+                    Thread answer = new Thread(() -> {
+                        try (Socket s = socket) {
+                            BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                            while (!in.readLine().isEmpty()) {
+                            }
+                            s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\n".getBytes());
+                            s.getOutputStream().write(new byte[1024]);
+                            s.getOutputStream().write("\r\n".getBytes());
+                        } catch (Exception e) {
+                            // the connection the app opens and never asks on
+                        }
+                    });
+                    answer.setDaemon(true);
+                    answer.start();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        accept.setDaemon(true);
+        accept.start();
+        return server;
+    }
+
+    @Test
+    public void onlineDownloadThatBreaksOffIsDropped() throws Exception {
+        audio_activity_tab tab = Robolectric.buildActivity(audio_activity_tab.class).setup().get();
+        OnlineMusicFragment.GridAdapter adapter = tab.onlineMusicFragment.new GridAdapter(new ArrayList<>());
+        adapter.name = "Cut.mp3";
+        adapter.setDownloadDialog();
+        File track = new File(Glob.getOnlineMusicPath(tab), "Cut.mp3");
+        try (ServerSocket server = droppingServer()) {
+            adapter.new DownloadFileFromURL("http://127.0.0.1:" + server.getLocalPort() + "/Cut.mp3", track.getPath(), adapter.download_progress, 100000, adapter.downloadProgress, adapter.downloadDialog).execute();
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !adapter.downloadDialog.isShowing());
+        }
+        assertNull(tab.filepath);
+        assertFalse(track.exists());
     }
 
     @Test
