@@ -3,7 +3,7 @@
  * list and the videos of the chosen folder in a grid, and copies a tapped video to a fixed preview
  * file. In onStart a Handler and a ContentObserver are created and the permission check runs. The
  * granted callback posts 1001, which starts ImageLoaderRunnable on a worker thread. The loader
- * builds _list_all, fills the static videos list with the first folder and posts 2002. Tapping a
+ * builds _list_all and posts 2002, which fills the static videos list with the first folder. Tapping a
  * folder in VideoCatAdapter refills videos and posts 2003. All view changes happen in the Handler
  * on the main thread, after the worker has finished writing the shared lists.
  */
@@ -286,8 +286,8 @@ public class MyVideoActivity extends PermissionActivity {
 
 
     /**
-     * Queries all external videos, groups them by bucket into _list_all and loads the first group
-     * into videos. It reports to the Handler with 2001 (show spinner), 2005 (query failed) and
+     * Queries all external videos and groups them by bucket into _list_all; 2002 loads the first
+     * group into videos. It reports to the Handler with 2001 (show spinner), 2005 (query failed) and
      * 2002 (data ready). It writes the activity's shared fields on the worker thread, and the
      * Handler reads them on the main thread after the message arrives.
      */
@@ -429,18 +429,9 @@ public class MyVideoActivity extends PermissionActivity {
             st_cat = "";
             _list_video = new ArrayList<>();
 
-            // Only the first folder is loaded into the grid. Each map holds a single key, so 2002
-            // is sent once. Nothing is posted when no videos were found.
-            if (!_list_all.isEmpty()) {
-                for (String key : _list_all.get(0).keySet()) {
-                    ArrayList<VideoModel> readMessagesList = _list_all.get(0).get(key);
-
-                    videos.clear();
-                    videos.addAll(readMessagesList);
-
-                    MyVideoActivity.this.sendMessage(2002, 0);
-                }
-            }
+            // Only the first folder is loaded into the grid, by 2002 on the main thread, which
+            // draws from videos. It is posted when no videos were found too, to show the empty grid.
+            MyVideoActivity.this.sendMessage(2002, 0);
         }
 
 
@@ -449,7 +440,7 @@ public class MyVideoActivity extends PermissionActivity {
     /**
      * Shows one row per folder with a thumbnail from its first video, its name and its count, and
      * draws a border on the selected row. A new adapter is built on every 2002, which resets
-     * selected to 0 to match the first folder the loader put into videos.
+     * selected to 0 to match the first folder that 2002 put into videos.
      */
     public class VideoCatAdapter extends RecyclerView.Adapter<VideoCatAdapter.ViewHolder> {
         public LayoutInflater inflater;
@@ -606,13 +597,20 @@ public class MyVideoActivity extends PermissionActivity {
                         }
                         break;
                     case 2002:
+                        // Each map holds a single key: the first folder's videos.
+                        videos.clear();
+                        if (!_list_all.isEmpty()) {
+                            for (String key : _list_all.get(0).keySet()) {
+                                videos.addAll(_list_all.get(0).get(key));
+                            }
+                        }
                         // A new folder adapter each time resets the highlight to the first folder,
                         // which matches the grid content.
                         videoCatAdapter = new VideoCatAdapter(MyVideoActivity.this, _list_all);
                         recycle_cat.setAdapter(videoCatAdapter);
 
                         // The grid adapter is created once. Later loads only notify it, because it
-                        // was constructed with videos, which the loader refills in place.
+                        // was constructed with videos, which is refilled in place.
                         if (adapter == null) {
                             adapter = new VideoAdapter(MyVideoActivity.this, videos);
                             gridView.setAdapter(adapter);

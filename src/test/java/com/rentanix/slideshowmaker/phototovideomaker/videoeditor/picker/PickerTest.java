@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,6 +15,7 @@ import android.database.MatrixCursor;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.ArrangeActivity;
@@ -27,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +37,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -155,5 +159,60 @@ public class PickerTest {
         assertEquals(photo.getAbsolutePath(), edit.getStringExtra("SELECTED_PHOTOS"));
         assertEquals(90, edit.getIntExtra("rotateImage", -1));
         assertEquals("no", edit.getStringExtra("is_arrange"));
+    }
+
+    /** The host's MediaStore video table: lists the clip files the test wrote. */
+    public static class Videos extends ContentProvider {
+        static final List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "_display_name", "_size", "bucket_display_name", "duration"});
+            for (int i = 0; i < files.size(); i++) {
+                File f = files.get(i);
+                c.addRow(new Object[]{i + 1, f.getAbsolutePath(), f.getName(), f.length(), f.getParentFile().getName(), 1000});
+            }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    private MyVideoActivity openVideos(File... clips) throws Exception {
+        Videos.files.clear();
+        Collections.addAll(Videos.files, clips);
+        Robolectric.setupContentProvider(Videos.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MyVideoActivity videos = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
+        waitFor(() -> videos.adapter != null);
+        return videos;
+    }
+
+    @Test
+    public void videoPickerWithNoVideosShowsTheEmptyGrid() throws Exception {
+        MyVideoActivity videos = openVideos();
+        assertEquals(View.INVISIBLE, videos.progressBar.getVisibility());
+        assertEquals(View.VISIBLE, videos.gridView.getVisibility());
+    }
+
+    @Test
+    public void videoReloadChangesTheGridListOnTheMainThread() throws Exception {
+        File first = new File(dir, "clip0.mp4");
+        first.createNewFile();
+        MyVideoActivity videos = openVideos(first);
+        assertEquals(1, videos.adapter.getCount());
+
+        File second = new File(dir, "clip1.mp4");
+        second.createNewFile();
+        Videos.files.add(second);
+        videos.observer.onChange(false); // the MediaStore reports a new clip
+        videos.thread.join();
+        assertEquals(1, videos.adapter.getCount()); // the worker left the shown list alone
+        waitFor(() -> videos.adapter.getCount() == 2);
+        assertEquals(2, videos.adapter.getCount());
     }
 }
