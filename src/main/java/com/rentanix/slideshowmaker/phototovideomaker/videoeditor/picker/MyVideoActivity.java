@@ -349,7 +349,8 @@ public class MyVideoActivity extends PermissionActivity {
                             e.printStackTrace();
                         }
 
-                        // A row whose file is missing is only logged; it is not added.
+                        // A row whose file is missing is only logged; it is not added, and it lowers
+                        // the expected count.
                         if (file != null) {
                             if (file.exists()) {
                                 String fName = file.getAbsolutePath();
@@ -367,9 +368,11 @@ public class MyVideoActivity extends PermissionActivity {
 
                             } else {
                                 Log.e(TAG, "file not exist");
+                                size--;
                             }
                         } else {
                             Log.e(TAG, path);
+                            size--;
                         }
                         cur.moveToPrevious();
                     } catch (Exception e) {
