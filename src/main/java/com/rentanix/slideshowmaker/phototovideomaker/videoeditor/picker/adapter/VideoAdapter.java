@@ -34,9 +34,11 @@ public class VideoAdapter extends GenericAdapter<VideoModel> {
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // A duration that cannot be parsed skips the thumbnail load as well, because both steps
-        // sit in the same try block, and the row is still returned.
+        // The thumbnail is loaded first, so a duration that cannot be parsed skips only the label,
+        // and the row is still returned.
         try {
+            Glide.with(context).load(arrayList.get(position).path).apply(
+                    new RequestOptions().placeholder(R.drawable.image_placeholder)).into(viewHolder.imageView);
             // The duration is in milliseconds and is shown as minutes:seconds within the hour. For
             // example, 3,725,000 ms is 1 h 2 m 5 s and is shown as "02:05".
             Long millis = Long.valueOf(arrayList.get(position).duration);
@@ -45,8 +47,6 @@ public class VideoAdapter extends GenericAdapter<VideoModel> {
                     TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
             );
             viewHolder.videoDuration.setText(dd);
-            Glide.with(context).load(arrayList.get(position).path).apply(
-                    new RequestOptions().placeholder(R.drawable.image_placeholder)).into(viewHolder.imageView);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -82,6 +82,11 @@ public class AudioInfo implements Serializable, Cloneable {
             this.duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                mediaMetadataRetriever.release();
+            } catch (Exception ignored) {
+            }
         }
         return this;
     }
