@@ -253,15 +253,16 @@ public class PhotoPickerFragment extends Fragment {
                 captureManager = new ImageCaptureManager(getActivity());
             }
             captureManager.galleryAddPic();
-            // The new photo goes into directories[0], which is entry 1 of the full list. When no
-            // album exists, the photo is neither inserted nor opened in the editor.
-            if (directories.size() > 0) {
+            // The new photo goes into entry 0 of the full list, the all-photos directory. Before
+            // the photos are loaded, it is neither inserted nor opened in the editor.
+            if (directoriesAll.size() > 0) {
                 String path = captureManager.getCurrentPhotoPath();
-                PhotoDirectory directory = directories.get(0);
+                PhotoDirectory directory = directoriesAll.get(0);
                 // Inserted at position 0 so the new photo comes first. Its id is the hash of its
                 // path, so two captures saved to the same path get the same id.
                 directory.getPhotos().add(0, new Photo(path.hashCode(), path));
                 directory.setCoverPath(path);
+                photoGridAdapter.notifyDataSetChanged();
 
                 // The editor receives one path as a plain string under SELECTED_PHOTOS, not a
                 // list.

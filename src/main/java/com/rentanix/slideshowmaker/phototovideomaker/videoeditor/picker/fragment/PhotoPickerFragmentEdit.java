@@ -121,18 +121,18 @@ public class PhotoPickerFragmentEdit extends Fragment {
                 captureManager = new ImageCaptureManager(getActivity());
             }
             captureManager.galleryAddPic();
-            // The editor opens only when at least one album exists. The photo is still added to
-            // the gallery either way.
-            if (directories.size() > 0) {
+            // The editor opens once the photos are loaded. The photo is added to the gallery
+            // either way.
+            if (directoriesAll.size() > 0) {
                 String path = captureManager.getCurrentPhotoPath();
-                // After loading, index 0 here is the first album, not the all-photos entry,
-                // because that entry is dropped from this list. The new photo goes to the front of
-                // that album and becomes its cover.
-                PhotoDirectory directory = directories.get(0);
+                // Index 0 of directoriesAll is the all-photos entry. The new photo goes to its
+                // front and becomes its cover.
+                PhotoDirectory directory = directoriesAll.get(0);
                 // The photo id is derived from the path's hash code, so equal paths give equal
                 // ids.
                 directory.getPhotos().add(0, new Photo(path.hashCode(), path));
                 directory.setCoverPath(path);
+                PhotoGridAdapter2.notifyDataSetChanged();
                 Intent edit = new Intent(getActivity().getApplicationContext(), EditImageActivity.class);
                 edit.putExtra("SELECTED_PHOTOS", path);
                 edit.putExtra("is_arrange", "no");
