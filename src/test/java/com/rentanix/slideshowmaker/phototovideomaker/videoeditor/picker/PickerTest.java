@@ -21,6 +21,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.ArrangeActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.GalleryActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editPhoto.EditImageActivity;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.adapter.VideoAdapter;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.fragment.PhotoPickerFragmentEdit;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.model.PhotoPicker;
 
@@ -197,6 +198,15 @@ public class PickerTest {
         MyVideoActivity videos = openVideos();
         assertEquals(View.INVISIBLE, videos.progressBar.getVisibility());
         assertEquals(View.VISIBLE, videos.gridView.getVisibility());
+    }
+
+    @Test
+    public void videoRowShowsItsDuration() throws Exception {
+        File clip = new File(dir, "clip0.mp4");
+        clip.createNewFile();
+        MyVideoActivity videos = openVideos(clip);
+        View row = videos.adapter.getView(0, null, videos.gridView);
+        assertEquals("00:01", ((VideoAdapter.ViewHolder) row.getTag()).videoDuration.getText().toString());
     }
 
     @Test
