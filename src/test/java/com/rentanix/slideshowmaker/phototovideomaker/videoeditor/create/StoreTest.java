@@ -18,9 +18,11 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.Preferenc;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Glob;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.DownlaodSticker;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.DownlaodTheme;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -108,6 +110,54 @@ public class StoreTest {
         StickerStoreActivity next = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
         waitFor(() -> next.adapter != null);
         assertEquals("Gems", next.themeList.get(0).getName());
+    }
+
+    private static final String THEMES = "http://moreapps.example/files/themes/", STICKERS = "http://api.example/files/stickers/";
+
+    /** A store opened on the day's cached list, so it offers these packs without asking the server. */
+    private static <T extends Activity> T cachedStore(Class<T> store, DownlaodTheme... packs) {
+        ArrayList<DownlaodTheme> themes = new ArrayList<>(Arrays.asList(packs));
+        new Preferenc(RuntimeEnvironment.getApplication()).saveThemeList(themes, RuntimeEnvironment.getApplication());
+        new Preferenc(RuntimeEnvironment.getApplication()).saveStickerList(new ArrayList<>(themes), RuntimeEnvironment.getApplication());
+        MyApplication.old_date = MyApplication.new_date;
+        return Robolectric.buildActivity(store).setup().get();
+    }
+
+    private static void tap(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    // A declared size of 0 breaks the download off at its first chunk.
+    @Test
+    public void themeDownloadBrokenOffIsNotReportedAsInstalled() throws Exception {
+        StoreActivity store = cachedStore(StoreActivity.class, new DownlaodTheme("Broken", "", THEMES + "Circles.zip", 0));
+        tap(store.storeRecyclerview, 0);
+        waitFor(() -> !store.adapter.downloadDialog.isShowing());
+        assertFalse(store.isFinishing());
+        assertFalse(new File(Glob.getZipPath(store), "Broken").exists());
+    }
+
+    @Test
+    public void stickerDownloadBrokenOffIsNotReportedAsInstalled() throws Exception {
+        StickerStoreActivity store = cachedStore(StickerStoreActivity.class, new DownlaodTheme("Broken", "", STICKERS + "Shapes.zip", 0));
+        tap(store.storeRecyclerview, 0);
+        waitFor(() -> !store.adapter.downloadDialog.isShowing());
+        assertFalse(store.isFinishing());
+        assertFalse(new File(Glob.getStickerPath(store), "Broken").exists());
+    }
+
+    // The first pack's zip is not on the server, so its download fails before any file is written.
+    @Test
+    public void themeCancelledBeforeItsFileExistsLeavesTheNextDownloadWorking() throws Exception {
+        StoreActivity store = cachedStore(StoreActivity.class, new DownlaodTheme("Gone", "", THEMES + "Gone.zip", 1),
+                new DownlaodTheme("Circles", "", THEMES + "Circles.zip", 1516));
+        tap(store.storeRecyclerview, 0);
+        store.adapter.downloadDialog.findViewById(R.id.bt_cancel).performClick();
+        waitFor(() -> store.adapter.flagstop);
+        tap(store.storeRecyclerview, 1);
+        waitFor(store::isFinishing);
+        assertEquals("Circles", shadowOf(store).getResultIntent().getStringExtra("result"));
     }
 
     @Test

@@ -269,41 +269,41 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 openConnection.getContentLength();
                 // The stream comes from a second openStream call, not from the connection opened
                 // above, and its reported length is not used.
-                InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream fileOutputStream = new FileOutputStream(this.DownloadVideoPath);
-                byte[] bArr = new byte[1024];
-                long j = 0;
-                while (true) {
-                    int read = bufferedInputStream.read(bArr);
-                    // Stop at end of stream or when the user cancelled the download
-                    if (read == -1 || !StickerStoreAdapter.this.flagstop) {
-                        break;
+                try (InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
+                     FileOutputStream fileOutputStream = new FileOutputStream(this.DownloadVideoPath)) {
+                    byte[] bArr = new byte[1024];
+                    long j = 0;
+                    while (true) {
+                        int read = bufferedInputStream.read(bArr);
+                        // Stop at end of stream or when the user cancelled the download
+                        if (read == -1 || !StickerStoreAdapter.this.flagstop) {
+                            break;
+                        }
+                        j += (long) read;
+                        StringBuilder progress = StringAppender.newBuilder("");
+                        // Percent comes from the declared size, not the real length. With 1024
+                        // bytes read of videosize 4096 this gives 25. A larger real file goes past
+                        // 100, which onProgressUpdate caps. A videosize of 0 throws
+                        // ArithmeticException, which the catch below handles.
+                        progress.append((int) ((100 * j) / ((long) this.videosize)));
+                        publishProgress(new String[]{progress.toString()});
+                        fileOutputStream.write(bArr, 0, read);
                     }
-                    j += (long) read;
-                    StringBuilder progress = StringAppender.newBuilder("");
-                    // Percent comes from the declared size, not the real length. With 1024 bytes
-                    // read of videosize 4096 this gives 25. A larger real file goes past 100,
-                    // which onProgressUpdate caps. A videosize of 0 throws ArithmeticException,
-                    // which the catch below logs.
-                    progress.append((int) ((100 * j) / ((long) this.videosize)));
-                    publishProgress(new String[]{progress.toString()});
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.flush();
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                bufferedInputStream.close();
                 return null;
             } catch (Exception e) {
-                // On failure the streams stay open, and a partial file may be left for
-                // onPostExecute to find.
+                // On failure the streams are closed and the partial file is removed, so
+                // onPostExecute does not unzip a part.
                 Log.e("Error: ", e.getMessage());
+                new File(this.DownloadVideoPath).delete();
             }
             return null;
         }
 
         public void onPostExecute(String str) {
             // Unzips only when the file exists and the user did not cancel. A file cut short by a
-            // network error also passes this check.
+            // network error was removed in doInBackground.
             if (new File(this.DownloadVideoPath).exists() && StickerStoreAdapter.this.flagstop) {
                 try {
                     String stickerPath = Glob.getStickerPath(StickerStoreAdapter.this.context);
@@ -340,15 +340,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 }
                 return;
             }
-            // Cancelled path: resets the flag and progress for the next download and removes the
-            // partial file.
-            if (new File(this.DownloadVideoPath).exists()) {
-                StickerStoreAdapter.this.flagstop = true;
-                this.downloadProgress.setProgress(0);
-                this.txtProgress.setText("0 %");
-                new File(this.DownloadVideoPath).delete();
-                this.downloadDialog.dismiss();
-            }
+            // Cancelled or failed path: resets the flag and progress for the next download and
+            // removes the partial file.
+            StickerStoreAdapter.this.flagstop = true;
+            this.downloadProgress.setProgress(0);
+            this.txtProgress.setText("0 %");
+            new File(this.DownloadVideoPath).delete();
+            this.downloadDialog.dismiss();
         }
 
         public void onPreExecute() {

@@ -161,30 +161,31 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                 conection.connect();
                 conection.getContentLength();
                 // download the file
-                InputStream input = new BufferedInputStream(url.openStream(),
+                try (InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
-                // Output stream
-                OutputStream output = new FileOutputStream(DownloadVideoPath);
+                     // Output stream
+                     OutputStream output = new FileOutputStream(DownloadVideoPath)) {
 
-                byte data[] = new byte[1024];
+                    byte data[] = new byte[1024];
 
-                long total = 0;
-                // stops early when the user cancels the download
-                while ((count = input.read(data)) != -1 &&  flagstop == true) {
-                    total += count;
+                    long total = 0;
+                    // stops early when the user cancels the download
+                    while ((count = input.read(data)) != -1 && flagstop == true) {
+                        total += count;
 
-                    // The long total keeps total * 100 from overflowing for large files. For
-                    // example, 512000 of 1024000 bytes gives 50. videosize comes from the theme's
-                    // declared zip size, so the result can run past 100.
-                    publishProgress("" + (int) ((total * 100) / videosize));
+                        // The long total keeps total * 100 from overflowing for large files. For
+                        // example, 512000 of 1024000 bytes gives 50. videosize comes from the
+                        // theme's declared zip size, so the result can run past 100.
+                        publishProgress("" + (int) ((total * 100) / videosize));
 
-                    output.write(data, 0, count);
+                        output.write(data, 0, count);
+                    }
+                    output.flush();
                 }
-                output.flush();
-                output.close();
-                input.close();
             } catch (Exception e) {
                 Log.e("Error: ", e.getMessage());
+                // A download broken off leaves no file, so onPostExecute does not unzip a part.
+                new File(DownloadVideoPath).delete();
             }
 
             return null;
@@ -221,8 +222,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
         @Override
         public void onPostExecute(String f_url) {
 
-            // A cancelled run arrives here with flagstop false. Its partial file is removed and
-            // flagstop is reset to true, so the next download can run.
+            // A cancelled run arrives here with flagstop false, a failed one without a file. The
+            // partial file is removed and flagstop is reset to true, so the next download can run.
             final File file = new File(DownloadVideoPath);
             if(file.exists() && flagstop == true) {
                 try {
@@ -271,7 +272,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
                 } catch (Error e) {
                     Log.e("IOEXCEPTION: ", e.toString());
                 }
-            } else if(file.exists()){
+            } else {
                 flagstop = true;
                 txtProgress.setText("0" + "%");
                 boolean deleted = file.delete();
