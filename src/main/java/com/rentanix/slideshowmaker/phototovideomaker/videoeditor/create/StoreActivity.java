@@ -104,13 +104,18 @@ public class StoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Uses the saved theme list with no folder filtering; a null list means nothing is cached yet,
-     * so it fetches.
+     * Uses the saved theme list without the themes whose folders now exist; a null list means
+     * nothing is cached yet, so it fetches.
      */
     private void setData() {
         objects = new ArrayList<>();
         themeList = preferenc.getThemeList(this);
         if (themeList != null) {
+            for (int i = themeList.size() - 1; i >= 0; i--) {
+                if (new File(Glob.getZipPath(this), themeList.get(i).getName()).isDirectory()) {
+                    themeList.remove(i);
+                }
+            }
             if (themeList.size() != 0) {
                 nodatafound.setVisibility(View.GONE);
                 storeRecyclerview.setVisibility(View.VISIBLE);
