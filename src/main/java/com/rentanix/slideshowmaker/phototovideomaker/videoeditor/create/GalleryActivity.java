@@ -600,10 +600,13 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             this.gridView.setVerticalSpacing(this.getverticalSpacing);
             this.txt_title.setText("Gallery");
             this.gridView.setAdapter(this.customListAdapter);
+            // With no images there is no folder to open: only the empty folder grid shows.
+            if (this.folderData.isEmpty()) {
+                return;
+            }
             this.customImageAdepter = new CustomImageAdepter(0);
             textView = this.txt_title;
-            // Opens the first folder by default. This needs at least one folder: with none, get(0)
-            // throws and the screen is not populated.
+            // Opens the first folder by default.
             file = new File(((FolderData) this.folderData.get(0)).getFolderName());
         } else {
             this.selectionData = Preferences.getSelectionDataList(this);

@@ -137,6 +137,15 @@ public class PickerTest {
     }
 
     @Test
+    public void galleryWithoutImagesOpensOnAnEmptyFolderGrid() throws Exception {
+        Images.files.clear();
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class).setup().get();
+        waitFor(() -> gallery.customListAdapter != null);
+        assertEquals(0, gallery.gridView.getAdapter().getCount());
+        assertEquals("Gallery", gallery.txt_title.getText().toString());
+    }
+
+    @Test
     public void editTapOpensEditorWithPathAndRotation() throws Exception {
         File photo = Images.files.get(1);
         ExifInterface exif = new ExifInterface(photo.getAbsolutePath());
