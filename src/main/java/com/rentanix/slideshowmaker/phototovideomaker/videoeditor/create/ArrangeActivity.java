@@ -297,14 +297,16 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
 
                             ImageData imageData = new ImageData();
                             imageData.setImagePath(filePath.getAbsolutePath());
-                            // The new entry is added to the list before the bytes are copied, and
-                            // it stays there if the copy throws.
+                            // The new entry is added to the list before the bytes are copied; if
+                            // the copy throws, it is taken out again and its partial file deleted.
                             application.getSelectedImages().add(imageData);
 
                             try {
                                 copy(mFileTemp, filePath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                application.getSelectedImages().remove(imageData);
+                                filePath.delete();
                             }
                             mypopupWindow.dismiss();
                             notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -22,6 +23,7 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.FileUtils;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Glob;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.ImageData;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.helperr.RecyclerListAdapter;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.helperr.SimpleItemTouchHelperCallback;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.service.ImageCreatorService;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.themes.FinalMaskBitmap;
@@ -29,6 +31,8 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.themes.T
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +129,43 @@ public class PreviewTest {
         renderFrames();
         assertColor(Color.BLUE, app.videoImages.get(0));
         assertColor(Color.RED, app.videoImages.get(30));
+    }
+
+    /** Opens the more popup of a row and taps one of its actions. */
+    private static void popup(ArrangeActivity arrange, int position, int action) {
+        shadowOf(Looper.getMainLooper()).idle();
+        arrange.rvSelectedImages.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivvMore).performClick();
+        arrange.adapter.mypopupWindow.getContentView().findViewById(action).performClick();
+    }
+
+    @Test
+    public void duplicateAfterADeleteKeepsEveryPhoto() throws Exception {
+        MyApplication app = pickPhotos(4);
+        byte[] yellow = Files.readAllBytes(Paths.get(app.getSelectedImages().get(3).imagePath));
+        ArrangeActivity arrange = Robolectric.buildActivity(ArrangeActivity.class).setup().get();
+        popup(arrange, 1, R.id.lnr_delete);
+        popup(arrange, 0, R.id.lnr_duplicate);
+
+        assertEquals(4, app.getSelectedImages().size());
+        assertArrayEquals(yellow, Files.readAllBytes(Paths.get(app.getSelectedImages().get(2).imagePath)));
+        assertArrayEquals(Files.readAllBytes(Paths.get(app.getSelectedImages().get(0).imagePath)),
+                Files.readAllBytes(Paths.get(app.getSelectedImages().get(3).imagePath)));
+    }
+
+    @Test
+    public void listAdapterDuplicateKeepsItsPhotoWhenTheOtherIsDeleted() throws Exception {
+        MyApplication app = pickPhotos(4);
+        ArrangeActivity arrange = Robolectric.buildActivity(ArrangeActivity.class).setup().get();
+        RecyclerListAdapter adapter = new RecyclerListAdapter(arrange, arrange, app.getSelectedImages());
+        arrange.rvSelectedImages.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+        arrange.rvSelectedImages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivvMore).performClick();
+        adapter.mypopupWindow.getContentView().findViewById(R.id.lnr_duplicate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        arrange.rvSelectedImages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
+
+        assertEquals(4, app.getSelectedImages().size());
+        assertTrue(new File(app.getSelectedImages().get(3).imagePath).isFile());
     }
 
     @Test

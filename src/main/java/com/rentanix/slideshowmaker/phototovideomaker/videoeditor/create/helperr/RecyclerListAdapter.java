@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.siyamed.shapeimageview.RoundedImageView;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.ArrangeActivity;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.ImageData;
 
 import com.bumptech.glide.Glide;
@@ -28,6 +29,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapter.ItemViewHolder> implements ItemTouchHelperAdapter {
@@ -88,11 +90,19 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
         linearLayout2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Appends the same ImageData instance again. It uses the data last set by an
-                // ivvMore tap.
+                // Appends a copy of the photo under a new name, so deleting one of the two keeps
+                // the other's file. It uses the data last set by an ivvMore tap.
                 if (application.getSelectedImages().size() > 0) {
                     if (new File(data.getImagePath()).exists()) {
-                        application.getSelectedImages().add(data);
+                        File copy = new File(new File(MyApplication.APP_DIRECTORY, ".SelectedImage"), "img" + System.currentTimeMillis() + ".jpg");
+                        try {
+                            ArrangeActivity.copy(new File(data.getImagePath()), copy);
+                            ImageData imageData = new ImageData();
+                            imageData.setImagePath(copy.getAbsolutePath());
+                            application.getSelectedImages().add(imageData);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                         mypopupWindow.dismiss();
                         notifyDataSetChanged();
                     }
