@@ -539,13 +539,13 @@ public class OnlineMusicFragment extends Fragment {
                     }
 
                 } else {
-                    if (new File(DownloadVideoPath).exists()) {
-                        flagstop = true;
-                        downloadProgress.setProgress(0);
-                        txtProgress.setText("" + 0 + " %");
-                        new File(DownloadVideoPath).delete();
-                        downloadDialog.dismiss();
-                    }
+                    // A cancelled or broken download, with or without a file, resets flagstop
+                    // so the next download can run.
+                    flagstop = true;
+                    downloadProgress.setProgress(0);
+                    txtProgress.setText("" + 0 + " %");
+                    new File(DownloadVideoPath).delete();
+                    downloadDialog.dismiss();
 
                 }
 

@@ -163,6 +163,22 @@ public class MusicTest {
     }
 
     @Test
+    public void onlineDownloadThatCannotConnectLeavesTheNextOneRunning() throws Exception {
+        audio_activity_tab tab = Robolectric.buildActivity(audio_activity_tab.class).setup().get();
+        OnlineMusicFragment.GridAdapter adapter = tab.onlineMusicFragment.new GridAdapter(new ArrayList<>());
+        adapter.setDownloadDialog();
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        File track = new File(Glob.getOnlineMusicPath(tab), "Cut.mp3");
+        adapter.new DownloadFileFromURL("http://127.0.0.1:" + port + "/Cut.mp3", track.getPath(), adapter.download_progress, 100000, adapter.downloadProgress, adapter.downloadDialog).execute();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> !adapter.downloadDialog.isShowing());
+        assertTrue(adapter.flagstop);
+    }
+
+    @Test
     public void onlineRowsAfterAnAdKeepTheirTrack() {
         OnlineMusicFragment fragment = new OnlineMusicFragment();
         OnlineMusicFragment.arrayList = new ArrayList<>();
