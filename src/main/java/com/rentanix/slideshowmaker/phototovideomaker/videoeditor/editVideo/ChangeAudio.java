@@ -761,14 +761,14 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         });
 
         // Converts the choices through the parallel arrays. Slider progress 80 gives volume 0.8,
-        // Stereo (position 0) gives channel "1" and Mono gives "2", and fade position 3 gives 3
+        // Stereo (position 0) gives channel "2" and Mono gives "1", and fade position 3 gives 3
         // seconds.
         txtOk.setOnClickListener(view -> {
             fadeout = FadeSecInt[spinnerFout.getSelectedItemPosition()];
             fadein = FadeSecInt[spinnerFin.getSelectedItemPosition()];
             freq = freqArrayInt[spinnerFreq.getSelectedItemPosition()];
             volume = seekVolume.getProgress() / 100.0f;
-            channel = spinnerChan.getSelectedItemPosition() == 0 ? "1" : "2";
+            channel = spinnerChan.getSelectedItemPosition() == 0 ? "2" : "1";
             Log.e("sadsadjahsdsa", " --- " + fadeout + " innnn " + fadein);
             myDialog.dismiss();
         });
@@ -842,7 +842,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     /**
      * Asks for the output name, defaulting to "Audio_change" plus the current milliseconds. OK
      * either muxes the joined music over the video or, without audioFile, opens the viewer on the
-     * source. The progress dialog appears in both cases.
+     * source. The progress dialog appears only while the mux runs.
      */
     private void openSetTitleDialog() {
         final Dialog myDialog = new Dialog(_Context);
@@ -920,22 +920,17 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                     }
                     // The music input loops without end (-stream_loop -1), video comes from input
                     // 0 and audio from input 1, video is copied, and -shortest ends the output
-                    // when the video ends.
-                    String command = "-i " + _videoPath
-                            + " -stream_loop -1 "
-                            + "-i "
-                            + audioFile.getAbsolutePath()
-                            + " -map 0:v -map 1:a -c:v copy -shortest "
-                            + video_output_path;
-
-
-                    coomandStr = command;
-                    String[] stringArrCommand = coomandStr.split(" ");
+                    // when the video ends. Each path is one argument, spaces and all.
+                    String[] stringArrCommand = {"-i", _videoPath, "-stream_loop", "-1", "-i", audioFile.getAbsolutePath(),
+                            "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-shortest", video_output_path};
+                    coomandStr = String.join(" ", stringArrCommand);
                     if (stringArrCommand.length != 0) {
                         execFFmpegBinary2(stringArrCommand, video_output_path);
                     } else {
                         Toast.makeText(_Context, _Context.getString(R.string.empty_command_toast), Toast.LENGTH_LONG).show();
                     }
+
+                    showProcessDialog();
                 } else {
 
                     Intent intent = new Intent(_Context, VideoViewActivity.class);
@@ -945,8 +940,6 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                     _Context.startActivity(intent);
 
                 }
-
-                showProcessDialog();
 
             }
         });
@@ -2172,8 +2165,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
                     boolean success;
                     String outputFilePath, outputMimetype;
-                    // Success and failure differ only in the values read here; both go on to the
-                    // same tagging and preview.
+                    // Both dismiss the dialog; only a success goes on to the tagging and preview.
                     if (priorityLevel == MessageId.JOB_SUCCEDED_MSG) {
                         success = true;
                         outputFilePath = ((Bundle) msg.obj).getString(FFMPEG_OUTPUT_FILE);
@@ -2187,6 +2179,10 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
                     if (processDialog != null) {
                         processDialog.dismiss();
+                    }
+                    if (!success) {
+                        Toast.makeText(_Context, "Failed to save Audio", Toast.LENGTH_SHORT).show();
+                        break;
                     }
 
                     // Tags the file at destinationPath, which startEncode set, then opens
@@ -2326,17 +2322,17 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
             ffmpegCommand.add("-acodec");
             ffmpegCommand.add("copy");
         } else {
-            ffmpegCommand.add("-af");
-            ffmpegCommand.add("volume=" + volume);
-
-            ffmpegCommand.add("-af");
-            ffmpegCommand.add("afade=t=in:ss=0:d=" + fadein);
-
-            ffmpegCommand.add("-af");
             // The fade-out starts fadeout seconds before the end: a 30 s range with a 3 s fade
-            // starts it at 27.
+            // starts it at 27. ffmpeg keeps only the last -af, so the filters go in one; an Off
+            // fade adds no filter.
             int out_start = durationSecs - fadeout;
-            ffmpegCommand.add("afade=t=out:st=" + out_start + ":d=" + fadeout);
+            String filters = "volume=" + volume;
+            if (fadein > 0)
+                filters += ",afade=t=in:ss=0:d=" + fadein;
+            if (fadeout > 0)
+                filters += ",afade=t=out:st=" + out_start + ":d=" + fadeout;
+            ffmpegCommand.add("-af");
+            ffmpegCommand.add(filters);
 
             if (startMs != null && startMs != 0) {
                 ffmpegCommand.add("-ss");
@@ -2465,15 +2461,15 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     /**
      * Loads the chosen track: it records its path, rebuilds the joined audio through joinAudio,
      * and replaces mPlayer with a looping player that is prepared synchronously and started.
-     * Without MusicData nothing changes. An IOException or IllegalStateException is only printed
-     * and leaves the new player unstarted.
+     * Without MusicData the old player is only released. An IOException or IllegalStateException
+     * is only printed and leaves the new player unstarted.
      */
     public void reinitMusic() {
 
+        // The old track stops and its player is freed, whether it was playing or paused.
         if (mPlayer != null) {
-            if (!mPlayer.isPlaying()) {
-                mPlayer.stop();
-            }
+            mPlayer.release();
+            mPlayer = null;
         }
 
         MusicData musicData = ChangeAudioActivity.application.getMusicData();

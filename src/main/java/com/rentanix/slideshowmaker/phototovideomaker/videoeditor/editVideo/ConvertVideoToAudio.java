@@ -291,8 +291,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
                     case JOB_SUCCEDED_MSG:
                     case JOB_FAILED_MSG:
-                        // Success and failure share one path: both dismiss the dialog, rewrite
-                        // MediaStore tags for destinationPath and open the preview with
+                        // Both dismiss the dialog; a failure then only says so, and a success
+                        // rewrites MediaStore tags for destinationPath and opens the preview with
                         // destinationPath rather than the file named in the extras.
                         boolean result = false;
                         String outFile = "";
@@ -312,6 +312,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
                         if (processDialog != null)
                             processDialog.dismiss();
+                        if (!result) {
+                            Toast.makeText(_Context, "Failed to save Audio", Toast.LENGTH_SHORT).show();
+                            break;
+                        }
                         // Runs before the preview is launched, so the MediaStore row with the
                         // chosen tags exists by then.
                         updateTags(destinationPath);
@@ -573,10 +577,13 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
                 Log.e("strrttimeend", _StartPosition +".ems"+_EndPosition+"..");
                 // Pauses playback, sends the encode request to the service, then shows the
-                // progress dialog that JOB_PROGRESS_MSG fills in.
+                // progress dialog that JOB_PROGRESS_MSG fills in. Until the media details have
+                // arrived and the service is bound, the tap does nothing.
                 if (_VideoView.isPlaying()) {
                     onClickVideoPlayPause();
                 }
+                if (videoInfo == null || ffmpegService == null)
+                    return;
                 startEncode();
                 showProcessDialog();
             }
@@ -1522,7 +1529,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
     /**
      * ffmpegService stays null until the bind from setVideoURI completes, and becomes null again
-     * after a disconnect; startEncode calls it without waiting.
+     * after a disconnect; Convert does nothing meanwhile.
      */
     public ServiceConnection ffmpegServiceConnection = new ServiceConnection() {
         @Override

@@ -137,9 +137,12 @@ public class ConvertedAudioPreview extends AppCompatActivity {
         final Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Reposts itself every 100 ms until a pause removes it; reaching the end alone
-                // does not stop it.
-                handler.postDelayed(this, 100);
+                // Reposts itself every 100 ms while the audio plays; a pause, the end of the audio
+                // or closing the screen stops it.
+                if (isDestroyed())
+                    return;
+                if (mPlayer.isPlaying())
+                    handler.postDelayed(this, 100);
                 seekDuration.setProgress(mPlayer.getCurrentPosition());
                 txtTime.setText(VideoUtils.getAudioDuration(mPlayer.getCurrentPosition() + "") + "/" + finalDurtion);
             }
@@ -263,9 +266,15 @@ public class ConvertedAudioPreview extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Only pauses; the player is never released in this class.
+        // Only pauses; onDestroy releases the player.
         if (mPlayer != null && mPlayer.isPlaying())
             mPlayer.pause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mPlayer.release();
     }
 
 }

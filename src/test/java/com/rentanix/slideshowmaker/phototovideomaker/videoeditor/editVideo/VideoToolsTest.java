@@ -25,6 +25,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,14 +35,16 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.MyApplication;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Model.MusicData;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.VideoViewActivity;
+import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.Helper.MediaInfo;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.VideoModel.VideoModel;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.service.FFmpegProcessService;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -57,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -190,6 +194,38 @@ public class VideoToolsTest {
         try (Cursor tag = media.query("audio", null, "_data = ? AND is_music = 1", new String[]{mp3}, null, null, null)) {
             assertEquals(1, tag.getCount());
         }
+    }
+
+    @Test
+    public void videoToAudioOfASilentVideoSaysItFailed() throws Exception {
+        File src = new File(dir, "silent.mp4");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", RAMP, "-t", "2", "-c:v", "libx264", "-pix_fmt", "yuv420p", src.getPath());
+        ConvertVideoToAudio view = editor(ConvertVideoToAudioActivity.class, src, false);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        waitFor(() -> view.videoInfo != null && view.ffmpegService != null);
+        view.spinnerFormat.setSelection(0);
+        view.findViewById(R.id.btnConvert).performClick();
+
+        waitFor(() -> !view.processDialog.isShowing());
+        idle();
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(0, media.query("audio", null, null, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void videoToAudioConvertWaitsForTheDetailsAndTheService() throws Exception {
+        ConvertVideoToAudio view = editor(ConvertVideoToAudioActivity.class, clip("early.mp4", 2, TONE), false);
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
+        waitFor(() -> view.videoInfo != null && view.ffmpegService != null);
+        // as before the media details arrive
+        MediaInfo details = view.videoInfo;
+        view.videoInfo = null;
+        view.findViewById(R.id.btnConvert).performClick();
+        assertEquals(null, view.processDialog);
+        view.videoInfo = details;
+        view.ffmpegServiceConnection.onServiceDisconnected(null);
+        view.findViewById(R.id.btnConvert).performClick();
+        assertEquals(null, view.processDialog);
     }
 
     @Test
@@ -340,6 +376,50 @@ public class VideoToolsTest {
         assertTrue(out, out.contains("/Video/Audio_change"));
         assertEquals(2.0, duration(out), 0.2);
         assertTrue(meanVolume(out, 0, 2) > -40);
+    }
+
+    @Test
+    public void changeAudioTakesAVideoWithASpaceInItsPath() throws Exception {
+        ChangeAudioActivity host = changeAudioWithTrack(clip("my clip.mp4", 2, SILENCE));
+        host.findViewById(R.id.btnConvert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+
+        String out = started(VideoViewActivity.class).getStringExtra("filepath");
+        assertEquals(2.0, duration(out), 0.2);
+        assertTrue(meanVolume(out, 0, 2) > -40);
+    }
+
+    @Test
+    public void changeAudioStopsAndFreesTheTrackItReplaces() throws Exception {
+        ChangeAudioActivity host = changeAudioWithTrack(clip("plain.mp4", 2, SILENCE));
+        MediaPlayer first = host.changeAudio.mPlayer;
+        assertTrue(first.isPlaying());
+        // Done in the cut panel loads the track again, while the first one plays
+        host.findViewById(R.id.btnSaveCut).performClick();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ffmpeg")));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(host.changeAudio.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void audioPreviewTicksOnlyWhilePlayingAndFreesThePlayerOnClose() throws Exception {
+        Intent intent = new Intent(app, ConvertedAudioPreview.class).putExtra("path", new File(dir, "tune.mp3").getPath()).putExtra("bit", "128");
+        ActivityController<ConvertedAudioPreview> screen = Robolectric.buildActivity(ConvertedAudioPreview.class, intent).setup();
+        ConvertedAudioPreview preview = screen.get();
+        SeekBar seek = preview.findViewById(R.id.seekDuration);
+        preview.findViewById(R.id.ivPlayPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(preview.mPlayer.isPlaying());
+        // played to the end: no tick moves the bar any more
+        seek.setProgress(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, seek.getProgress());
+
+        preview.findViewById(R.id.ivPlayPause).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(preview.mPlayer).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -508,6 +588,23 @@ public class VideoToolsTest {
     private <T extends View> T editor(Class<? extends Activity> host, File src, boolean trim) {
         Intent intent = new Intent(app, host).putExtra("path", src.getPath()).putExtra("isFromTrim", trim);
         return Robolectric.buildActivity(host, intent).setup().get().findViewById(R.id.convertVideoToAudio);
+    }
+
+    /** The change-audio screen on this video, with a 1 s track picked through the music screen and joined. */
+    private ChangeAudioActivity changeAudioWithTrack(File src) throws Exception {
+        Intent intent = new Intent(app, ChangeAudioActivity.class).putExtra("path", src.getPath()).putExtra("isFromTrim", false);
+        ChangeAudioActivity host = Robolectric.buildActivity(ChangeAudioActivity.class, intent).setup().get();
+        File track = new File(dir, "tune.mp3");
+        run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=f=880:d=1", track.getPath());
+        MusicData music = new MusicData();
+        music.track_data = track.getPath();
+        music.track_duration = 1000;
+        MyApplication.getInstance().setMusicData(music);
+        ChangeAudio._EndPosition = 2000;
+        host.changeAudio.txt_music_change.performClick();
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", true));
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ffmpeg")));
+        return host;
     }
 
     private void insertVideo(int id, File file, int added) {
