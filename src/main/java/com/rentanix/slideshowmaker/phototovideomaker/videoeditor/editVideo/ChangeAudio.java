@@ -950,15 +950,19 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
     /**
      * Runs a command through FfmpegRunner. A failure dismisses the dialog and shows a toast. Each progress
-     * line is turned into a percentage of the selected range. On finish the viewer opens on
-     * savepath, after the interstitial when one is shown. Exceptions thrown while starting the
+     * line is turned into a percentage of the selected range. On a finish without failure the
+     * viewer opens on savepath, after the interstitial when one is shown. Exceptions thrown while starting the
      * command are swallowed.
      */
     private void execFFmpegBinary2(final String[] command,final String savepath) {
         try {
             FfmpegRunner.getInstance(_Context).execute(command, new FfmpegListener() {
+                // onFinish follows a failure too; no savepath was written then
+                boolean failed;
+
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                     Log.e(TAG, "Failure command : ffmpeg " + s);
                     if (processDialog != null) {
                         processDialog.dismiss();
@@ -1013,6 +1017,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                     if (processDialog != null) {
                         processDialog.dismiss();
                     }
+                    if (failed)
+                        return;
                     // When an interstitial is shown, opening the viewer waits for its dismissal;
                     // otherwise the viewer opens straight away.
                     if (FacebookAds.showFacebookFullScreenAd(_Context,true)) {

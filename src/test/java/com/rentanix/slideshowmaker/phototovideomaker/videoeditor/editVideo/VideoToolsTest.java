@@ -380,7 +380,7 @@ public class VideoToolsTest {
 
     @Test
     public void changeAudioTakesAVideoWithASpaceInItsPath() throws Exception {
-        ChangeAudioActivity host = changeAudioWithTrack(clip("my clip.mp4", 2, SILENCE));
+        ChangeAudioActivity host = changeAudioWithTrack(clip("my clip.mp4", 2, SILENCE), "tune.mp3");
         host.findViewById(R.id.btnConvert).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
 
@@ -391,7 +391,7 @@ public class VideoToolsTest {
 
     @Test
     public void changeAudioStopsAndFreesTheTrackItReplaces() throws Exception {
-        ChangeAudioActivity host = changeAudioWithTrack(clip("plain.mp4", 2, SILENCE));
+        ChangeAudioActivity host = changeAudioWithTrack(clip("plain.mp4", 2, SILENCE), "tune.mp3");
         MediaPlayer first = host.changeAudio.mPlayer;
         assertTrue(first.isPlaying());
         // Done in the cut panel loads the track again, while the first one plays
@@ -399,6 +399,19 @@ public class VideoToolsTest {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("ffmpeg")));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(host.changeAudio.mPlayer.isPlaying());
+    }
+
+    @Test
+    public void changeAudioThatFailsOpensNoViewer() throws Exception {
+        // an AAC track can't be joined into audio.mp3 by stream copy, so the mux has no audio input
+        ChangeAudioActivity host = changeAudioWithTrack(clip("failing.mp4", 2, SILENCE), "tune.m4a");
+        host.findViewById(R.id.btnConvert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+
+        waitFor(() -> !host.changeAudio.processDialog.isShowing());
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertFalse(i.toString(), i.getComponent().getClassName().equals(VideoViewActivity.class.getName()));
+        }
     }
 
     @Test
@@ -591,10 +604,10 @@ public class VideoToolsTest {
     }
 
     /** The change-audio screen on this video, with a 1 s track picked through the music screen and joined. */
-    private ChangeAudioActivity changeAudioWithTrack(File src) throws Exception {
+    private ChangeAudioActivity changeAudioWithTrack(File src, String trackName) throws Exception {
         Intent intent = new Intent(app, ChangeAudioActivity.class).putExtra("path", src.getPath()).putExtra("isFromTrim", false);
         ChangeAudioActivity host = Robolectric.buildActivity(ChangeAudioActivity.class, intent).setup().get();
-        File track = new File(dir, "tune.mp3");
+        File track = new File(dir, trackName);
         run("ffmpeg", "-v", "error", "-y", "-f", "lavfi", "-i", "sine=f=880:d=1", track.getPath());
         MusicData music = new MusicData();
         music.track_data = track.getPath();
