@@ -196,7 +196,7 @@ public class ConvertedAudioPreview extends AppCompatActivity {
                 VideoUtils.animationPopUp(llShare);
                 File shareFile = new File(file.getAbsolutePath());
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, ShareProvider.getFileUri(shareFile, ConvertedAudioPreview.this));
                 shareIntent.setType("audio/*");
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(shareIntent, "Share audio File"));

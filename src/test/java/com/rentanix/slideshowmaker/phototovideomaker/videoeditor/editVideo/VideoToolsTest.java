@@ -436,6 +436,19 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void audioPreviewSharesTheFileThroughTheProvider() throws Exception {
+        // a file: Uri handed to another app ends the app on Android 7 and later
+        File tune = new File(MyApplication.APP_DIRECTORY, "Audio/tune.mp3");
+        Intent intent = new Intent(app, ConvertedAudioPreview.class).putExtra("path", tune.getPath()).putExtra("bit", "128");
+        Activity preview = Robolectric.buildActivity(ConvertedAudioPreview.class, intent).setup().get();
+        preview.findViewById(R.id.llShare).performClick();
+
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+    }
+
+    @Test
     public void mergeJoinsThePickedVideos() throws Exception {
         insertVideo(1, clip("one.mp4", 2, TONE), 1);
         insertVideo(12, clip("two.mp4", 2, TONE), 2);
