@@ -951,8 +951,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     /**
      * Runs a command through FfmpegRunner. A failure dismisses the dialog and shows a toast. Each progress
      * line is turned into a percentage of the selected range. On a finish without failure the
-     * viewer opens on savepath, after the interstitial when one is shown. Exceptions thrown while starting the
-     * command are swallowed.
+     * viewer opens on savepath, after the interstitial when one is shown. Exceptions thrown while
+     * starting the command are swallowed.
      */
     private void execFFmpegBinary2(final String[] command,final String savepath) {
         try {
