@@ -791,7 +791,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     // The volume seek bar's progress is a percentage turned into a gain factor: 50
                     // becomes 0.5 and 100 becomes 1.0.
                     volume = seekVolume.getProgress() / 100f;
-                    channel = spinnerChannel.getSelectedItemPosition() == 0 ? "1" : "2";
+                    // Stereo (position 0) gives two channels and Mono one.
+                    channel = spinnerChannel.getSelectedItemPosition() == 0 ? "2" : "1";
                     Log.e(
                             "sadsadjahsdsa",
                             " --- " + fadeout + " innnn " + fadein);
@@ -2320,15 +2321,16 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
             ffmpegCommand.add("-acodec");
             ffmpegCommand.add("copy");
         } else {
-            ffmpegCommand.add("-af");
-            ffmpegCommand.add("volume=" + volume);
-
             int startfade_pos = durationSec - fadeout;
 
+            // ffmpeg keeps only the last -af, so the filters go in one; an Off fade adds no filter.
+            String filters = "volume=" + volume;
+            if (fadein > 0)
+                filters += ",afade=t=in:ss=0:d=" + fadein;
+            if (fadeout > 0)
+                filters += ",afade=t=out:st=" + startfade_pos + ":d=" + fadeout;
             ffmpegCommand.add("-af");
-            ffmpegCommand.add("afade=t=in:ss=0:d=" + fadein);
-            ffmpegCommand.add("-af");
-            ffmpegCommand.add("afade=t=out:st=" + startfade_pos + ":d=" + fadeout);
+            ffmpegCommand.add(filters);
 
             if (startSec != null && startSec != 0) {
                 ffmpegCommand.add("-ss");
@@ -2609,8 +2611,11 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     if (processDialog != null) {
                         processDialog.dismiss();
                     }
-                    // Tagging and the preview run on failure too, using destinationPath from the
-                    // most recent trim.
+                    if (!success) {
+                        Toast.makeText(_Context, "Failed to save Audio", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
+                    // Tagging and the preview use destinationPath from the most recent trim.
                     updateTags(destinationPath);
                     Intent intent = new Intent(_Context, ConvertedAudioPreview.class);
                     intent.putExtra("path", destinationPath);
