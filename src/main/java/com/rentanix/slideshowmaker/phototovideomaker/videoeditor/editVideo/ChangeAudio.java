@@ -924,13 +924,13 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                     String[] stringArrCommand = {"-i", _videoPath, "-stream_loop", "-1", "-i", audioFile.getAbsolutePath(),
                             "-map", "0:v", "-map", "1:a", "-c:v", "copy", "-shortest", video_output_path};
                     coomandStr = String.join(" ", stringArrCommand);
+                    // The dialog is shown first, so a mux that cannot start can dismiss it.
+                    showProcessDialog();
                     if (stringArrCommand.length != 0) {
                         execFFmpegBinary2(stringArrCommand, video_output_path);
                     } else {
                         Toast.makeText(_Context, _Context.getString(R.string.empty_command_toast), Toast.LENGTH_LONG).show();
                     }
-
-                    showProcessDialog();
                 } else {
 
                     Intent intent = new Intent(_Context, VideoViewActivity.class);
@@ -951,8 +951,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     /**
      * Runs a command through FfmpegRunner. A failure dismisses the dialog and shows a toast. Each progress
      * line is turned into a percentage of the selected range. On a finish without failure the
-     * viewer opens on savepath, after the interstitial when one is shown. Exceptions thrown while
-     * starting the command are swallowed.
+     * viewer opens on savepath, after the interstitial when one is shown. An exception thrown while
+     * starting the command dismisses the dialog with a toast.
      */
     private void execFFmpegBinary2(final String[] command,final String savepath) {
         try {
@@ -1058,6 +1058,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                 }
             });
         } catch (Exception e) {
+            if (processDialog != null) processDialog.dismiss();
+            Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1395,6 +1397,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
             _EndPosition = _Duration / 2 + _maxDuration / 2;
             _RangeSeekBarView.setThumbValue(0, (_StartPosition * 100) / _Duration);
             _RangeSeekBarView.setThumbValue(1, (_EndPosition * 100) / _Duration);
+            startThumbPos = (_StartPosition * 100) / _Duration;
             endthumbPos = (_EndPosition * 100) / _Duration;
         } else {
             _StartPosition = 0;

@@ -924,6 +924,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
             _RangeSeekBarView.setThumbValue(0, (_StartPosition * 100) / _Duration);
             _RangeSeekBarView.setThumbValue(1, (_EndPosition * 100) / _Duration);
+            startThumbPos = (_StartPosition * 100F) / _Duration;
             endthumbPos = (_EndPosition * 100F) / _Duration;
 
         } else {
@@ -1465,17 +1466,22 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Runs a trim command with FfmpegRunner; only onFinish acts. It opens VideoViewActivity on
-     * destinationPath, after a full-screen ad is dismissed if one shows, and dismisses the
-     * progress dialog if one exists. FLAG_ACTIVITY_NEW_TASK allows the launch from a non-Activity
+     * Runs a trim command with FfmpegRunner. A failure shows a toast; after a success onFinish
+     * opens VideoViewActivity on destinationPath, after a full-screen ad is dismissed if one shows,
+     * and dismisses the progress dialog if one exists. FLAG_ACTIVITY_NEW_TASK allows the launch from a non-Activity
      * context.
      */
     private void execFFmpegBinary(final String[] command) {
         try {
             FfmpegRunner.getInstance(_Context).execute(command, new FfmpegListener() {
+                // onFinish follows a failure too; no cut was written then
+                boolean failed;
+
                 @Override
                 public void onFailure(String s) {
+                    failed = true;
                     Log.d(TAG, "FAILED with output : " + s);
+                    Toast.makeText(_Context, "Failed to save Video", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -1497,6 +1503,11 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 @Override
                 public void onFinish() {
                     Log.d(TAG, "Finished command : ffmpeg " + command);
+                    if (failed) {
+                        if (processDialog != null)
+                            processDialog.dismiss();
+                        return;
+                    }
                     if (FacebookAds.showFacebookFullScreenAd(_Context, true)) {
                         FacebookAds.fbinterstitialAd.setAdListener(new AbstractAdListener() {
                             @Override

@@ -248,6 +248,23 @@ public class VideoToolsTest {
     }
 
     @Test
+    public void cutterOfAnUnreadableVideoOpensNoPlayer() throws Exception {
+        File src = new File(dir, "broken.mp4");
+        Files.write(src.toPath(), "not a video".getBytes());
+        ConvertVideoToAudio view = editor(ConvertVideoToAudioActivity.class, src, true);
+        ConvertVideoToAudio._StartPosition = 0;
+        ConvertVideoToAudio._EndPosition = 2000;
+        view.findViewById(R.id.btnSaveCut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
+
+        waitFor(() -> "Failed to save Video".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertNotEquals(VideoViewActivity.class.getName(), i.getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void reverseStartsOnTheLastFrame() throws Exception {
         File src = clip("ramp.mp4", 2, TONE);
         ConvertVideoReverse view = editor(ConvertVideoReverseActivity.class, src, false);
