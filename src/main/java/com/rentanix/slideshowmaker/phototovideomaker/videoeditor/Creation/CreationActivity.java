@@ -126,9 +126,10 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
         public int tabCount;
 
         /**
-         * The three fragments are created once here and kept in activity fields, so getItem always
-         * hands back these same instances. The button listeners call them directly through those
-         * fields.
+         * The three fragments are created once here and kept in activity fields, and getItem hands
+         * back these same instances. After a recreation the pager shows the fragments the fragment
+         * manager restored instead, so instantiateItem points the fields at whatever it shows. The
+         * button listeners call them directly through those fields.
          */
         public Pager(FragmentManager fm, int tabCount) {
             super(fm);
@@ -157,6 +158,18 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
 
         public int getCount() {
             return this.tabCount;
+        }
+
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragment_video = (Fragment_video) fragment;
+            } else if (position == 1) {
+                fragment_selectAudio = (Fragment_Audio) fragment;
+            } else {
+                fragment_fileselectAudio = (Fragment_Photo) fragment;
+            }
+            return fragment;
         }
     }
 

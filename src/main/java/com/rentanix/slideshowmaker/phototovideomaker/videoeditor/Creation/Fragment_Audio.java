@@ -285,6 +285,11 @@ public class Fragment_Audio extends Fragment implements
         this.onClickAudio1 = onClickLocation;
     }
 
+    // The fragment manager re-creates the fragment with this one after a rotation or a restore.
+    public Fragment_Audio() {
+        this(null);
+    }
+
 
     public interface onClickAudio {
         public void onclick(String paths, int pos, int type);

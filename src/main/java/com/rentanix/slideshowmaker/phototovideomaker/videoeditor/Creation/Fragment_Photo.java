@@ -440,6 +440,11 @@ public class Fragment_Photo extends Fragment {
         this.onClickAudio1 = onclickaudio2;
     }
 
+    // The fragment manager re-creates the fragment with this one after a rotation or a restore.
+    public Fragment_Photo() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_audio, container, false);

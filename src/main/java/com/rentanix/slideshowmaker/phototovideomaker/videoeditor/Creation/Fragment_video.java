@@ -204,6 +204,11 @@ public class Fragment_video extends Fragment {
         this.onClickAudio1 = onClickAudio1;
     }
 
+    // The fragment manager re-creates the fragment with this one after a rotation or a restore.
+    public Fragment_video() {
+        this(null);
+    }
+
     // Queries the MediaStore audio genres table for _id and name, with an optional selection
     // filter. Closing the returned cursor is up to the caller.
     public static Cursor getGenreCursor(Context context, String selection) {

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -120,6 +121,17 @@ public class CreationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, list.getChildCount());
         return intent;
+    }
+
+    /** After a rotation or a restore the toolbar buttons act on the restored tabs that are shown. */
+    @Test
+    public void recreatedScreenButtonsReachTheShownTabs() throws Exception {
+        write(0, "clip.mp4");
+        ActivityController<CreationActivity> controller = Robolectric.buildActivity(CreationActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        CreationActivity.btnall.performClick();
+        assertEquals(View.VISIBLE, CreationActivity.rel_delete.getVisibility());
     }
 
     @Test
