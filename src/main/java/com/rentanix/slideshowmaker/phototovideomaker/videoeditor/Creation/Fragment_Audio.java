@@ -922,15 +922,18 @@ public class Fragment_Audio extends Fragment implements
                                         // the base name.
                                         String extension = file.getName().substring(file.getName().lastIndexOf("."));
                                         File newfile = new File(VideoUtils.getExternalDirectoryPathLast(getActivity()), "Audio/" + editTitle.getText().toString() + extension);
-                                        // same name: copying onto itself and deleting would lose the file
-                                        if (newfile.getAbsolutePath().equals(file.getAbsolutePath())) {
+                                        // an existing name, this file's own or another's: copying onto it and
+                                        // deleting would lose a file
+                                        if (newfile.exists()) {
                                             return;
                                         }
                                         // The rename copies to the new name, writes the MediaStore
                                         // row for the new path, and deletes the old file
-                                        // afterwards; if the copy fails, the old file is still
-                                        // deleted.
-                                        copy(file, newfile);
+                                        // afterwards; if the copy fails, it stops and the old file
+                                        // stays.
+                                        if (!copy(file, newfile)) {
+                                            return;
+                                        }
                                         updateTags(newfile.getAbsolutePath(), artist_name, album_name, genre, newfile.getName());
                                         Log.e("asdsahdjshd", " --- " + newfile.getAbsolutePath());
                                         AudioModel audioModel = new AudioModel(newfile);
@@ -1066,22 +1069,21 @@ public class Fragment_Audio extends Fragment implements
     }
 
     /**
-     * Copies src to dst byte for byte in 1 KB chunks, overwriting dst. Errors are only printed,
-     * and the streams are left open if one occurs.
+     * Copies src to dst byte for byte in 1 KB chunks, overwriting dst. On an error it prints it,
+     * removes the partial dst and returns false; the streams are closed either way.
      */
-    public void copy(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+    public boolean copy(File src, File dst) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             while ((len = in.read(buf)) > 0) {
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            dst.delete();
+            return false;
         }
     }
 

@@ -353,15 +353,17 @@ public class Fragment_Photo extends Fragment {
                                         // The renamed file always lands in the Photo folder under
                                         // the typed title, whatever the title contains.
                                         File dir = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()), "Photo/" + editTitle.getText().toString() + ext);
-                                        // same name: copying onto itself and deleting would lose the file
-                                        if (dir.getAbsolutePath().equals(GridAdapter.this.file.getAbsolutePath())) {
+                                        // an existing name, this file's own or another's: copying onto it and
+                                        // deleting would lose a file
+                                        if (dir.exists()) {
                                             return;
                                         }
                                         Log.e("Dsaajdsakdasd", "---- " + dir.getAbsolutePath());
                                         // Rename is copy then delete: the original is removed
-                                        // after the copy returns, even if the copy failed and
-                                        // printed its exception.
-                                        Fragment_Photo.this.copy(GridAdapter.this.file, dir);
+                                        // only after the copy succeeded.
+                                        if (!Fragment_Photo.this.copy(GridAdapter.this.file, dir)) {
+                                            return;
+                                        }
                                         PhotoModel drawerModel = new PhotoModel();
                                         drawerModel.setFile(dir);
                                         // Replacing the entry in place keeps the ad layout and
@@ -795,12 +797,10 @@ public class Fragment_Photo extends Fragment {
         }
     }
 
-    // Copies in 1024-byte chunks until read returns no more data; the streams are closed only on
-    // that path, and any exception is printed and swallowed.
-    public void copy(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+    // Copies in 1024-byte chunks until read returns no more data; on an exception it prints it,
+    // removes the partial destination and returns false. The streams are closed either way.
+    public boolean copy(File src, File dst) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             int len;
             do {
@@ -808,13 +808,13 @@ public class Fragment_Photo extends Fragment {
                 if (len > 0) {
                     out.write(buf, 0, len);
                 } else {
-                    in.close();
-                    out.close();
-                    return;
+                    return true;
                 }
             } while (len > 0);
         } catch (Exception e) {
             e.printStackTrace();
+            dst.delete();
         }
+        return false;
     }
 }

@@ -340,12 +340,10 @@ public class Fragment_video extends Fragment {
     }
 
 
-    // Copies in 1 KB chunks until read returns 0 or less. Errors are only printed, so the
-    // destination can be left partial or missing, and the streams are not closed on that path.
-    public void copy(File src, File dst) {
-        try {
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dst);
+    // Copies in 1 KB chunks until read returns 0 or less. On an error it prints it, removes the
+    // partial destination and returns false; the streams are closed either way.
+    public boolean copy(File src, File dst) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[1024];
             while (true) {
                 int len = in.read(buf);
@@ -354,10 +352,11 @@ public class Fragment_video extends Fragment {
                 }
                 out.write(buf, 0, len);
             }
-            in.close();
-            out.close();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            dst.delete();
+            return false;
         }
     }
 
@@ -756,14 +755,17 @@ public class Fragment_video extends Fragment {
                                 // to whatever title was typed.
                                 String fileExt = file.getName().substring(file.getName().lastIndexOf("."));
                                 File newPath = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_video.this.getActivity()), "Video/" + editTitle.getText().toString() + fileExt);
-                                // same name: copying onto itself and deleting would lose the file
-                                if (newPath.getAbsolutePath().equals(file.getAbsolutePath())) {
+                                // an existing name, this file's own or another's: copying onto it and
+                                // deleting would lose a file
+                                if (newPath.exists()) {
                                     return;
                                 }
                                 // Renaming is done as copy, then replace the row, then delete the
-                                // source, so a failed copy still deletes the original. The new
+                                // source; a failed copy stops it and keeps the original. The new
                                 // file is always placed in the Video folder.
-                                Fragment_video.this.copy(file, newPath);
+                                if (!Fragment_video.this.copy(file, newPath)) {
+                                    return;
+                                }
                                 Log.e("asdsahdjshd", " --- " + newPath.getAbsolutePath());
                                 FileModel model = new FileModel(newPath);
                                 // Replaces the row in place. Its ad neighbours and sort position

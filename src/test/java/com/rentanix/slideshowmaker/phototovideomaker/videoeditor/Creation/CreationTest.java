@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 @Config(application = MyApplication.class)
 public class CreationTest {
     private static final String[] FOLDERS = {"Video", "Audio", "Photo"};
+    private static final String[] EXTENSIONS = {".mp4", ".mp3", ".jpg"};
     private CreationActivity activity;
 
     @Before
@@ -175,6 +176,31 @@ public class CreationTest {
             File file = write(tab, "same.mp4");
             rename(row(open(tab)), "same");
             assertArrayEquals("same.mp4".getBytes(), Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /** Renaming onto the name of another file of the folder keeps both files as they were. */
+    @Test
+    public void renameOntoAnotherFileKeepsBoth() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        for (int tab = 0; tab < 3; tab++) {
+            File other = write(tab, "other" + EXTENSIONS[tab]);
+            other.setLastModified(other.lastModified() - 60000);
+            File file = write(tab, "file" + EXTENSIONS[tab]);
+            rename(row(open(tab)), "other");
+            assertArrayEquals(("other" + EXTENSIONS[tab]).getBytes(), Files.readAllBytes(other.toPath()));
+            assertTrue(file.exists());
+        }
+    }
+
+    /** A rename whose copy fails (the title names a folder that does not exist) keeps the original. */
+    @Test
+    public void renameThatCannotCopyKeepsTheOriginal() throws Exception {
+        Robolectric.setupContentProvider(MediaProvider.class, "media");
+        for (int tab = 0; tab < 3; tab++) {
+            File file = write(tab, "kept" + EXTENSIONS[tab]);
+            rename(row(open(tab)), "missing/kept");
+            assertArrayEquals(("kept" + EXTENSIONS[tab]).getBytes(), Files.readAllBytes(file.toPath()));
         }
     }
 }
