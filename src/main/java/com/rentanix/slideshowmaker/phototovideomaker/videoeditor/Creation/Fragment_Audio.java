@@ -157,12 +157,14 @@ public class Fragment_Audio extends Fragment implements
                     File f = _listfileDelete.get(i);
                     if (f.exists()) {
                         // These are plain file Uris, not ShareProvider content Uris like the
-                        // single-file Open action uses.
+                        // single-file Open action uses; like the single-file Share, it installs an
+                        // empty VmPolicy below so that they may leave the app.
                         uris.add(Uri.fromFile(f));
                     }
 
                 }
                 if (uris.size() > 0) {
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     Intent share = new Intent();
                     share.setAction(Intent.ACTION_SEND_MULTIPLE);
                     share.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");

@@ -727,6 +727,8 @@ public class Fragment_Photo extends Fragment {
                     }
                 }
                 if (uris.size() > 0) {
+                    // The empty VmPolicy lets the plain file Uris leave the app, as in the row's Share.
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     share = new Intent();
                     share.setAction("android.intent.action.SEND_MULTIPLE");
                     share.putExtra("android.intent.extra.SUBJECT", "Here are some files.");

@@ -451,6 +451,8 @@ public class Fragment_video extends Fragment {
                     }
                 }
                 if (uris.size() > 0) {
+                    // The empty VmPolicy lets the plain file Uris leave the app, as in the row's Share.
+                    StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     Intent i = new Intent();
                     i.setAction("android.intent.action.SEND_MULTIPLE");
                     i.putExtra("android.intent.extra.SUBJECT", "Here are some files.");

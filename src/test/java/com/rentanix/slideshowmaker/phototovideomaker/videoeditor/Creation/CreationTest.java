@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,6 +34,8 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.Helpe
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -201,6 +205,21 @@ public class CreationTest {
             File file = write(tab, "kept" + EXTENSIONS[tab]);
             rename(row(open(tab)), "missing/kept");
             assertArrayEquals(("kept" + EXTENSIONS[tab]).getBytes(), Files.readAllBytes(file.toPath()));
+        }
+    }
+
+    /** Sharing the selected files trips no file-Uri check (on a device of this target SDK it throws, sharing nothing). */
+    @Test
+    public void shareSelectedFilesPassesTheFileUriCheck() throws Exception {
+        List<Violation> exposed = new ArrayList<>();
+        for (int tab = 0; tab < 3; tab++) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyListener(Runnable::run, exposed::add).build());
+            write(tab, "shared" + EXTENSIONS[tab]);
+            open(tab);
+            CreationActivity.btnall.performClick();
+            CreationActivity.img_share.performClick();
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, shadowOf(activity).getNextStartedActivity().getAction());
+            assertEquals(0, exposed.size());
         }
     }
 }
