@@ -173,6 +173,22 @@ public class CreationTest {
         assertEquals("No Image Found !", activity.fragment_fileselectAudio.txt_nodtafound.getText().toString());
     }
 
+    /** Deleting all the selected files of a tab leaves no rows behind. */
+    @Test
+    public void deleteAllSelectedLeavesNoRows() throws Exception {
+        for (int tab = 0; tab < 3; tab++) {
+            File file = write(tab, "gone" + EXTENSIONS[tab]);
+            RecyclerView list = open(tab);
+            row(list);
+            CreationActivity.btnall.performClick();
+            CreationActivity.img_delete.performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(file.exists());
+            assertEquals(0, list.getChildCount());
+        }
+    }
+
     /** The video and photo tabs; the audio tab had this guard already. */
     @Test
     public void renameToTheSameNameKeepsTheFile() throws Exception {
