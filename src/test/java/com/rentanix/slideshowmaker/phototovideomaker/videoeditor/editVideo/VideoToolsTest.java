@@ -257,6 +257,11 @@ public class VideoToolsTest {
         view.findViewById(R.id.btnSaveCut).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
 
+        assertFailedWithoutPlayer();
+    }
+
+    /** Waits for the save's failure toast; the player must not have been opened on the missing output. */
+    private void assertFailedWithoutPlayer() throws InterruptedException {
         waitFor(() -> "Failed to save Video".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -346,10 +351,7 @@ public class VideoToolsTest {
         view.findViewById(R.id.btnConvert).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtOk).performClick();
 
-        waitFor(() -> "Failed to save Video".equals(ShadowToast.getTextOfLatestToast()));
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            assertNotEquals(VideoViewActivity.class.getName(), i.getComponent().getClassName());
-        }
+        assertFailedWithoutPlayer();
     }
 
     /** Picks a short tone as the background track through the music button, as the picker answers. */
