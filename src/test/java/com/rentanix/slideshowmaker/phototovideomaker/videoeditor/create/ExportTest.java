@@ -20,7 +20,10 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Extra.Fi
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.service.CreateVideoService;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.Helper.VideoUtils;
 
+import ffmpeg.exec.core.FfmpegRunner;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
@@ -137,5 +140,26 @@ public class ExportTest {
                 new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png"));
         PreviewTest.waitFor(progress::isFinishing);
         assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDeviceWithoutFfmpegClosesTheProgressScreenWithAMessage() throws Exception {
+        Field runner = FfmpegRunner.class.getDeclaredField("instance");
+        runner.setAccessible(true);
+        runner.set(null, new FfmpegRunner() {
+            @Override
+            public boolean isSupported() {
+                return false;
+            }
+        });
+        try {
+            ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+            CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
+            service.execFFmpegBinary_overlay(new String[]{"-version"}, new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png"));
+            PreviewTest.waitFor(progress::isFinishing);
+            assertEquals("Your Device is not Supported", ShadowToast.getTextOfLatestToast());
+        } finally {
+            runner.set(null, null);
+        }
     }
 }

@@ -515,10 +515,10 @@ public class CreateVideoService extends IntentService {
                     }
                 });
             } catch (Exception e) {
-                renderFailed();
+                renderFailed("Failed to save Video");
             }
         } else {
-            Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
+            renderFailed("Your Device is not Supported");
 
         }
     }
@@ -537,7 +537,7 @@ public class CreateVideoService extends IntentService {
                     @Override
                     public void onFailure(String output) {
                         Log.e("tag","FAILED with output : "+output);
-                        renderFailed();
+                        renderFailed("Failed to save Video");
                     }
 
                     @Override
@@ -618,23 +618,23 @@ public class CreateVideoService extends IntentService {
 
                 });
             } catch (Exception e) {
-                renderFailed();
+                renderFailed("Failed to save Video");
             }
         } else {
-            Toast.makeText(this, "Your Device is not Supported", Toast.LENGTH_SHORT).show();
+            renderFailed("Your Device is not Supported");
 
         }
     }
 
     /**
-     * A pass that fails or cannot start ends the render: the progress screen closes with a message
-     * and the service stops.
+     * A pass that fails, cannot start or cannot run on this device ends the render: the progress
+     * screen closes with the message and the service stops.
      */
-    private void renderFailed() {
+    private void renderFailed(final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), "Failed to save Video", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 ProgressActivity.closeActivity();
             }
         });
