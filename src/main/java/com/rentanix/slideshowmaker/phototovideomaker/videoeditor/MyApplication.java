@@ -178,10 +178,15 @@ public class MyApplication extends MultiDexApplication {
 
     private Boolean storeImage(Bitmap imageData,int i) {
         File mediaStorageDir = getFilesDir();
-        // A logo whose download failed arrives as null and, like a failed write, adds nothing.
-        if (mediaStorageDir == null || imageData == null){
+        if (mediaStorageDir == null){
             Log.d("nodta", "Error creating media file, check storage permissions: " );
             return false;}
+        // A logo whose download failed arrives as null. Its app keeps its place with no logo, so
+        // the logos after it stay with their own apps.
+        if (imageData == null) {
+            st_bitmap_list.add(new AppsModel_list(null));
+            return false;
+        }
 
         String filename = "MI_" + i + ".png";
         File pictureFile = new File(mediaStorageDir, filename);

@@ -107,11 +107,19 @@ public class StartTest {
     /** An address that answers with something else than an image, here a logo's .properties. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void logoThatIsNoImageGivesNoBitmap() {
+    public void logoThatIsNoImageGivesNoBitmap() throws Exception {
         String notAnImage = "http://moreapps.example/files/apps/Photo_Collage.properties";
         assertNull(app.new MyAsync(notAnImage).doInBackground());
         MoreAppAtivity more = Robolectric.buildActivity(MoreAppAtivity.class).setup().get();
         assertNull(more.new MoreAppAdapter2(more, new ArrayList<>()).new MyAsync(notAnImage).doInBackground());
+
+        // such a logo keeps its app's place in the stored list, so the next logos stay with their apps
+        waitFor(this::logosStored);
+        int slots = MyApplication.st_bitmap_list.size();
+        app.count = app.count_ad + 1;
+        app.callat(notAnImage);
+        waitFor(() -> MyApplication.st_bitmap_list.size() == slots + 1);
+        assertNull(MyApplication.st_bitmap_list.get(slots).getLogo());
     }
 
     @Test
