@@ -2,6 +2,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,19 @@ public class ExportTest {
                 new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png"));
         PreviewTest.waitFor(progress::isFinishing);
         assertEquals("Failed to save Video", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aPassThatFailsAfterTheUserCancelledShowsNoFailure() throws Exception {
+        ProgressActivity progress = Robolectric.buildActivity(ProgressActivity.class).setup().get();
+        CreateVideoService service = Robolectric.buildService(CreateVideoService.class).create().get();
+        progress.finish(); // as the cancel button does, after the quit signal
+        File missing = new File(FileUtils.APP_DIRECTORY, ".lastvideos/missing.mp4");
+        service.execFFmpegBinary_overlay(new String[]{"-i", missing.getPath(), new File(FileUtils.APP_DIRECTORY, "out.mp4").getPath()},
+                new File(FileUtils.APP_DIRECTORY, "bitmap_temp.png"));
+        PreviewTest.waitFor(() -> shadowOf(service).isStoppedBySelf());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

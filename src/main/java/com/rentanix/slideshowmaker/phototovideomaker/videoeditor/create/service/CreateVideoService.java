@@ -628,13 +628,16 @@ public class CreateVideoService extends IntentService {
 
     /**
      * A pass that fails, cannot start or cannot run on this device ends the render: the progress
-     * screen closes with the message and the service stops.
+     * screen closes with the message and the service stops. After the user's cancel, which has
+     * closed the screen already, no message shows.
      */
     private void renderFailed(final String message) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                if (ProgressActivity.activity == null || !ProgressActivity.activity.isFinishing()) {
+                    Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                }
                 ProgressActivity.closeActivity();
             }
         });
