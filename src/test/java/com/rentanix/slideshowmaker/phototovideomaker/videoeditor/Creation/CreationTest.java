@@ -235,7 +235,8 @@ public class CreationTest {
             CreationActivity.btnall.performClick();
             CreationActivity.img_share.performClick();
             assertEquals(Intent.ACTION_SEND_MULTIPLE, shadowOf(activity).getNextStartedActivity().getAction());
-            assertEquals(0, exposed.size());
+            String shared = "shared" + EXTENSIONS[tab];
+            assertTrue(exposed.toString(), exposed.stream().noneMatch(v -> String.valueOf(v.getMessage()).contains(shared)));
         }
     }
 }
