@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.doodle.R;
 import app.doodle.core.ColorSelectionListener;
-import app.util.StringAppender;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -45,11 +45,11 @@ public class ColorAdapter2 extends RecyclerView.Adapter  {
         colors.add("#EC407A");
         colors.add("#9C27B0");
         colors.add("#673AB7");
-        // StringAppender.appendAll adds the listed colours in order after the five added above.
-        StringAppender.appendAll(colors, "#3F51B5", "#2196F3", "#03A9F4", "#00BFA5");
-        StringAppender.appendAll(colors, "#00BCD4", "#009688", "#4CAF50", "#8BC34A");
-        StringAppender.appendAll(colors, "#CDDC39", "#FFEB3B", "#FFC107", "#FF9800");
-        StringAppender.appendAll(colors, "#FF5722", "#795548", "#9E9E9E", "#607D8B");
+        // Collections.addAll adds the listed colours in order after the five added above.
+        Collections.addAll(colors, "#3F51B5", "#2196F3", "#03A9F4", "#00BFA5");
+        Collections.addAll(colors, "#00BCD4", "#009688", "#4CAF50", "#8BC34A");
+        Collections.addAll(colors, "#CDDC39", "#FFEB3B", "#FFC107", "#FF9800");
+        Collections.addAll(colors, "#FF5722", "#795548", "#9E9E9E", "#607D8B");
         colors.add("#FFFFFF");
         colors.add("#000000");
         this.listener = colorSelectionListener;

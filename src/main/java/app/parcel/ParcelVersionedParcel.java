@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.util.SparseIntArray;
 
 import androidx.collection.ArrayMap;
-import app.util.StringAppender;
 
 import java.lang.reflect.Method;
 
@@ -62,7 +61,7 @@ public class ParcelVersionedParcel extends VersionedParcel {
         Parcel parcel = this.parcel;
         // A child starts at the parcel's current position. It ends where this reader has reached,
         // or at this reader's end if no field has been skipped yet.
-        return new ParcelVersionedParcel(parcel, parcel.dataPosition(), this.currentPosition == this.startPosition ? this.endPosition : this.currentPosition, StringAppender.concat(new StringBuilder(), this.prefix, "  "), this.readMethodMap, this.writeMethodMap, this.parcelClassMap);
+        return new ParcelVersionedParcel(parcel, parcel.dataPosition(), this.currentPosition == this.startPosition ? this.endPosition : this.currentPosition, this.prefix + "  ", this.readMethodMap, this.writeMethodMap, this.parcelClassMap);
     }
 
     @Override

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.util.StringAppender;
-
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -24,7 +22,7 @@ public class Ads {
                 // Without an active connection, this accepts any WIFI or MOBILE network that is
                 // both connected and available.
                 for (NetworkInfo networkInfo : connectivityManager.getAllNetworkInfo()) {
-                    System.out.println(StringAppender.start("get network type :::").append(networkInfo.getTypeName()).toString());
+                    System.out.println(new StringBuilder("get network type :::").append(networkInfo.getTypeName()).toString());
                     if ((networkInfo.getTypeName().equalsIgnoreCase("WIFI") || networkInfo.getTypeName().equalsIgnoreCase("MOBILE")) && networkInfo.isConnected() && networkInfo.isAvailable()) {
                         return Boolean.valueOf(true);
                     }

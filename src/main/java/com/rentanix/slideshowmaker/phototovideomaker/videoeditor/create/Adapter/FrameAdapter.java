@@ -2,6 +2,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.create.Adapter
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,8 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
-
-import app.util.StringAppender;
 
 import java.util.ArrayList;
 
@@ -46,7 +45,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
     }
 
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new Holder(StringAppender.inflate(viewGroup, R.layout.adapter_frame, viewGroup, false));
+        return new Holder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_frame, viewGroup, false));
     }
 
     public void onBindViewHolder(Holder holder, final int i) {

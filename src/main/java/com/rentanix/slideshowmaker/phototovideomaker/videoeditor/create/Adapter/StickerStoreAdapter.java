@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,7 +31,6 @@ import com.sasank.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import app.util.StringAppender;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -127,13 +127,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i == 0) {
-            return new MyViewHolder(StringAppender.inflate(viewGroup, R.layout.facebook_native_ad, viewGroup, false));
+            return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.facebook_native_ad, viewGroup, false));
         }
         if (i != 1) {
             // Only types 0 and 1 come from getItemViewType, so this null is never reached.
             return null;
         }
-        return new MyViewHolder(StringAppender.inflate(viewGroup, R.layout.download_sticker, viewGroup, false));
+        return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_sticker, viewGroup, false));
     }
 
     public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
@@ -280,7 +280,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                             break;
                         }
                         j += (long) read;
-                        StringBuilder progress = StringAppender.newBuilder("");
+                        StringBuilder progress = new StringBuilder();
                         // Percent comes from the declared size, not the real length. With 1024
                         // bytes read of videosize 4096 this gives 25. A larger real file goes past
                         // 100, which onProgressUpdate caps. A videosize of 0 throws
@@ -368,7 +368,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            StringBuilder message = StringAppender.newBuilder("===>>>>");
+            StringBuilder message = new StringBuilder("===>>>>");
             // This parse is outside the try, so a value that is not a number would throw here.
             message.append(Integer.parseInt(strArr[0]));
             Log.d("Downloading Progress", message.toString());

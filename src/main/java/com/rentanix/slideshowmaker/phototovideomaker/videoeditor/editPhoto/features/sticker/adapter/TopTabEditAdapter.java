@@ -1,6 +1,7 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editPhoto.features.sticker.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -9,8 +10,6 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import app.util.StringAppender;
 
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.R;
 
@@ -43,7 +42,7 @@ public class TopTabEditAdapter extends RecyclerTabLayout.Adapter<TopTabEditAdapt
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
-        return new ViewHolder(StringAppender.inflate(parent, R.layout.top_tab_view, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.top_tab_view, parent, false));
     }
 
     @Override
