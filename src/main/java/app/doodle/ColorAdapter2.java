@@ -166,8 +166,8 @@ public class ColorAdapter2 extends RecyclerView.Adapter  {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            selectedImage = (ImageView) itemView.findViewById(ViewIds.img_selected);
-            colorImage = (ImageView) itemView.findViewById(ViewIds.color);
+            selectedImage = (ImageView) itemView.findViewById(R.id.img_selected);
+            colorImage = (ImageView) itemView.findViewById(R.id.color);
         }
     }
 }
