@@ -1,7 +1,6 @@
 package app.doodle;
 
 import android.graphics.Paint;
-import android.graphics.PointF;
 
 /**
  * A drawable item with its position, size, scale, and flags for visibility and selection. Each
@@ -14,8 +13,6 @@ public class DoodleItem {
     public boolean selected = false;
     public Paint paint;
     public DoodleItem() {
-        // The PointF made here is thrown away; no field holds it.
-        new PointF();
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);

@@ -58,7 +58,6 @@ public class ParcelVersionedParcel extends VersionedParcel {
 
     @Override
     public VersionedParcel copy() {
-        Parcel parcel = this.parcel;
         // A child starts at the parcel's current position. It ends where this reader has reached,
         // or at this reader's end if no field has been skipped yet.
         return new ParcelVersionedParcel(parcel, parcel.dataPosition(), this.currentPosition == this.startPosition ? this.endPosition : this.currentPosition, this.prefix + "  ", this.readMethodMap, this.writeMethodMap, this.parcelClassMap);
