@@ -85,17 +85,17 @@ public class OnlineMusicFragment extends Fragment {
         }
     }
 
-    public static String stringForTime(int i) {
-        if (i <= 0 || i >= 86400000) {
+    public static String stringForTime(int timeMs) {
+        if (timeMs <= 0 || timeMs >= 86400000) {
             return "00:00";
         }
-        int i2 = i / 1000;
-        int i3 = i2 % 60;
-        int i4 = (i2 / 60) % 60;
-        int i5 = i2 / 3600;
+        int totalSeconds = timeMs / 1000;
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         StringBuilder sb = new StringBuilder();
         Formatter formatter = new Formatter(sb, Locale.getDefault());
-        return i5 > 0 ? formatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(i5), Integer.valueOf(i4), Integer.valueOf(i3)}).toString() : formatter.format("%02d:%02d", new Object[]{Integer.valueOf(i4), Integer.valueOf(i3)}).toString();
+        return hours > 0 ? formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString() : formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     @Override
@@ -554,7 +554,7 @@ public class OnlineMusicFragment extends Fragment {
     }
 
     public interface onClickAudio3 {
-        void onclick3(String str, int i, int i2);
+        void onclick3(String path, int pos, int playornot);
     }
 
     public class DownloadFile extends AsyncTask<String, String, String> {
