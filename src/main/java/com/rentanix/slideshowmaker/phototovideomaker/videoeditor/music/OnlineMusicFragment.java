@@ -146,13 +146,13 @@ public class OnlineMusicFragment extends Fragment {
                             arrayList = new ArrayList<>();
 
                             for (int i = 0; i < jsonArray.length(); i++) {
-                                JSONObject jsonObject1 = jsonArray.getJSONObject(i);
+                                JSONObject musicObject = jsonArray.getJSONObject(i);
                                 OnlineMusic musicModelList = new OnlineMusic();
-                                musicModelList.id = jsonObject1.getInt("id");
-                                musicModelList.title = jsonObject1.getString("title");
-                                musicModelList.assets = jsonObject1.getString("assets");
-                                musicModelList.assets_size = jsonObject1.getInt("assets_size");
-                                musicModelList.duration = jsonObject1.getString("duration");
+                                musicModelList.id = musicObject.getInt("id");
+                                musicModelList.title = musicObject.getString("title");
+                                musicModelList.assets = musicObject.getString("assets");
+                                musicModelList.assets_size = musicObject.getInt("assets_size");
+                                musicModelList.duration = musicObject.getString("duration");
                                 arrayList.add(musicModelList);
 
                             }
@@ -524,15 +524,15 @@ public class OnlineMusicFragment extends Fragment {
                     try {
                         downloadDialog.dismiss();
 
-                        File fileDir2 = new File(Glob.getOnlineMusicPath(context));
+                        File fileDir = new File(Glob.getOnlineMusicPath(context));
 
-                        if (!fileDir2.exists()) {
-                            fileDir2.mkdirs();
+                        if (!fileDir.exists()) {
+                            fileDir.mkdirs();
                         }
 
-                        File file1 = new File(fileDir2, name);
+                        File file = new File(fileDir, name);
 
-                        onClickAudio1.onclick3(file1.getAbsolutePath(), pos, flag);
+                        onClickAudio1.onclick3(file.getAbsolutePath(), pos, flag);
 
                     } catch (Error e) {
                         Log.e("IOEXCEPTION: ", e.toString());
