@@ -226,7 +226,7 @@ public class Fragment_selectAudio extends Fragment implements LoaderManager.Load
         public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == TYPE_LIST) {
 
                 // The ad slot is chosen by the row position modulo sNative_AD_DISPLAY_FREQUENCY.
                 // If that slot has no loaded ad yet, the text fallback is shown instead.
