@@ -82,7 +82,7 @@ public class Fragment_FileselectAudio extends Fragment {
         return view;
     }
 
-    public ArrayList<FileItem> readFile2(String path) {
+    public ArrayList<FileItem> listFileItems(String path) {
         ArrayList<FileItem> list = new ArrayList<>();
         try {
 
@@ -116,7 +116,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
     /**
      * Builds the row model for one entry. Folders always get a FileItem, while files get one only
-     * when their extension passes method_type_video; otherwise the result is null.
+     * when their extension passes isAudioExtension; otherwise the result is null.
      */
     public FileItem getFileItem(File file) {
 
@@ -185,7 +185,7 @@ public class Fragment_FileselectAudio extends Fragment {
                 // no extension: test the whole path instead
                 strNew = filePath;
             }
-            if (method_type_video(strNew)) {
+            if (isAudioExtension(strNew)) {
                 return new FileItem(fileName, filePath, fileDate, isFile, isDirectory, false, fileSize, convertDate, isSdFile);
             } else {
                 return null;
@@ -204,7 +204,7 @@ public class Fragment_FileselectAudio extends Fragment {
      * This is an exact, case-sensitive match on the extension including its dot. "a.mp3" passes,
      * but "a.MP3" and "a.ogg" do not.
      */
-    private boolean method_type_video(String pathFile) {
+    private boolean isAudioExtension(String pathFile) {
         switch (pathFile) {
             case ".mp3":
                 return true;
@@ -222,7 +222,7 @@ public class Fragment_FileselectAudio extends Fragment {
      */
     private void readFile(final String path) {
         listItem.clear();
-        listItem.addAll(readFile2(path));
+        listItem.addAll(listFileItems(path));
         Collections.sort(listItem, new Comparator<FileItem>() {
             @Override
             public int compare(final FileItem object1, final FileItem object2) {
@@ -251,12 +251,12 @@ public class Fragment_FileselectAudio extends Fragment {
             File root = new File(path);
 
             // breadcrumb entries, with the storage root shown as "root"
-            String path12 = root.getAbsolutePath().replace("/storage/emulated/0", "root");
+            String crumbPath = root.getAbsolutePath().replace("/storage/emulated/0", "root");
             // For example, "/storage/emulated/0/Music" becomes "root/Music" and splits into
             // ["root", "Music"]. Empty parts from doubled slashes are skipped.
-            String[] separatedNames = path12.split("/");
+            String[] separatedNames = crumbPath.split("/");
             stringArrayList.clear();
-            if (path12.equalsIgnoreCase("root")) {
+            if (crumbPath.equalsIgnoreCase("root")) {
                 Model_top_data model_top_data = new Model_top_data("root", root.getAbsolutePath());
                 stringArrayList.add(model_top_data);
             } else {
@@ -321,10 +321,10 @@ public class Fragment_FileselectAudio extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view11 = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.top_adapter, parent, false);
 
-            return new MyViewHolder(view11);
+            return new MyViewHolder(itemView);
         }
 
         @Override
@@ -381,10 +381,10 @@ public class Fragment_FileselectAudio extends Fragment {
 
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View view11 = LayoutInflater.from(parent.getContext())
+            View itemView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dir_listview_content, parent, false);
 
-            return new MyViewHolder(view11);
+            return new MyViewHolder(itemView);
         }
 
         @Override
@@ -396,7 +396,7 @@ public class Fragment_FileselectAudio extends Fragment {
 
             if (fileItem.isDirectory()) {
                 try {
-                    Glide.with(mcontext).load(Integer.valueOf(R.drawable.folder)).into(holder.img_folderr);
+                    Glide.with(mcontext).load(R.drawable.folder).into(holder.img_folderr);
                 } catch (Exception e) {
 
                 }
