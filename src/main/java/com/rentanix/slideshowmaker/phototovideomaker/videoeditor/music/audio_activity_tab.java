@@ -231,9 +231,7 @@ public class audio_activity_tab extends AppCompatActivity implements Fragment_se
         if (file.exists()) {
             FileUtils.deleteFile(file);
         }
-        String filename = file.getAbsolutePath();
-
-        return filename;
+        return file.getAbsolutePath();
     }
 
     private String getExtensionFromFilename(String filename) {

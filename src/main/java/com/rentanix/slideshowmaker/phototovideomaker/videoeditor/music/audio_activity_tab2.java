@@ -220,9 +220,7 @@ public class audio_activity_tab2 extends AppCompatActivity implements Fragment_s
         if (file.exists()) {
             FileUtils.deleteFile(file);
         }
-        String filename = file.getAbsolutePath();
-
-        return filename;
+        return file.getAbsolutePath();
     }
 
     private String getExtensionFromFilename(String filename) {
