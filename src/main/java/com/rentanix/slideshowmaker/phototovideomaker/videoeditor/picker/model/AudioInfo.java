@@ -53,13 +53,13 @@ public class AudioInfo implements Serializable, Cloneable {
      * Fills only the path and the duration. If MediaPlayer.create returns null or throws, the
      * duration stays 0 and the entry is still returned.
      */
-    public static AudioInfo buildVideo(Context context, String str) {
-        AudioInfo image = new AudioInfo();
-        image.setAudioPath(str);
+    public static AudioInfo buildAudio(Context context, String path) {
+        AudioInfo audio = new AudioInfo();
+        audio.setAudioPath(path);
         try {
-            MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(new File(str)));
+            MediaPlayer player = MediaPlayer.create(context, Uri.fromFile(new File(path)));
             if (player != null) {
-                image.setDuration(player.getDuration());
+                audio.setDuration(player.getDuration());
                 // The player is created only to read the length, so it is released right away to
                 // free its native resources.
                 player.release();
@@ -67,7 +67,7 @@ public class AudioInfo implements Serializable, Cloneable {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return image;
+        return audio;
     }
 
     /**
@@ -79,7 +79,7 @@ public class AudioInfo implements Serializable, Cloneable {
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
         try {
             mediaMetadataRetriever.setDataSource(getAudioPath());
-            this.duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+            this.duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
