@@ -15,8 +15,8 @@ public class VideoModel implements Parcelable {
         }
 
         @Override
-        public VideoModel[] newArray(int i) {
-            return new VideoModel[i];
+        public VideoModel[] newArray(int size) {
+            return new VideoModel[size];
         }
     };
     public String buket;
@@ -69,7 +69,7 @@ public class VideoModel implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeLong(this.videoId);
         parcel.writeString(this.name);
         parcel.writeString(this.path);
