@@ -5,7 +5,7 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.picker.utils;
  * goes back to the caller.
  */
 public interface OnItemCheckListener {
-	void onItemClick(int position, Photo path, int index);
+	void onItemClick(int position, Photo photo, int selectedItemCount);
 	
-	boolean onItemCheck(int position, Photo path, int index);
+	boolean onItemCheck(int position, Photo photo, int selectedItemCount);
 }
