@@ -299,12 +299,12 @@ public class PhotoPickerFragment extends Fragment {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is read. Codes 1 and 3 share one branch, and both
+        // Only the first grant result is read. The camera and storage codes share one branch, and both
         // permissions are checked again because one request may grant only one of them.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             switch (requestCode) {
-                case 1:
-                case 3:
+                case PermissionsUtils.REQUEST_CAMERA:
+                case PermissionsUtils.REQUEST_EXTERNAL_STORAGE:
                     if (PermissionsUtils.checkWriteStoragePermission(this) && PermissionsUtils.checkCameraPermission(
                             this)) {
                         openCamera();

@@ -343,7 +343,7 @@ public class PhotoPickerFragmentEdit extends Fragment {
         // Only the first grant result is inspected, so both permissions are checked again before
         // opening the camera.
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (requestCode == 1 || requestCode == 3) {
+            if (requestCode == PermissionsUtils.REQUEST_CAMERA || requestCode == PermissionsUtils.REQUEST_EXTERNAL_STORAGE) {
                 if (PermissionsUtils.checkWriteStoragePermission(this) && PermissionsUtils.checkCameraPermission(this)) {
                     openCamera();
                 }
