@@ -123,8 +123,7 @@ public class PhotoPickerFragment extends Fragment {
                         directories.clear();
                         directoriesAll.clear();
                         // the album list leaves out the first directory
-                        List<PhotoDirectory> directories1 = dirs.subList(1, dirs.size());
-                        directories.addAll(directories1);
+                        directories.addAll(dirs.subList(1, dirs.size()));
                         directoriesAll.addAll(dirs);
                         photoGridAdapter.notifyDataSetChanged();
                         listAdapter.notifyDataSetChanged();
@@ -164,7 +163,7 @@ public class PhotoPickerFragment extends Fragment {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(column,
                 StaggeredGridLayoutManager.VERTICAL);
 
-        layoutManager.setGapStrategy(2);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_MOVE_ITEMS_BETWEEN_SPANS);
         // The grid always uses three spans.
         rv_photos.setLayoutManager(new GridLayoutManager(getContext(), 3));
         rv_photos.setAdapter(photoGridAdapter);
@@ -266,10 +265,10 @@ public class PhotoPickerFragment extends Fragment {
 
                 // The editor receives one path as a plain string under SELECTED_PHOTOS, not a
                 // list.
-                Intent intent1 = new Intent(getActivity().getApplicationContext(), EditImageActivity.class);
-                intent1.putExtra("SELECTED_PHOTOS", path);
-                intent1.putExtra("is_arrange", "no");
-                getActivity().startActivity(intent1);
+                Intent intent = new Intent(getActivity().getApplicationContext(), EditImageActivity.class);
+                intent.putExtra("SELECTED_PHOTOS", path);
+                intent.putExtra("is_arrange", "no");
+                getActivity().startActivity(intent);
 
 
 
@@ -388,7 +387,7 @@ public class PhotoPickerFragment extends Fragment {
         public void onBindViewHolder(ViewHolder holder, final int position) {
             RequestOptions options = new RequestOptions();
             PhotoDirectory directory = directories.get(position);
-            ((RequestOptions)options.dontAnimate().dontTransform()).override(800, 800);
+            options.dontAnimate().dontTransform().override(800, 800);
 
             glide.setDefaultRequestOptions(options);
             RequestBuilder<Drawable> requestBuilder = glide.load(directory.getCoverPath());
