@@ -225,13 +225,13 @@ public class MyVideoActivity extends PermissionActivity {
         public Boolean doInBackground(String... sUrl) {
             try {
                 InputStream in = new FileInputStream(videoPath);
-                File mFileTempDir1 = new File(makeSubAppFolder(makeAppFolder(MyApplication.saveDirectory), "video"));
-                if (!mFileTempDir1.exists()) {
+                File videoDir = new File(makeSubAppFolder(makeAppFolder(MyApplication.saveDirectory), "video"));
+                if (!videoDir.exists()) {
                     System.out.println("No directory");
-                    mFileTempDir1.mkdirs();
+                    videoDir.mkdirs();
                 }
-                deleteTempFile(mFileTempDir1 + "/priview.mp4");
-                temp_file = new File(mFileTempDir1, "priview.mp4");
+                deleteTempFile(videoDir + "/priview.mp4");
+                temp_file = new File(videoDir, "priview.mp4");
 
                 FileOutputStream out = new FileOutputStream(temp_file);
                 byte[] buf = new byte[1024];
@@ -360,8 +360,8 @@ public class MyVideoActivity extends PermissionActivity {
 
                                     // The date string comes from the file's last-modified time,
                                     // not from the MediaStore row.
-                                    VideoModel model1 = new VideoModel(id, name, path, duration, bucket, format.format(file.lastModified()));
-                                    _list_data.add(model1);
+                                    VideoModel video = new VideoModel(id, name, path, duration, bucket, format.format(file.lastModified()));
+                                    _list_data.add(video);
                                 } else {
                                     Log.e(TAG, "no image found on sdcard");
                                 }
@@ -389,8 +389,8 @@ public class MyVideoActivity extends PermissionActivity {
             // pass. Collections.sort is stable, so within a folder the oldest-first order is kept.
             Collections.sort(_list_data, new Comparator<VideoModel>() {
                 @Override
-                public int compare(VideoModel folder1, VideoModel folder2) {
-                    return folder1.buket.compareTo(folder2.buket);
+                public int compare(VideoModel video1, VideoModel video2) {
+                    return video1.buket.compareTo(video2.buket);
                 }
             });
 
@@ -507,13 +507,13 @@ public class MyVideoActivity extends PermissionActivity {
         public void onBindViewHolder(VideoCatAdapter.ViewHolder holder, int position) {
 
             try {
-                for (String key1 : _hashmap_alldata.get(position).keySet()) {
-                    holder.txt_catname.setText(key1);
-                    ArrayList<VideoModel> readMessagesList = _hashmap_alldata.get(position).get(key1);
+                for (String folderName : _hashmap_alldata.get(position).keySet()) {
+                    holder.txt_catname.setText(folderName);
+                    ArrayList<VideoModel> folderVideos = _hashmap_alldata.get(position).get(folderName);
                     // The first video's path is the thumbnail source. A group is never empty,
                     // because a group is only stored after a video has been added to it.
-                    Glide.with(activity).load(readMessagesList.get(0).path).into(holder.img_cat);
-                    holder.txt_count.setText(readMessagesList.size() + "");
+                    Glide.with(activity).load(folderVideos.get(0).path).into(holder.img_cat);
+                    holder.txt_count.setText(folderVideos.size() + "");
                 }
 
 
@@ -543,11 +543,11 @@ public class MyVideoActivity extends PermissionActivity {
                     selected = position;
                     Set<String> set = _hashmap_alldata.get(selected).keySet();
                     notifyDataSetChanged();
-                    for (String key1 : set) {
-                        ArrayList<VideoModel> readMessagesList = _hashmap_alldata.get(position).get(key1);
+                    for (String folderName : set) {
+                        ArrayList<VideoModel> folderVideos = _hashmap_alldata.get(position).get(folderName);
 
                         videos.clear();
-                        videos.addAll(readMessagesList);
+                        videos.addAll(folderVideos);
 
                         MyVideoActivity.this.sendMessage(2003, 0);
                     }
