@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 public class VideoAdapter extends GenericAdapter<VideoModel> {
-    public VideoAdapter(Context context, ArrayList<VideoModel> expiredImages) {
-        super(context, expiredImages);
+    public VideoAdapter(Context context, ArrayList<VideoModel> videos) {
+        super(context, videos);
     }
 
     @Override
@@ -42,11 +42,11 @@ public class VideoAdapter extends GenericAdapter<VideoModel> {
             // The duration is in milliseconds and is shown as minutes:seconds within the hour. For
             // example, 3,725,000 ms is 1 h 2 m 5 s and is shown as "02:05".
             Long millis = Long.valueOf(arrayList.get(position).duration);
-            String dd = String.format("%02d:%02d",
+            String durationText = String.format("%02d:%02d",
                     TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millis)),
                     TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
             );
-            viewHolder.videoDuration.setText(dd);
+            viewHolder.videoDuration.setText(durationText);
 
         } catch (Exception e) {
             e.printStackTrace();
