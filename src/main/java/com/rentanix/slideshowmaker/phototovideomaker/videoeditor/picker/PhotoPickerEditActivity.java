@@ -207,11 +207,11 @@ public class PhotoPickerEditActivity extends AppCompatActivity {
                     int rotate = getCameraPhotoOrientation(PhotoPickerEditActivity.this,
                             Uri.fromFile(new File(photo.getPath())), photo.getPath());
 
-                    Intent _new = new Intent(getApplicationContext(), EditImageActivity.class);
-                    _new.putExtra("SELECTED_PHOTOS", photo.getPath());
-                    _new.putExtra("rotateImage", rotate);
-                    _new.putExtra("is_arrange", "no");
-                    startActivity(_new);
+                    Intent edit = new Intent(getApplicationContext(), EditImageActivity.class);
+                    edit.putExtra("SELECTED_PHOTOS", photo.getPath());
+                    edit.putExtra("rotateImage", rotate);
+                    edit.putExtra("is_arrange", "no");
+                    startActivity(edit);
 
                 }
 
