@@ -147,13 +147,13 @@ public class OnlineMusicFragment extends Fragment {
 
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject musicObject = jsonArray.getJSONObject(i);
-                                OnlineMusic musicModelList = new OnlineMusic();
-                                musicModelList.id = musicObject.getInt("id");
-                                musicModelList.title = musicObject.getString("title");
-                                musicModelList.assets = musicObject.getString("assets");
-                                musicModelList.assets_size = musicObject.getInt("assets_size");
-                                musicModelList.duration = musicObject.getString("duration");
-                                arrayList.add(musicModelList);
+                                OnlineMusic onlineMusic = new OnlineMusic();
+                                onlineMusic.id = musicObject.getInt("id");
+                                onlineMusic.title = musicObject.getString("title");
+                                onlineMusic.assets = musicObject.getString("assets");
+                                onlineMusic.assets_size = musicObject.getInt("assets_size");
+                                onlineMusic.duration = musicObject.getString("duration");
+                                arrayList.add(onlineMusic);
 
                             }
                             for (int i = 0; i < arrayList.size(); i++) {
