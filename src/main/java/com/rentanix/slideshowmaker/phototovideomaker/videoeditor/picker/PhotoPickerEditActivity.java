@@ -179,9 +179,9 @@ public class PhotoPickerEditActivity extends AppCompatActivity {
         txt_selected = (TextView) findViewById(R.id.txt_selected);
         txt_next = (TextView) findViewById(R.id.txt_next);
         recycler_selected = (RecyclerView) findViewById(R.id.rv_selected);
-        LinearLayoutManager layoutManager1
+        LinearLayoutManager selectedLayoutManager
                 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        recycler_selected.setLayoutManager(layoutManager1);
+        recycler_selected.setLayoutManager(selectedLayoutManager);
         photoSelectedAdapter = new PhotoSelectedAdapter(mGlideRequestManager, _liat_imgpath);
         recycler_selected.setAdapter(photoSelectedAdapter);
         // The strip of chosen photos is only useful when more than one photo may be picked.

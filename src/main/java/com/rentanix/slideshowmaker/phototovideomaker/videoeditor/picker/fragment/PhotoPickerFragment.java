@@ -154,8 +154,8 @@ public class PhotoPickerFragment extends Fragment {
 
         rv_cat = rootView.findViewById(R.id.rv_cat);
 
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        rv_cat.setLayoutManager(layoutManager1);
+        LinearLayoutManager albumLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        rv_cat.setLayoutManager(albumLayoutManager);
         rv_cat.setVisibility(View.VISIBLE);
 
         final RecyclerView rv_photos = rootView.findViewById(R.id.rv_photos);
