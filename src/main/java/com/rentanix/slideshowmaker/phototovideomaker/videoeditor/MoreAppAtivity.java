@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,17 +102,16 @@ public class MoreAppAtivity extends AppCompatActivity {
                 // out-of-order bind can put the wrong gravity on a cell.
                 MoreAppAtivity.this.count = MoreAppAtivity.this.count + 1;
                 if (MoreAppAtivity.this.count == 2) {
-                    // Gravity 17 is CENTER, 3 is LEFT and 5 is RIGHT.
-                    viewHolder.lnr_main.setGravity(17);
+                    viewHolder.lnr_main.setGravity(Gravity.CENTER);
                 } else if (MoreAppAtivity.this.count != 3) {
                     MoreAppAtivity.this.count = 1;
-                    viewHolder.lnr_main.setGravity(3);
+                    viewHolder.lnr_main.setGravity(Gravity.LEFT);
                 } else {
-                    viewHolder.lnr_main.setGravity(5);
+                    viewHolder.lnr_main.setGravity(Gravity.RIGHT);
                 }
             } else {
                 MoreAppAtivity.this.count = 1;
-                viewHolder.lnr_main.setGravity(3);
+                viewHolder.lnr_main.setGravity(Gravity.LEFT);
             }
             viewHolder.txt_name.setText(arrayList1.get(i).getAppname());
            try {
@@ -130,7 +130,7 @@ public class MoreAppAtivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Each tap opens the app's link with a generic VIEW intent.
-                    Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(arrayList1.get(i).getApplink()));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList1.get(i).getApplink()));
                     MoreAppAtivity.this.startActivity(webIntent);
 
                 }
@@ -308,16 +308,16 @@ public class MoreAppAtivity extends AppCompatActivity {
              if (i != 0) {
                  MoreAppAtivity.this.count = MoreAppAtivity.this.count + 1;
                  if (MoreAppAtivity.this.count == 2) {
-                     viewHolder.lnr_main.setGravity(17);
+                     viewHolder.lnr_main.setGravity(Gravity.CENTER);
                  } else if (MoreAppAtivity.this.count != 3) {
                      MoreAppAtivity.this.count = 1;
-                     viewHolder.lnr_main.setGravity(3);
+                     viewHolder.lnr_main.setGravity(Gravity.LEFT);
                  } else {
-                     viewHolder.lnr_main.setGravity(5);
+                     viewHolder.lnr_main.setGravity(Gravity.RIGHT);
                  }
              } else {
                  MoreAppAtivity.this.count = 1;
-                 viewHolder.lnr_main.setGravity(3);
+                 viewHolder.lnr_main.setGravity(Gravity.LEFT);
              }
              viewHolder.txt_name.setText(arrayList1.get(i).getAppname());
              // Uses the stored logo for this position when one exists, and otherwise downloads it
@@ -352,7 +352,7 @@ public class MoreAppAtivity extends AppCompatActivity {
              viewHolder.img_icon.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
-                     Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(arrayList1.get(i).getApplink()));
+                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList1.get(i).getApplink()));
                      MoreAppAtivity.this.startActivity(webIntent);
 
                  }
@@ -426,7 +426,7 @@ public class MoreAppAtivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Issues a call on the image loader bound to this context before leaving the screen.
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         super.onBackPressed();
     }
 
