@@ -45,8 +45,8 @@ public class MoreAppAtivity extends AppCompatActivity {
      public CardView card_2;
 
      public int count = 0;
-     public ArrayList<AppsModel> arrayList1;
-     public ArrayList<AppsModel> arrayList2;
+     public ArrayList<AppsModel> apps;
+     public ArrayList<AppsModel> otherApps;
      public ImageView img_back;
     /**
      * Static lists of stored logo entries; both are reset in onCreate so data from an earlier
@@ -65,20 +65,20 @@ public class MoreAppAtivity extends AppCompatActivity {
       */
      public class MoreAppAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        public ArrayList<AppsModel> arrayList1;
+        public ArrayList<AppsModel> apps;
         public Context context;
         public int listsize;
         public int size = 0;
 
          public static final String TAG = "THUMBNAILS_ADAPTER";
 
-         public MoreAppAdapter(Context context2, ArrayList<AppsModel> arrayList12) {
-            this.context = context2;
-            this.arrayList1 = arrayList12;
+         public MoreAppAdapter(Context context, ArrayList<AppsModel> apps) {
+            this.context = context;
+            this.apps = apps;
             // count is shared with MoreAppAdapter2 and drives the column alignment cycle, so both
             // adapters reset it.
             MoreAppAtivity.this.count = 0;
-            this.size = arrayList12.size();
+            this.size = apps.size();
             // Only the first six apps appear here; for example, 10 apps show 6 here and the other
             // 4 go to the second grid.
             if (this.size > 6) {
@@ -92,12 +92,12 @@ public class MoreAppAtivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             Log.v("THUMBNAILS_ADAPTER", "On Bind View Called");
 
             final ThumbnailsViewHolder viewHolder = (ThumbnailsViewHolder) holder;
             // Cycle left, center and right alignment across the three grid columns
-            if (i != 0) {
+            if (position != 0) {
                 // Alignment depends on bind order rather than on position, so a recycled or
                 // out-of-order bind can put the wrong gravity on a cell.
                 MoreAppAtivity.this.count = MoreAppAtivity.this.count + 1;
@@ -113,12 +113,12 @@ public class MoreAppAtivity extends AppCompatActivity {
                 MoreAppAtivity.this.count = 1;
                 viewHolder.lnr_main.setGravity(Gravity.LEFT);
             }
-            viewHolder.txt_name.setText(arrayList1.get(i).getAppname());
+            viewHolder.txt_name.setText(apps.get(position).getAppname());
            try {
                 // Asks for a bitmap load of the logo into the icon; any failure is logged, and the
                 // icon is left blank.
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(this.context).asBitmap();
-                requestBuilder.load ( arrayList1.get ( i ).getLogo ()
+                requestBuilder.load ( apps.get ( position ).getLogo ()
                 );
                 requestBuilder.into(viewHolder.img_icon);
             }catch (Exception e)
@@ -130,7 +130,7 @@ public class MoreAppAtivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     // Each tap opens the app's link with a generic VIEW intent.
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList1.get(i).getApplink()));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getApplink()));
                     MoreAppAtivity.this.startActivity(webIntent);
 
                 }
@@ -214,8 +214,8 @@ public class MoreAppAtivity extends AppCompatActivity {
         card_1 = (CardView) findViewById(R.id.card_1);
         txt_nodata = (TextView) findViewById(R.id.txt_nodata);
         recycler_ads_all = (RecyclerView) findViewById(R.id.recycler_ads_all);
-        arrayList1 = new ArrayList<>();
-        arrayList2 = new ArrayList<>();
+        apps = new ArrayList<>();
+        otherApps = new ArrayList<>();
         _list_bitmap=new ArrayList<>();
         _list_bitmap2=new ArrayList<>();
         try {
@@ -226,24 +226,24 @@ public class MoreAppAtivity extends AppCompatActivity {
             _list_bitmap=Preferenc.getBitmapList(this);
 
             Log.e("bitmapsize",_list_bitmap.size()+"..");
-            arrayList1 = Preferenc.getArrayList(this);
+            apps = Preferenc.getArrayList(this);
             // With no stored apps, both cards stay in their layout-defined state and only the back
             // button works.
-            if (this.arrayList1 != null && this.arrayList1.size() > 0) {
+            if (this.apps != null && this.apps.size() > 0) {
                 this.txt_nodata.setVisibility(View.GONE);
                 this.card_1.setVisibility(View.VISIBLE);
                 Log.e("aftradd_1",_list_bitmap.size()+"..");
-                MoreAppAdapter adsAdapter = new MoreAppAdapter(this, this.arrayList1);
+                MoreAppAdapter adsAdapter = new MoreAppAdapter(this, this.apps);
                 this.recycler_ads_6.setLayoutManager(new GridLayoutManager(this, 3));
                 this.recycler_ads_6.setHasFixedSize(true);
                 this.recycler_ads_6.setAdapter(adsAdapter);
-                if (this.arrayList1.size() > 6) {
+                if (this.apps.size() > 6) {
 
                     _list_bitmap2=new ArrayList<>();
-                    arrayList2 = new ArrayList<>();
+                    otherApps = new ArrayList<>();
                     // Apps beyond the first six go to the second list
-                    for (int i = 6; i < this.arrayList1.size(); i++) {
-                        this.arrayList2.add(this.arrayList1.get(i));
+                    for (int i = 6; i < this.apps.size(); i++) {
+                        this.otherApps.add(this.apps.get(i));
                         // Logo entries may be fewer than apps, so an entry is copied only when the
                         // index exists; for example, 8 apps with 7 logos give _list_bitmap2 one
                         // entry for the 2 extra apps.
@@ -254,7 +254,7 @@ public class MoreAppAtivity extends AppCompatActivity {
                     }
                 Log.e("aftradd_1",_list_bitmap2.size()+"..");
                 this.card_2.setVisibility(View.VISIBLE);
-                    MoreAppAdapter2 adsAdapter2 = new MoreAppAdapter2 ( MoreAppAtivity.this, this.arrayList2 );
+                    MoreAppAdapter2 adsAdapter2 = new MoreAppAdapter2 ( MoreAppAtivity.this, this.otherApps );
                 this.recycler_ads_all.setLayoutManager(new GridLayoutManager(this, 3));
                 this.recycler_ads_all.setHasFixedSize(true);
                 this.recycler_ads_all.setAdapter(adsAdapter2);
@@ -282,30 +282,30 @@ public class MoreAppAtivity extends AppCompatActivity {
       */
      public class MoreAppAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-         public ArrayList<AppsModel> arrayList1;
+         public ArrayList<AppsModel> apps;
          public Context context;
 
 
          public static final String TAG = "THUMBNAILS_ADAPTER";
 
-         public MoreAppAdapter2(Context context2, ArrayList<AppsModel> arrayList12) {
-             this.context = context2;
-             this.arrayList1 = arrayList12;
+         public MoreAppAdapter2(Context context, ArrayList<AppsModel> apps) {
+             this.context = context;
+             this.apps = apps;
              MoreAppAtivity.this.count = 0;
          }
 
          @Override
          public int getItemCount() {
-             return this.arrayList1.size();
+             return this.apps.size();
          }
 
          @Override
-         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
              Log.v("THUMBNAILS_ADAPTER", "On Bind View Called");
 
              final ThumbnailsViewHolder viewHolder = (ThumbnailsViewHolder) holder;
              // Cycle left, center and right alignment across the three grid columns
-             if (i != 0) {
+             if (position != 0) {
                  MoreAppAtivity.this.count = MoreAppAtivity.this.count + 1;
                  if (MoreAppAtivity.this.count == 2) {
                      viewHolder.lnr_main.setGravity(Gravity.CENTER);
@@ -319,13 +319,13 @@ public class MoreAppAtivity extends AppCompatActivity {
                  MoreAppAtivity.this.count = 1;
                  viewHolder.lnr_main.setGravity(Gravity.LEFT);
              }
-             viewHolder.txt_name.setText(arrayList1.get(i).getAppname());
+             viewHolder.txt_name.setText(apps.get(position).getAppname());
              // Uses the stored logo for this position when one exists, and otherwise downloads it
              // directly.
-             if (_list_bitmap2.size()>i)
+             if (_list_bitmap2.size()>position)
              {
                  try {
-                     Glide.with(context).load(_list_bitmap2.get(i).getLogo()).into(viewHolder.img_icon);
+                     Glide.with(context).load(_list_bitmap2.get(position).getLogo()).into(viewHolder.img_icon);
                  }catch (Exception e)
                  {
                      e.printStackTrace ();
@@ -336,13 +336,13 @@ public class MoreAppAtivity extends AppCompatActivity {
                  // The task captures this holder; a recycled holder drops what an earlier row
                  // showed or still loads, and takes the bitmap only while it shows this row.
                  Glide.with(context).clear(viewHolder.img_icon);
-                 MyAsync myAsync = new MyAsync(arrayList1.get(i).getLogo()) {
+                 MyAsync myAsync = new MyAsync(apps.get(position).getLogo()) {
 
                      @Override
                      public void onPostExecute(Bitmap bitmap) {
                          super.onPostExecute(bitmap);
 
-                         if (viewHolder.getAdapterPosition() == i) {
+                         if (viewHolder.getAdapterPosition() == position) {
                              viewHolder.img_icon.setImageBitmap(bitmap);
                          }
                      }
@@ -352,7 +352,7 @@ public class MoreAppAtivity extends AppCompatActivity {
              viewHolder.img_icon.setOnClickListener(new View.OnClickListener() {
                  @Override
                  public void onClick(View view) {
-                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList1.get(i).getApplink()));
+                     Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getApplink()));
                      MoreAppAtivity.this.startActivity(webIntent);
 
                  }
