@@ -190,9 +190,7 @@ public class MoreAppAtivity extends AppCompatActivity {
                             return null;
                         }
                         // Scales the downloaded logo to 100x100 px regardless of its aspect ratio.
-                        Bitmap bm = Bitmap.createScaledBitmap(logo, 100, 100, true);
-
-                        return bm;
+                        return Bitmap.createScaledBitmap(logo, 100, 100, true);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -410,9 +408,7 @@ public class MoreAppAtivity extends AppCompatActivity {
                          if (logo == null) {
                              return null;
                          }
-                         Bitmap bm = Bitmap.createScaledBitmap(logo, 100, 100, true);
-
-                         return bm;
+                         return Bitmap.createScaledBitmap(logo, 100, 100, true);
                      } catch (IOException e) {
                          e.printStackTrace();
                      }
