@@ -1,6 +1,7 @@
 package com.rentanix.slideshowmaker.phototovideomaker.videoeditor;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.loopj.android.http.AsyncHttpClient;
@@ -8,7 +9,7 @@ import com.loopj.android.http.AsyncHttpClient;
 public class GetData {
     public static AsyncHttpClient client;
 
-    public static AsyncHttpClient GetClient(Context context, boolean z) {
+    public static AsyncHttpClient GetClient(Context context, boolean unused) {
         // Replaces the shared static client on every call. The boolean argument is ignored.
         client = new AsyncHttpClient(false, 80, 443);
         client.setTimeout(60000);
@@ -23,8 +24,7 @@ public class GetData {
     public static boolean isDebuggable(Context context) {
         boolean debuggable = false;
         try {
-            // 2 is ApplicationInfo.FLAG_DEBUGGABLE
-            if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & 2) != 0) {
+            if ((context.getPackageManager().getApplicationInfo(context.getPackageName(), 0).flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 debuggable = true;
             }
         } catch (PackageManager.NameNotFoundException e) {
