@@ -24,10 +24,10 @@ public class Ads {
                 for (NetworkInfo networkInfo : connectivityManager.getAllNetworkInfo()) {
                     System.out.println(new StringBuilder("get network type :::").append(networkInfo.getTypeName()).toString());
                     if ((networkInfo.getTypeName().equalsIgnoreCase("WIFI") || networkInfo.getTypeName().equalsIgnoreCase("MOBILE")) && networkInfo.isConnected() && networkInfo.isAvailable()) {
-                        return Boolean.valueOf(true);
+                        return true;
                     }
                 }
-                return Boolean.valueOf(false);
+                return false;
             }
             // Connected but not reported available: probe with a real request.
             try {
@@ -37,15 +37,15 @@ public class Ads {
                 httpURLConnection.setConnectTimeout(3000);
                 httpURLConnection.connect();
                 if (httpURLConnection.getResponseCode() == 200) {
-                    return Boolean.valueOf(true);
+                    return true;
                 }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return Boolean.valueOf(false);
+            return false;
         }
-        return Boolean.valueOf(true);
+        return true;
     }
 }
