@@ -66,10 +66,10 @@ public class BaseActivity extends AppCompatActivity {
         // An existing MediaStore row is reused. Otherwise a row is inserted only if the file
         // exists, and null is returned if it does not.
         if (cursor != null && cursor.moveToFirst()) {
-            int i = cursor.getInt(cursor.getColumnIndex("_id"));
-            Uri withAppendedPath = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + i);
+            int id = cursor.getInt(cursor.getColumnIndex("_id"));
+            Uri uri = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "" + id);
             cursor.close();
-            return withAppendedPath;
+            return uri;
         }
         if (cursor != null) {
             cursor.close();
@@ -93,13 +93,12 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void rateApp(String url) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        // FLAG_ACTIVITY_NO_HISTORY | FLAG_ACTIVITY_NEW_DOCUMENT | FLAG_ACTIVITY_MULTIPLE_TASK
-        intent.addFlags(1208483840);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 
