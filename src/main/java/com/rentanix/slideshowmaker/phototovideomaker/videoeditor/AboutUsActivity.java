@@ -37,7 +37,7 @@ public class AboutUsActivity extends AppCompatActivity {
                 String packageName = AboutUsActivity.this.getPackageName();
                 // Opens the Play Store listing for this app's own package. Nothing handles the
                 // case where no app can show the link.
-                AboutUsActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                AboutUsActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
             }
         });
         getVersionInfo();
@@ -56,6 +56,6 @@ public class AboutUsActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         // Only versionName is shown; versionCode is read but never used.
-        this.txt_version.setText(String.format("Version %s", new Object[]{versionName}));
+        this.txt_version.setText(String.format("Version %s", versionName));
     }
 }
