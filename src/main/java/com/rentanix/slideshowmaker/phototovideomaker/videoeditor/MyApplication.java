@@ -147,7 +147,7 @@ public class MyApplication extends MultiDexApplication {
             }
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                 m.invoke(null);
@@ -176,7 +176,7 @@ public class MyApplication extends MultiDexApplication {
         return activeNetwork.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    private Boolean storeImage(Bitmap imageData,int i) {
+    private Boolean storeImage(Bitmap imageData,int index) {
         File mediaStorageDir = getFilesDir();
         if (mediaStorageDir == null){
             Log.d("nodta", "Error creating media file, check storage permissions: " );
@@ -188,7 +188,7 @@ public class MyApplication extends MultiDexApplication {
             return false;
         }
 
-        String filename = "MI_" + i + ".png";
+        String filename = "MI_" + index + ".png";
         File pictureFile = new File(mediaStorageDir, filename);
 
         try {
@@ -368,8 +368,8 @@ public class MyApplication extends MultiDexApplication {
     public class MyAsync extends AsyncTask<Void, Void, Bitmap> {
         public String src;
 
-        public MyAsync(String s) {
-            this.src = s;
+        public MyAsync(String url) {
+            this.src = url;
         }
 
         @Override
@@ -381,12 +381,12 @@ public class MyApplication extends MultiDexApplication {
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                Bitmap myBitmap1 = BitmapFactory.decodeStream(input);
+                Bitmap logo = BitmapFactory.decodeStream(input);
                 connection.disconnect();
                 // Every logo is scaled to exactly 100x100 pixels, whatever its aspect ratio. A
                 // response that is no image, such as an error page, decodes to null and stays null.
-                if (myBitmap1 != null) {
-                    myBitmap = Bitmap.createScaledBitmap(myBitmap1, 100, 100, true);
+                if (logo != null) {
+                    myBitmap = Bitmap.createScaledBitmap(logo, 100, 100, true);
                 }
 
             } catch (IOException e) {
@@ -401,10 +401,10 @@ public class MyApplication extends MultiDexApplication {
         return this.musicData;
     }
 
-    public void setMusicData(MusicData musicData2) {
+    public void setMusicData(MusicData musicData) {
         // Setting music data always marks it as not coming from SD-card audio.
         this.isFromSdCardAudio = false;
-        this.musicData = musicData2;
+        this.musicData = musicData;
     }
 
     public void addSelectedImage(ImageData imageData) {
@@ -414,10 +414,10 @@ public class MyApplication extends MultiDexApplication {
         imageData.imageCount++;
     }
 
-    public void removeSelectedImage(int i) {
+    public void removeSelectedImage(int index) {
         // An index at or past the end is ignored, and the list and the count stay unchanged.
-        if (i < this.selectedImages.size()) {
-            ImageData imageData = this.selectedImages.remove(i);
+        if (index < this.selectedImages.size()) {
+            ImageData imageData = this.selectedImages.remove(index);
             // This undoes the increment made in addSelectedImage for one occurrence.
             imageData.imageCount--;
         }
@@ -439,16 +439,16 @@ public class MyApplication extends MultiDexApplication {
         return myApplication;
     }
 
-    public void setCurrentTheme(String str) {
-        SharedPreferences.Editor edit = getSharedPreferences("theme", 0).edit();
-        edit.putString("current_theme", str);
+    public void setCurrentTheme(String theme) {
+        SharedPreferences.Editor edit = getSharedPreferences("theme", MODE_PRIVATE).edit();
+        edit.putString("current_theme", theme);
         // commit writes synchronously, so a following getCurrentTheme sees the new value.
         edit.commit();
     }
 
     public String getCurrentTheme() {
         // When no theme has been saved yet, the default is Shine.
-        return getSharedPreferences("theme", 0).getString("current_theme", THEMES.Shine.toString());
+        return getSharedPreferences("theme", MODE_PRIVATE).getString("current_theme", THEMES.Shine.toString());
     }
 
     public void clearAllSelection() {
