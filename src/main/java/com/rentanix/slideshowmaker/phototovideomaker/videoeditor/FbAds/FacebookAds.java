@@ -120,8 +120,8 @@ public class FacebookAds {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 return connected;
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
                 return connected;
             }
         }
@@ -139,15 +139,15 @@ public class FacebookAds {
         banner_container = (LinearLayout) activity.findViewById(R.id.banner_container);
         Log.e(TAG, "loadFacebookBanner ---- " + isBannerLoaded);
         if (isBannerLoaded && spaceForAds != null && banner_container != null) {
-            AdView adView1 = adView;
+            AdView loadedAdView = adView;
             // A view can have only one parent, so the banner is detached from the container that
             // last held it before being added here.
             if (parentView != null) {
-                parentView.removeView(adView1);
+                parentView.removeView(loadedAdView);
             }
             spaceForAds.setVisibility(View.GONE);
             banner_container.removeAllViews();
-            banner_container.addView(adView1);
+            banner_container.addView(loadedAdView);
             parentView = banner_container;
         }
         adView = new AdView(activity, "YOUR_FB_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
