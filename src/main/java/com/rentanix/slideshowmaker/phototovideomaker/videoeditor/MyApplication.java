@@ -130,17 +130,17 @@ public class MyApplication extends MultiDexApplication {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd");
 
             try {
-                Date d1 = sdf.parse(old_date);
-                Date d2 = sdf.parse(new_date);
+                Date storedDate = sdf.parse(old_date);
+                Date today = sdf.parse(new_date);
 
                 // This is true only when the stored date is strictly earlier than today. A stored
                 // date of today, or a later one such as after a clock change, skips the fetch. A
                 // date that does not parse is only logged and causes no fetch.
-                boolean isTodayAfterStartDate = d1.before(d2);
+                boolean isTodayAfterStartDate = storedDate.before(today);
                 if (isTodayAfterStartDate) {
                     getMoreappApi();
                 } else {
-                    Log.e("is_newdate", ""+d1.before(d2));
+                    Log.e("is_newdate", ""+storedDate.before(today));
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -216,8 +216,8 @@ public class MyApplication extends MultiDexApplication {
             try {
                 jsonparams.put("package_name",getPackageName());
                 entity = new StringEntity(jsonparams.toString());
-            } catch (JSONException |  UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (JSONException |  UnsupportedEncodingException e) {
+                e.printStackTrace();
             }
             new GetData();
             GetData.GetClient(this.mInstance, false).post(this.mInstance, "http://moreapps.example/Get_More_App", entity, "application/json", new JsonHttpResponseHandler() {
