@@ -31,7 +31,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
     public static ImageView img_delete;
     public static ImageView img_share;
     public Fragment_Audio fragment_selectAudio;
-    public Fragment_Photo fragment_fileselectAudio;
+    public Fragment_Photo fragment_photo;
     public Fragment_video fragment_video;
     public static Context context;
     public static RelativeLayout rel_delete;
@@ -69,7 +69,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             } else if (currentItem == 1) {
                 fragment_selectAudio.allClick();
             } else {
-                fragment_fileselectAudio.allClick();
+                fragment_photo.allClick();
             }
         }
     }
@@ -85,7 +85,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             } else if (currentItem == 1) {
                 fragment_selectAudio.close();
             } else {
-                fragment_fileselectAudio.close();
+                fragment_photo.close();
             }
         }
     }
@@ -101,7 +101,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             } else if (currentItem == 1) {
                 fragment_selectAudio.delete();
             } else {
-                fragment_fileselectAudio.delete();
+                fragment_photo.delete();
             }
         }
     }
@@ -117,7 +117,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             } else if (currentItem == 1) {
                 fragment_selectAudio.share();
             } else {
-                fragment_fileselectAudio.share();
+                fragment_photo.share();
             }
         }
     }
@@ -134,7 +134,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
         public Pager(FragmentManager fm, int tabCount) {
             super(fm);
             fragment_selectAudio = new Fragment_Audio(CreationActivity.this);
-            fragment_fileselectAudio = new Fragment_Photo(CreationActivity.this);
+            fragment_photo = new Fragment_Photo(CreationActivity.this);
             fragment_video = new Fragment_video(CreationActivity.this);
             this.tabCount = tabCount;
         }
@@ -153,7 +153,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (position != 2) {
                 return null;
             }
-            return fragment_fileselectAudio;
+            return fragment_photo;
         }
 
         public int getCount() {
@@ -167,7 +167,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             } else if (position == 1) {
                 fragment_selectAudio = (Fragment_Audio) fragment;
             } else {
-                fragment_fileselectAudio = (Fragment_Photo) fragment;
+                fragment_photo = (Fragment_Photo) fragment;
             }
             return fragment;
         }

@@ -76,7 +76,7 @@ public class CreationTest {
         activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
         activity.viewPager.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        return tab == 0 ? activity.fragment_video.gridView : tab == 1 ? activity.fragment_selectAudio.gridView : activity.fragment_fileselectAudio.gridView;
+        return tab == 0 ? activity.fragment_video.gridView : tab == 1 ? activity.fragment_selectAudio.gridView : activity.fragment_photo.gridView;
     }
 
     private static View row(RecyclerView list) throws InterruptedException {
@@ -170,7 +170,7 @@ public class CreationTest {
     public void photoTab() throws Exception {
         Intent edit = listOpenRenameDelete(2, "pic.jpg", SaveAndShareActivity.class, "path");
         assertEquals("edit", edit.getStringExtra("type"));
-        assertEquals("No Image Found !", activity.fragment_fileselectAudio.txt_nodtafound.getText().toString());
+        assertEquals("No Image Found !", activity.fragment_photo.txt_nodtafound.getText().toString());
     }
 
     /** Deleting all the selected files of a tab leaves no rows behind. */
