@@ -190,18 +190,15 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
         progress_bar1 = findViewById(R.id.progress_bar1);
         tabs = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewPager);
-        TabLayout tabLayout = tabs;
         TabLayout.Tab addTab = tabs.newTab();
         addTab.setText("Video");
-        tabLayout.addTab(addTab);
-        tabLayout = tabs;
+        tabs.addTab(addTab);
         addTab = tabs.newTab();
         addTab.setText("Audio");
-        tabLayout.addTab(addTab);
-        tabLayout = tabs;
-        TabLayout.Tab addTab2 = tabs.newTab();
-        addTab2.setText("Photo");
-        tabLayout.addTab(addTab2);
+        tabs.addTab(addTab);
+        addTab = tabs.newTab();
+        addTab.setText("Photo");
+        tabs.addTab(addTab);
         // The adapter's count comes from the tab count, so all three tabs must be added before
         // this line.
         viewPager.setAdapter(new Pager(getSupportFragmentManager(), tabs.getTabCount()));
