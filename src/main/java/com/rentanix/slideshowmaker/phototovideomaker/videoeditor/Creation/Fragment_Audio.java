@@ -243,11 +243,11 @@ public class Fragment_Audio extends Fragment implements
                                         // time keep no particular order.
                                         Arrays.sort(_listfile, new Comparator<File>() {
                                             @Override
-                                            public int compare(File obj1, File obj2) {
-                                                if (obj1.lastModified() > obj2
+                                            public int compare(File file1, File file2) {
+                                                if (file1.lastModified() > file2
                                                         .lastModified()) {
                                                     return -1;
-                                                } else if (obj1.lastModified() < obj2
+                                                } else if (file1.lastModified() < file2
                                                         .lastModified()) {
                                                     return 1;
                                                 } else {
@@ -323,10 +323,10 @@ public class Fragment_Audio extends Fragment implements
             if (_listfile != null) {
                 Arrays.sort(_listfile, new Comparator<File>() {
                     @Override
-                    public int compare(File obj1, File obj2) {
-                        if (obj1.lastModified() > obj2.lastModified()) {
+                    public int compare(File file1, File file2) {
+                        if (file1.lastModified() > file2.lastModified()) {
                             return -1;
-                        } else if (obj1.lastModified() < obj2.lastModified()) {
+                        } else if (file1.lastModified() < file2.lastModified()) {
                             return 1;
                         } else {
                             return 0;
@@ -593,13 +593,13 @@ public class Fragment_Audio extends Fragment implements
                                         new Comparator<File>() {
                                             @Override
                                             public int compare(
-                                                    File obj1,
-                                                    File obj2) {
-                                                if (obj1.lastModified() > obj2
+                                                    File file1,
+                                                    File file2) {
+                                                if (file1.lastModified() > file2
                                                         .lastModified()) {
                                                     return -1;
-                                                } else if (obj1
-                                                        .lastModified() < obj2
+                                                } else if (file1
+                                                        .lastModified() < file2
                                                         .lastModified()) {
                                                     return 1;
                                                 } else {

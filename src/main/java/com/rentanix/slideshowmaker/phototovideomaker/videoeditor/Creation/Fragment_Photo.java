@@ -468,11 +468,11 @@ public class Fragment_Photo extends Fragment {
                 // order.
                 Arrays.sort(this._listfile, new Comparator<File>() {
                     @Override
-                    public int compare(File object1, File object2) {
-                        if (object1.lastModified() > object2.lastModified()) {
+                    public int compare(File file1, File file2) {
+                        if (file1.lastModified() > file2.lastModified()) {
                             return -1;
                         }
-                        if (object1.lastModified() < object2.lastModified()) {
+                        if (file1.lastModified() < file2.lastModified()) {
                             return 1;
                         }
                         return 0;
@@ -605,11 +605,11 @@ public class Fragment_Photo extends Fragment {
                             Fragment_Photo.this.txt_nodtafound.setText("");
                             Arrays.sort(Fragment_Photo.this._listfile, new Comparator<File>() {
                                 @Override
-                                public int compare(File object1, File object2) {
-                                    if (object1.lastModified() > object2.lastModified()) {
+                                public int compare(File file1, File file2) {
+                                    if (file1.lastModified() > file2.lastModified()) {
                                         return -1;
                                     }
-                                    if (object1.lastModified() < object2.lastModified()) {
+                                    if (file1.lastModified() < file2.lastModified()) {
                                         return 1;
                                     }
                                     return 0;
@@ -677,11 +677,11 @@ public class Fragment_Photo extends Fragment {
                         Fragment_Photo.this.txt_nodtafound.setText("");
                         Arrays.sort(Fragment_Photo.this._listfile, new Comparator<File>() {
                             @Override
-                            public int compare(File object1, File object2) {
-                                if (object1.lastModified() > object2.lastModified()) {
+                            public int compare(File file1, File file2) {
+                                if (file1.lastModified() > file2.lastModified()) {
                                     return -1;
                                 }
-                                if (object1.lastModified() < object2.lastModified()) {
+                                if (file1.lastModified() < file2.lastModified()) {
                                     return 1;
                                 }
                                 return 0;

@@ -117,11 +117,11 @@ public class Fragment_video extends Fragment {
                         Fragment_video.this.txt_nodtafound.setText("");
                         // Sorts by last-modified time, newest first. The same order is used
                         // everywhere the list is built.
-                        Arrays.sort(Fragment_video.this._listfile, (file, t1) -> {
-                            if (file.lastModified() > t1.lastModified()) {
+                        Arrays.sort(Fragment_video.this._listfile, (file1, file2) -> {
+                            if (file1.lastModified() > file2.lastModified()) {
                                 return -1;
                             }
-                            if (file.lastModified() < t1.lastModified()) {
+                            if (file1.lastModified() < file2.lastModified()) {
                                 return 1;
                             }
                             return 0;
@@ -171,11 +171,11 @@ public class Fragment_video extends Fragment {
                         Fragment_video.this.txt_nodtafound.setText("No Video Found !");
                     } else {
                         Fragment_video.this.txt_nodtafound.setText("");
-                        Arrays.sort(Fragment_video.this._listfile, (file, t1) -> {
-                            if (file.lastModified() > t1.lastModified()) {
+                        Arrays.sort(Fragment_video.this._listfile, (file1, file2) -> {
+                            if (file1.lastModified() > file2.lastModified()) {
                                 return -1;
                             }
-                            if (file.lastModified() < t1.lastModified()) {
+                            if (file1.lastModified() < file2.lastModified()) {
                                 return 1;
                             }
                             return 0;
@@ -392,11 +392,11 @@ public class Fragment_video extends Fragment {
         if (_dir.isDirectory()) {
             this._listfile = _dir.listFiles();
             if (this._listfile != null) {
-                Arrays.sort(this._listfile, (file, t1) -> {
-                    if (file.lastModified() > t1.lastModified()) {
+                Arrays.sort(this._listfile, (file1, file2) -> {
+                    if (file1.lastModified() > file2.lastModified()) {
                         return -1;
                     }
-                    if (file.lastModified() < t1.lastModified()) {
+                    if (file1.lastModified() < file2.lastModified()) {
                         return 1;
                     }
                     return 0;
