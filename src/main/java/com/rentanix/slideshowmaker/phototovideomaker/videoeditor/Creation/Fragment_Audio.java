@@ -283,8 +283,8 @@ public class Fragment_Audio extends Fragment implements
     }
 
     @SuppressLint("ValidFragment")
-    public Fragment_Audio(onClickAudio onClickLocation) {
-        this.onClickAudio1 = onClickLocation;
+    public Fragment_Audio(onClickAudio onClickAudio1) {
+        this.onClickAudio1 = onClickAudio1;
     }
 
     // The fragment manager re-creates the fragment with this one after a rotation or a restore.
@@ -358,7 +358,7 @@ public class Fragment_Audio extends Fragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<Cursor> arg0) {
+    public void onLoaderReset(Loader<Cursor> loader) {
 
     }
 
@@ -389,7 +389,7 @@ public class Fragment_Audio extends Fragment implements
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Queries only MediaStore entries flagged as music, oldest added first.
         return new CursorLoader(this.context, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, null, "is_music != 0", null, MediaStore.Audio.Media.DATE_ADDED);
     }
@@ -672,9 +672,9 @@ public class Fragment_Audio extends Fragment implements
                     newList.add(audioModel);
                 }
 
-                AudioModel audioModel2 = new AudioModel();
-                audioModel2.setType("ad");
-                newList.add(audioModel2);
+                AudioModel audioModel = new AudioModel();
+                audioModel.setType("ad");
+                newList.add(audioModel);
             }
 
             this._listfile.clear();
@@ -785,8 +785,8 @@ public class Fragment_Audio extends Fragment implements
                         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                         popupWindow.setElevation(20.0f);
 
-                        Rect location2 = VideoUtils.locateView(holder.img_more);
-                        popupWindow.showAtLocation(holder.img_more, Gravity.TOP | Gravity.LEFT, location2.left, location2.bottom);
+                        Rect location = VideoUtils.locateView(holder.img_more);
+                        popupWindow.showAtLocation(holder.img_more, Gravity.TOP | Gravity.LEFT, location.left, location.bottom);
                         popupWindow.showAsDropDown(holder.img_more, 0, 5);
 
                         TextView Convert = (TextView) popupView.findViewById(R.id.txtConvertToAudio);
@@ -903,9 +903,9 @@ public class Fragment_Audio extends Fragment implements
                                                 MediaStore.Audio.AudioColumns.DATE_ADDED
                                         };
 
-                                        String str = MediaStore.MediaColumns.DATA + "=?";
-                                        String[] arrity = new String[]{file.getAbsolutePath()};
-                                        Cursor cur = getContext().getContentResolver().query(uri, projection, str, arrity,
+                                        String selection = MediaStore.MediaColumns.DATA + "=?";
+                                        String[] selectionArgs = new String[]{file.getAbsolutePath()};
+                                        Cursor cur = getContext().getContentResolver().query(uri, projection, selection, selectionArgs,
                                                 null);
                                         if (cur != null && cur.moveToFirst()) {
                                             artist_name = cur.getString(cur
@@ -1090,17 +1090,17 @@ public class Fragment_Audio extends Fragment implements
     }
 
     /**
-     * Replaces the MediaStore row for path with one marked as music only, with ti stored as the
-     * artist, al as the album and title as the title.
+     * Replaces the MediaStore row for path with one marked as music only, with artist, album and
+     * title stored as such.
      */
-    final void updateTags(String path, String ti, String al, String genre, String title) {
+    final void updateTags(String path, String artist, String album, String genre, String title) {
 
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.Audio.Media.TITLE, title);
 
-        values.put(MediaStore.Audio.Media.ARTIST, ti);
-        values.put(MediaStore.Audio.Media.ALBUM, al);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.ALBUM, album);
         values.put(MediaStore.Audio.Media.IS_RINGTONE, 0);
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, 0);
         values.put(MediaStore.Audio.Media.IS_ALARM, 0);
