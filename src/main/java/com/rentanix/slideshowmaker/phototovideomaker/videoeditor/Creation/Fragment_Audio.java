@@ -524,7 +524,7 @@ public class Fragment_Audio extends Fragment implements
         if (musicDate != null) {
             // DATE_ADDED is in seconds, so it is multiplied by 1000 to get Date milliseconds; with
             // no row the current time is shown.
-            lDate.setTime((long) Long.parseLong(musicDate) * 1000);
+            lDate.setTime(Long.parseLong(musicDate) * 1000);
         } else {
             lDate.setTime(c.getTime().getTime());
         }
