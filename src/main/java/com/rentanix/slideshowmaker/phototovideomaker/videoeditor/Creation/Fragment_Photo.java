@@ -76,7 +76,7 @@ public class Fragment_Photo extends Fragment {
     public boolean isVisibleToUser;
 
     public interface onClickAudio2 {
-        void onClickAudio2(String str, int i, int i2);
+        void onClickAudio2(String paths, int pos, int type);
     }
 
     // genreName is passed as the selection clause, so it must be a full SQL condition such as a

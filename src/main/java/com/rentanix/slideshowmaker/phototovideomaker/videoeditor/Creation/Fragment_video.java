@@ -472,7 +472,7 @@ public class Fragment_video extends Fragment {
     // Callback handed in through the constructor. The fragment stores it but does not call it in
     // this class.
     public interface onClickAudio3 {
-        void onclick3(String str, int i, int i2);
+        void onclick3(String paths, int pos, int type);
     }
 
     // Wraps each File in a FileModel and inserts ad placeholder models. Every position in the
