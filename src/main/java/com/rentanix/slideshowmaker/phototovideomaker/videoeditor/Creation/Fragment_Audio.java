@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -459,7 +460,7 @@ public class Fragment_Audio extends Fragment implements
         infoDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         infoDialog.setContentView(R.layout.dialog_item_info);
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.setCanceledOnTouchOutside(false);
         infoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoDialog.setCancelable(false);
@@ -863,7 +864,7 @@ public class Fragment_Audio extends Fragment implements
                                 reDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
                                 reDialog.setContentView(R.layout.dialog_settitle);
-                                reDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                reDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 reDialog.setCanceledOnTouchOutside(false);
                                 reDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 reDialog.setCancelable(false);

@@ -3,8 +3,10 @@ package com.rentanix.slideshowmaker.phototovideomaker.videoeditor.Creation;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaMetadataRetriever;
@@ -17,6 +19,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -87,9 +90,8 @@ public class Fragment_video extends Fragment {
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setTitle("Delete file from device?");
         alertDialog.setMessage("File will be deleted permanently.");
-        // -2 and -1 are the negative and positive button slots.
-        alertDialog.setButton(-2,"Cancel", (dialog, which) -> dialog.dismiss());
-        alertDialog.setButton(-1,"Ok", (dialog, which) -> {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel", (dialog, which) -> dialog.dismiss());
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Ok", (dialog, which) -> {
             try {
                 for (int i = 0; i < Fragment_video.this._listfileDelete.size(); i++) {
                     File f = (File) Fragment_video.this._listfileDelete.get(i);
@@ -153,8 +155,8 @@ public class Fragment_video extends Fragment {
         final AlertDialog alertDialog = new AlertDialog.Builder(getContext()).create();
         alertDialog.setTitle("Delete file from device?");
         alertDialog.setMessage("File will be deleted permanently.");
-        alertDialog.setButton(-2,"Cancel", (dialog, which) -> dialog.dismiss());
-        alertDialog.setButton(-1,"Ok", (dialog, which) -> {
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,"Cancel", (dialog, which) -> dialog.dismiss());
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Ok", (dialog, which) -> {
             // The file is deleted before the folder is listed again, so the new listing no longer
             // contains it.
             file_.delete();
@@ -219,13 +221,12 @@ public class Fragment_video extends Fragment {
 
     final void showInfoPopup(final File file) {
         final Dialog dialog = new Dialog(getContext());
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog.requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before setContentView.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_item_info_video);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        dialog.getWindow().setLayout(-1, -2);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
         TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle);
         TextView txtHint2 = (TextView) dialog.findViewById(R.id.txtLocation);
@@ -739,11 +740,11 @@ public class Fragment_video extends Fragment {
                     public void onClick(View view) {
                         pop.dismiss();
                         final Dialog dialog = new Dialog(Fragment_video.this.getContext());
-                        dialog.requestWindowFeature(1);
+                        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         dialog.setContentView(R.layout.dialog_settitle);
-                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog.setCanceledOnTouchOutside(false);
-                        dialog.getWindow().setLayout(-1, -2);
+                        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         dialog.setCancelable(false);
                         final EditText editTitle = (EditText) dialog.findViewById(R.id.editTitle);
                         // Shows the name without its extension. lastIndexOf returns -1 when the
