@@ -315,12 +315,11 @@ public class Fragment_Photo extends Fragment {
                                 popupWindow.dismiss();
                                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                                 File shareVideo = new File(GridAdapter.this.file.getAbsolutePath());
-                                Intent intent = new Intent("android.intent.action.SEND");
-                                intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(shareVideo));
+                                Intent intent = new Intent(Intent.ACTION_SEND);
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareVideo));
                                 intent.setType("image/jpeg");
-                                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiving
-                                // app read the stream.
-                                intent.addFlags(1);
+                                // The grant lets the receiving app read the stream.
+                                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 Fragment_Photo.this.startActivity(Intent.createChooser(intent, "Share Image File"));
                             }
                         });
@@ -732,10 +731,10 @@ public class Fragment_Photo extends Fragment {
                     // The empty VmPolicy lets the plain file Uris leave the app, as in the row's Share.
                     StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     share = new Intent();
-                    share.setAction("android.intent.action.SEND_MULTIPLE");
-                    share.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                    share.setAction(Intent.ACTION_SEND_MULTIPLE);
+                    share.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                     share.setType("image/*");
-                    share.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     startActivity(share);
                     return;
                 }

@@ -455,10 +455,10 @@ public class Fragment_video extends Fragment {
                     // The empty VmPolicy lets the plain file Uris leave the app, as in the row's Share.
                     StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                     Intent i = new Intent();
-                    i.setAction("android.intent.action.SEND_MULTIPLE");
-                    i.putExtra("android.intent.extra.SUBJECT", "Here are some files.");
+                    i.setAction(Intent.ACTION_SEND_MULTIPLE);
+                    i.putExtra(Intent.EXTRA_SUBJECT, "Here are some files.");
                     i.setType("video/*");
-                    i.putParcelableArrayListExtra("android.intent.extra.STREAM", uris);
+                    i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                     startActivity(i);
                     return;
                 }
@@ -714,11 +714,10 @@ public class Fragment_video extends Fragment {
                     public void onClick(View view) {
                         pop.dismiss();
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setDataAndType(ShareProvider.getFileUri(file, Fragment_video.this.context), "video/*");
-                        // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the receiving app can read
-                        // the Uri.
-                        intent.addFlags(1);
+                        // The grant lets the receiving app read the Uri.
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         try {
                             Fragment_video.this.startActivity(intent);
                         } catch (Exception e) {
@@ -836,10 +835,10 @@ public class Fragment_video extends Fragment {
                         pop.dismiss();
                         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
                         File newPath = new File(file.getAbsolutePath());
-                        Intent intent = new Intent("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(newPath));
+                        Intent intent = new Intent(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(newPath));
                         intent.setType("video/*");
-                        intent.addFlags(1);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         Fragment_video.this.startActivity(Intent.createChooser(intent, "Share Video File"));
                     }
                 }
