@@ -276,7 +276,7 @@ public class Fragment_Photo extends Fragment {
                         // Measuring with 0, 0 gives the popup its wrapped content size before it
                         // is placed.
                         popupView.measure(0, 0);
-                        PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+                        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                         popupWindow.setElevation(20.0f);
                         Rect rect = VideoUtils.locateView(myViewHolder.imgMore);
                         popupWindow.showAtLocation(myViewHolder.imgMore, Gravity.TOP | Gravity.LEFT, rect.left, rect.bottom);
@@ -397,9 +397,9 @@ public class Fragment_Photo extends Fragment {
                 myViewHolder.rel_data.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        // 8 is View.GONE; a long press only starts selection mode when it is not
+                        // A long press only starts selection mode when it is not
                         // already on.
-                        if (CreationActivity.rel_delete.getVisibility() == 8) {
+                        if (CreationActivity.rel_delete.getVisibility() == View.GONE) {
                             CreationActivity.rel_delete.setVisibility(View.VISIBLE);
                             // allClick sees is_allClcik true and flips it off with an empty
                             // selection, so a long press enters add-one-by-one mode with nothing

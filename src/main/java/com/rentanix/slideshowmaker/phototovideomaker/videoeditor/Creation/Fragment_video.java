@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -242,8 +243,8 @@ public class Fragment_video extends Fragment {
         txtSize.setText(new DecimalFormat("0.00").format((((float) file.length()) / 1024.0f) / 1000.0f) + " Mb");
         MediaMetadataRetriever retr = new MediaMetadataRetriever();
         retr.setDataSource(file.getAbsolutePath());
-        // Metadata key 9 is the duration in milliseconds, returned as a string.
-        txtLength.setText(VideoUtils.getAudioDuration(retr.extractMetadata(9)));
+        // The duration comes back in milliseconds, as a string.
+        txtLength.setText(VideoUtils.getAudioDuration(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
         String audioDateAdded = null;
         String audioResolution = "";
         // Looks up the MediaStore row by absolute path in the _data column, and only the first
@@ -563,7 +564,7 @@ public class Fragment_video extends Fragment {
             String strSize = new DecimalFormat("0.00").format((((float) file.length()) / 1024.0f) / 1000.0f) + " Mb";
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
             retr.setDataSource(file.getAbsolutePath());
-            holder.tv_musicduaration.setText(strSize + " | " + VideoUtils.getAudioDuration(retr.extractMetadata(9)));
+            holder.tv_musicduaration.setText(strSize + " | " + VideoUtils.getAudioDuration(retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
             try {
                 retr.release();
             } catch (Exception e) {
@@ -588,9 +589,9 @@ public class Fragment_video extends Fragment {
 
                 @Override
                 public void onClick(View view) {
-                    // A visibility of 0 is View.VISIBLE. The delete bar being visible is what puts
+                    // The delete bar being visible is what puts
                     // a tap into selection mode instead of playback.
-                    if (CreationActivity.rel_delete.getVisibility() == 0) {
+                    if (CreationActivity.rel_delete.getVisibility() == View.VISIBLE) {
                         // Selection mode: in select-all mode a tap removes the file, otherwise it adds it
                         if (is_allClcik) {
                             // A tap never toggles a file. In select-all mode it can only remove
@@ -848,17 +849,16 @@ public class Fragment_video extends Fragment {
                     // The file is captured when the menu opens. Each item listener holds it
                     // together with the popup it must dismiss.
                     final File file = ((FileModel) _listfile.get(position)).getFile();
-                    LayoutInflater inflater = (LayoutInflater) Fragment_video.this.getContext().getSystemService("layout_inflater");
+                    LayoutInflater inflater = (LayoutInflater) Fragment_video.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater.inflate(R.layout.item_more_creations, null);
                     popupView.measure(0, 0);
                     // The last argument true makes the popup focusable, so a touch outside
                     // dismisses it.
-                    final PopupWindow pop = new PopupWindow(popupView, -2, -2, true);
+                    final PopupWindow pop = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
                     pop.setElevation(20.0f);
                     Rect location = VideoUtils.locateView(holder.imgMore);
-                    // 51 is Gravity.TOP | Gravity.LEFT, placing the popup at the icon's
-                    // bottom-left screen point.
-                    pop.showAtLocation(holder.imgMore, 51, location.left, location.bottom);
+                    // The popup is placed at the icon's bottom-left screen point.
+                    pop.showAtLocation(holder.imgMore, Gravity.TOP | Gravity.LEFT, location.left, location.bottom);
                     pop.showAsDropDown(holder.imgMore, 0, 5);
                     TextView txtConvertToAudio = (TextView) popupView.findViewById(R.id.txtConvertToAudio);
                     TextView txtOpenWith = (TextView) popupView.findViewById(R.id.txtOpen);
