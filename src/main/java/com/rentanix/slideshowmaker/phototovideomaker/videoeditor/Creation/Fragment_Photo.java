@@ -190,13 +190,13 @@ public class Fragment_Photo extends Fragment {
                 // The shared file field is overwritten on every bind and again when a menu opens;
                 // popup actions read it, so they act on the item whose menu was opened most
                 // recently.
-                this.file = ((PhotoModel) this._listfile.get(i)).getFile();
+                this.file = this._listfile.get(i).getFile();
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(Fragment_Photo.this.context).asBitmap();
-                requestBuilder.load(((PhotoModel) this._listfile.get(i)).getFile().getAbsolutePath());
+                requestBuilder.load(this._listfile.get(i).getFile().getAbsolutePath());
                 requestBuilder.apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(myViewHolder.img_photo);
                 // The selection mark shows only while selection mode is on and the file is in the
                 // selection list.
-                if (Fragment_Photo.this.is_click && Fragment_Photo.this._listfileDelete.contains(((PhotoModel) this._listfile.get(i)).getFile())) {
+                if (Fragment_Photo.this.is_click && Fragment_Photo.this._listfileDelete.contains(this._listfile.get(i).getFile())) {
                     myViewHolder.img_selected.setVisibility(View.VISIBLE);
                 } else {
                     myViewHolder.img_selected.setVisibility(View.GONE);
@@ -214,12 +214,12 @@ public class Fragment_Photo extends Fragment {
                             // In select-all mode a tap can only deselect; otherwise it can only
                             // select. A tap on an already matching item changes nothing.
                             if (makeChanges) {
-                                if (listfileDelete.contains(((PhotoModel) photoList.get(i)).getFile())) {
-                                    Fragment_Photo.this._listfileDelete.remove(((PhotoModel) GridAdapter.this._listfile.get(i)).getFile());
+                                if (listfileDelete.contains(photoList.get(i).getFile())) {
+                                    Fragment_Photo.this._listfileDelete.remove(GridAdapter.this._listfile.get(i).getFile());
                                     GridAdapter.this.notifyDataSetChanged();
                                 }
-                            } else if (!listfileDelete.contains(((PhotoModel) photoList.get(i)).getFile())) {
-                                Fragment_Photo.this._listfileDelete.add(((PhotoModel) GridAdapter.this._listfile.get(i)).getFile());
+                            } else if (!listfileDelete.contains(photoList.get(i).getFile())) {
+                                Fragment_Photo.this._listfileDelete.add(GridAdapter.this._listfile.get(i).getFile());
                                 GridAdapter.this.notifyDataSetChanged();
                             }
                         } else {
@@ -240,7 +240,7 @@ public class Fragment_Photo extends Fragment {
                                             super.onInterstitialDismissed(ad);
                                             FacebookAds.showFacebookFullScreenAd(Fragment_Photo.this.context, false);
                                             CreationActivity.is_ads_click = 1;
-                                            File file = ((PhotoModel) GridAdapter.this._listfile.get(i)).getFile();
+                                            File file = GridAdapter.this._listfile.get(i).getFile();
                                             Intent intent = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
                                             intent.putExtra("path", file.getAbsolutePath());
                                             intent.putExtra("type", "edit");
@@ -248,7 +248,7 @@ public class Fragment_Photo extends Fragment {
                                         }
                                     });
                                 } else {
-                                    File file2 = ((PhotoModel) GridAdapter.this._listfile.get(i)).getFile();
+                                    File file2 = GridAdapter.this._listfile.get(i).getFile();
                                     Intent intent2 = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
                                     intent2.putExtra("path", file2.getAbsolutePath());
                                     intent2.putExtra("type", "edit");
@@ -256,7 +256,7 @@ public class Fragment_Photo extends Fragment {
                                 }
                             } else {
                                 CreationActivity.is_ads_click = j + 1;
-                                File file3 = ((PhotoModel) GridAdapter.this._listfile.get(i)).getFile();
+                                File file3 = GridAdapter.this._listfile.get(i).getFile();
                                 Intent intent3 = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
                                 intent3.putExtra("path", file3.getAbsolutePath());
                                 intent3.putExtra("type", "edit");
@@ -271,7 +271,7 @@ public class Fragment_Photo extends Fragment {
                 myViewHolder.imgMore.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GridAdapter.this.file = ((PhotoModel) GridAdapter.this._listfile.get(i)).getFile();
+                        GridAdapter.this.file = GridAdapter.this._listfile.get(i).getFile();
                         View popupView = ((LayoutInflater) Fragment_Photo.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_more_creations, null);
                         // Measuring with 0, 0 gives the popup its wrapped content size before it
                         // is placed.

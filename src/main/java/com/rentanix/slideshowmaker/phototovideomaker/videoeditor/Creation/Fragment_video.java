@@ -95,7 +95,7 @@ public class Fragment_video extends Fragment {
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE,"Ok", (dialog, which) -> {
             try {
                 for (int i = 0; i < Fragment_video.this._listfileDelete.size(); i++) {
-                    File f = (File) Fragment_video.this._listfileDelete.get(i);
+                    File f = Fragment_video.this._listfileDelete.get(i);
                     if (f.exists()) {
                         f.delete();
                     }
@@ -281,9 +281,9 @@ public class Fragment_video extends Fragment {
         int hours = totalSeconds / 3600;
         Formatter mFormatter = new Formatter(new StringBuilder(), Locale.getDefault());
         if (hours > 0) {
-            return mFormatter.format("%d:%02d:%02d", new Object[]{Integer.valueOf(hours), Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+            return mFormatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
-        return mFormatter.format("%02d:%02d", new Object[]{Integer.valueOf(minutes), Integer.valueOf(seconds)}).toString();
+        return mFormatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     // Toggles select-all. Turning it on puts every file in the folder into the selection and shows
@@ -447,7 +447,7 @@ public class Fragment_video extends Fragment {
             if (_listfileDelete.size() > 0) {
                 ArrayList<Uri> uris = new ArrayList();
                 for (int i = 0; i < this._listfileDelete.size(); i++) {
-                    File f = (File) this._listfileDelete.get(i);
+                    File f = this._listfileDelete.get(i);
                     if (f.exists()) {
                         uris.add(Uri.fromFile(f));
                     }
@@ -559,7 +559,7 @@ public class Fragment_video extends Fragment {
                 return;
             }
             // Opens a retriever for every bind to read the duration, and releases it right after.
-            File file = ((FileModel) this._listfile.get(position)).getFile();
+            File file = this._listfile.get(position).getFile();
             holder.tv_musicname.setText(file.getName());
             String strSize = new DecimalFormat("0.00").format((((float) file.length()) / 1024.0f) / 1000.0f) + " Mb";
             MediaMetadataRetriever retr = new MediaMetadataRetriever();
@@ -584,7 +584,7 @@ public class Fragment_video extends Fragment {
             }
             // Glide loads a video frame from the file path, showing the placeholder until it is
             // ready.
-            Glide.with(Fragment_video.this.context).load(((FileModel) this._listfile.get(position)).getFile().getAbsolutePath()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(holder.iv_video);
+            Glide.with(Fragment_video.this.context).load(this._listfile.get(position).getFile().getAbsolutePath()).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(holder.iv_video);
             holder.rel_data.setOnClickListener(new OnClickListener() {
 
                 @Override
@@ -625,7 +625,7 @@ public class Fragment_video extends Fragment {
                                         super.onInterstitialDismissed(ad);
                                         FacebookAds.showFacebookFullScreenAd(context, false);
                                         CreationActivity.is_ads_click = 1;
-                                        File item = (File) ((FileModel) _listfile.get(position)).getFile();
+                                        File item = _listfile.get(position).getFile();
                                         Intent i = new Intent(Fragment_video.this.context, VideoViewActivity.class);
                                         i.putExtra("filepath", item.getAbsolutePath());
                                         i.putExtra("backpressed", true);
@@ -633,7 +633,7 @@ public class Fragment_video extends Fragment {
                                     }
                                 });
                             } else {
-                                item = (File) ((FileModel) _listfile.get(position)).getFile();
+                                item = _listfile.get(position).getFile();
                                 i = new Intent(Fragment_video.this.context, VideoViewActivity.class);
                                 i.putExtra("filepath", item.getAbsolutePath());
                                 i.putExtra("backpressed", true);
@@ -641,7 +641,7 @@ public class Fragment_video extends Fragment {
                             }
                         } else {
                             CreationActivity.is_ads_click = CreationActivity.is_ads_click + 1;
-                            item = (File) ((FileModel) _listfile.get(position)).getFile();
+                            item = _listfile.get(position).getFile();
                             i = new Intent(Fragment_video.this.context, VideoViewActivity.class);
                             i.putExtra("filepath", item.getAbsolutePath());
                             i.putExtra("backpressed", true);
@@ -848,7 +848,7 @@ public class Fragment_video extends Fragment {
                 public void onClick(View view) {
                     // The file is captured when the menu opens. Each item listener holds it
                     // together with the popup it must dismiss.
-                    final File file = ((FileModel) _listfile.get(position)).getFile();
+                    final File file = _listfile.get(position).getFile();
                     LayoutInflater inflater = (LayoutInflater) Fragment_video.this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View popupView = inflater.inflate(R.layout.item_more_creations, null);
                     popupView.measure(0, 0);
