@@ -382,13 +382,9 @@ public class Fragment_video extends Fragment {
         this.is_click = false;
         this.txt_nodtafound = view.findViewById(R.id.txt_nodtafound);
         this.gridView = view.findViewById(R.id.gridview);
-        TextView textView = view.findViewById(R.id.txt_path);
-        this.txt_path = textView;
+        this.txt_path = view.findViewById(R.id.txt_path);
         String _strAppPath = VideoUtils.getExternalDirectoryPathLast(getActivity()) + "/Video";
-        StringBuilder sb = new StringBuilder();
-        sb.append("Save Path: ");
-        sb.append(_strAppPath);
-        textView.setText(sb.toString());
+        this.txt_path.setText("Save Path: " + _strAppPath);
         this.arrayList = new ArrayList();
         File _dir = new File(_strAppPath);
         if (_dir.isDirectory()) {
@@ -404,10 +400,9 @@ public class Fragment_video extends Fragment {
                     return 0;
                 });
             }
-            File[] fileArr = this._listfile;
-            if (fileArr == null) {
+            if (this._listfile == null) {
                 this.txt_nodtafound.setText("No Video Found !");
-            } else if (fileArr.length > 0) {
+            } else if (this._listfile.length > 0) {
                 this.gridView.setLayoutManager(new LinearLayoutManager(this.context));
                 this.adapter = new GridAdapter(this._listfile);
                 this.gridView.setAdapter(this.adapter);
@@ -434,9 +429,8 @@ public class Fragment_video extends Fragment {
         this.is_click = false;
         this.is_allClcik = false;
         this._listfileDelete = new ArrayList();
-        GridAdapter gridAdapter = this.adapter;
-        if (gridAdapter != null) {
-            gridAdapter.notifydata();
+        if (this.adapter != null) {
+            this.adapter.notifydata();
         }
     }
 
