@@ -229,15 +229,15 @@ public class Fragment_video extends Fragment {
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
-        TextView txtTitle2 = (TextView) dialog.findViewById(R.id.txtTitle);
-        TextView txtHint2 = (TextView) dialog.findViewById(R.id.txtLocation);
+        TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        TextView txtLocation = (TextView) dialog.findViewById(R.id.txtLocation);
         TextView txtSize = (TextView) dialog.findViewById(R.id.txtSize);
         TextView txtDate = (TextView) dialog.findViewById(R.id.txtDate);
         TextView txtLength = (TextView) dialog.findViewById(R.id.txtLength);
         TextView txtResolution = (TextView) dialog.findViewById(R.id.txtResolution);
         ((TextView) dialog.findViewById(R.id.txtOk)).setOnClickListener(view -> dialog.dismiss());
-        txtTitle2.setText(file.getName());
-        txtHint2.setText(file.getAbsolutePath());
+        txtTitle.setText(file.getName());
+        txtLocation.setText(file.getAbsolutePath());
         // Bytes are divided by 1024 and then by 1000. For example, 5,242,880 bytes gives "5.12
         // Mb".
         txtSize.setText(new DecimalFormat("0.00").format((((float) file.length()) / 1024.0f) / 1000.0f) + " Mb");
@@ -318,10 +318,10 @@ public class Fragment_video extends Fragment {
     }
 
     // Replaces the selection with every file in the array, in array order.
-    public void arrayToArraylist(File[] blogs_array) {
+    public void arrayToArraylist(File[] arr) {
         try {
             _listfileDelete = new ArrayList();
-            Collections.addAll(_listfileDelete, blogs_array);
+            Collections.addAll(_listfileDelete, arr);
             System.out.print(_listfileDelete);
         } catch (Exception e) {
             e.printStackTrace();
@@ -871,12 +871,12 @@ public class Fragment_video extends Fragment {
         }
 
         @Override
-        public GridAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public GridAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // View types 0 and 1 map to the ad layout and the video row layout. Any other type
             // returns null.
-            if (i == 0) {
+            if (viewType == 0) {
                 return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.facebook_native_banner_ad, parent, false));
-            } else if (i != 1) {
+            } else if (viewType != 1) {
                 return null;
             } else {
                 return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adepter_creation_video, parent, false));
