@@ -146,21 +146,21 @@ public class Fragment_Photo extends Fragment {
                     // photoNativeCount 4 and 10 files the result is 4 photos, ad, 4 photos, ad, 2
                     // photos, which is 12 entries.
                     if (datatemp.size() != 0 && i % MyApplication.photoNativeCount == 0) {
-                        PhotoModel drawerModel = new PhotoModel();
-                        drawerModel.setType("ad");
-                        datatemp.add(drawerModel);
+                        PhotoModel photoModel = new PhotoModel();
+                        photoModel.setType("ad");
+                        datatemp.add(photoModel);
                     }
                     datatemp.add(new PhotoModel(_listfile[i]));
                 }
             } else {
                 // A list no longer than photoNativeCount still gets exactly one ad, placed after
                 // the last photo; an empty array yields a list holding only that ad.
-                for (int i2 = 0; i2 < _listfile.length; i2++) {
-                    datatemp.add(new PhotoModel(_listfile[i2]));
+                for (int i = 0; i < _listfile.length; i++) {
+                    datatemp.add(new PhotoModel(_listfile[i]));
                 }
-                PhotoModel drawerModel2 = new PhotoModel();
-                drawerModel2.setType("ad");
-                datatemp.add(drawerModel2);
+                PhotoModel photoModel = new PhotoModel();
+                photoModel.setType("ad");
+                datatemp.add(photoModel);
             }
             this._listfile.clear();
             this._listfile.addAll(datatemp);
@@ -248,19 +248,19 @@ public class Fragment_Photo extends Fragment {
                                         }
                                     });
                                 } else {
-                                    File file2 = GridAdapter.this._listfile.get(i).getFile();
-                                    Intent intent2 = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
-                                    intent2.putExtra("path", file2.getAbsolutePath());
-                                    intent2.putExtra("type", "edit");
-                                    Fragment_Photo.this.startActivity(intent2);
+                                    File file = GridAdapter.this._listfile.get(i).getFile();
+                                    Intent intent = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
+                                    intent.putExtra("path", file.getAbsolutePath());
+                                    intent.putExtra("type", "edit");
+                                    Fragment_Photo.this.startActivity(intent);
                                 }
                             } else {
                                 CreationActivity.is_ads_click = j + 1;
-                                File file3 = GridAdapter.this._listfile.get(i).getFile();
-                                Intent intent3 = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
-                                intent3.putExtra("path", file3.getAbsolutePath());
-                                intent3.putExtra("type", "edit");
-                                Fragment_Photo.this.startActivity(intent3);
+                                File file = GridAdapter.this._listfile.get(i).getFile();
+                                Intent intent = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
+                                intent.putExtra("path", file.getAbsolutePath());
+                                intent.putExtra("type", "edit");
+                                Fragment_Photo.this.startActivity(intent);
                             }
                         }
                         // Refreshes all rows after every tap, including those that changed
@@ -314,9 +314,9 @@ public class Fragment_Photo extends Fragment {
                             public void onClick(View v) {
                                 popupWindow.dismiss();
                                 StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-                                File shareVideo = new File(GridAdapter.this.file.getAbsolutePath());
+                                File shareFile = new File(GridAdapter.this.file.getAbsolutePath());
                                 Intent intent = new Intent(Intent.ACTION_SEND);
-                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareVideo));
+                                intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
                                 intent.setType("image/jpeg");
                                 // The grant lets the receiving app read the stream.
                                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -353,23 +353,23 @@ public class Fragment_Photo extends Fragment {
                                         String ext = GridAdapter.this.file.getName().substring(GridAdapter.this.file.getName().lastIndexOf("."));
                                         // The renamed file always lands in the Photo folder under
                                         // the typed title, whatever the title contains.
-                                        File dir = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()), "Photo/" + editTitle.getText().toString() + ext);
+                                        File newFile = new File(VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()), "Photo/" + editTitle.getText().toString() + ext);
                                         // an existing name, this file's own or another's: copying onto it and
                                         // deleting would lose a file
-                                        if (dir.exists()) {
+                                        if (newFile.exists()) {
                                             return;
                                         }
-                                        Log.e("Dsaajdsakdasd", "---- " + dir.getAbsolutePath());
+                                        Log.e("Dsaajdsakdasd", "---- " + newFile.getAbsolutePath());
                                         // Rename is copy then delete: the original is removed
                                         // only after the copy succeeded.
-                                        if (!Fragment_Photo.this.copy(GridAdapter.this.file, dir)) {
+                                        if (!Fragment_Photo.this.copy(GridAdapter.this.file, newFile)) {
                                             return;
                                         }
-                                        PhotoModel drawerModel = new PhotoModel();
-                                        drawerModel.setFile(dir);
+                                        PhotoModel photoModel = new PhotoModel();
+                                        photoModel.setFile(newFile);
                                         // Replacing the entry in place keeps the ad layout and
                                         // positions unchanged, so only this row needs a refresh.
-                                        GridAdapter.this._listfile.set(i, drawerModel);
+                                        GridAdapter.this._listfile.set(i, photoModel);
                                         GridAdapter.this.file.delete();
                                         GridAdapter.this.notifyItemChanged(i);
                                     }
@@ -456,14 +456,14 @@ public class Fragment_Photo extends Fragment {
         this.txt_nodtafound = (TextView) rootview.findViewById(R.id.txt_nodtafound);
         this.gridView = (RecyclerView) rootview.findViewById(R.id.gridview);
         this.txt_path = (TextView) rootview.findViewById(R.id.txt_path);
-        String Path2 = VideoUtils.getExternalDirectoryPathLast(getActivity()) + "/Photo";
-        this.txt_path.setText("Save Path: " + Path2);
+        String path = VideoUtils.getExternalDirectoryPathLast(getActivity()) + "/Photo";
+        this.txt_path.setText("Save Path: " + path);
         this.arrayList = new ArrayList<>();
-        File file = new File(Path2);
-        if (file.isDirectory()) {
+        File dir = new File(path);
+        if (dir.isDirectory()) {
             // listFiles returns null when the folder cannot be read, which is handled below the
             // same way as an empty folder.
-            this._listfile = file.listFiles();
+            this._listfile = dir.listFiles();
             if (this._listfile != null) {
                 // Newest first by last modified time; files with equal times keep no guaranteed
                 // order.
@@ -591,11 +591,11 @@ public class Fragment_Photo extends Fragment {
                     }
                     Fragment_Photo.this._listfileDelete = new ArrayList<>();
                     Fragment_Photo.this.is_click = false;
-                    String filenames = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
-                    File file2 = new File(filenames);
+                    String path = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
+                    File dir = new File(path);
                     Fragment_Photo.this.gridView.setAdapter(null);
-                    if (file2.isDirectory()) {
-                        Fragment_Photo.this._listfile = file2.listFiles();
+                    if (dir.isDirectory()) {
+                        Fragment_Photo.this._listfile = dir.listFiles();
                         // The bar hides once the folder exists, whether or not any files remain.
                         CreationActivity.rel_delete.setVisibility(View.GONE);
                         if (Fragment_Photo.this._listfile == null) {
@@ -664,11 +664,11 @@ public class Fragment_Photo extends Fragment {
                 // The return value of delete is ignored, so a failed delete still rescans and
                 // redraws.
                 file.delete();
-                String filenames = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
-                File file2 = new File(filenames);
+                String path = VideoUtils.getExternalDirectoryPathLast(Fragment_Photo.this.getActivity()) + "/Photo";
+                File dir = new File(path);
                 Fragment_Photo.this.gridView.setAdapter(null);
-                if (file2.isDirectory()) {
-                    Fragment_Photo.this._listfile = file2.listFiles();
+                if (dir.isDirectory()) {
+                    Fragment_Photo.this._listfile = dir.listFiles();
                     CreationActivity.rel_delete.setVisibility(View.GONE);
                     if (Fragment_Photo.this._listfile == null) {
                         Fragment_Photo.this.txt_nodtafound.setText("No Image Found !");
