@@ -208,17 +208,14 @@ public class Fragment_Photo extends Fragment {
                         // A visible delete bar means selection mode, where a tap edits the
                         // selection instead of opening the photo.
                         if (CreationActivity.rel_delete.getVisibility() == View.VISIBLE) {
-                            boolean makeChanges = Fragment_Photo.this.is_allClcik;
-                            ArrayList<File> listfileDelete = Fragment_Photo.this._listfileDelete;
-                            ArrayList<PhotoModel> photoList = GridAdapter.this._listfile;
                             // In select-all mode a tap can only deselect; otherwise it can only
                             // select. A tap on an already matching item changes nothing.
-                            if (makeChanges) {
-                                if (listfileDelete.contains(photoList.get(i).getFile())) {
+                            if (Fragment_Photo.this.is_allClcik) {
+                                if (Fragment_Photo.this._listfileDelete.contains(GridAdapter.this._listfile.get(i).getFile())) {
                                     Fragment_Photo.this._listfileDelete.remove(GridAdapter.this._listfile.get(i).getFile());
                                     GridAdapter.this.notifyDataSetChanged();
                                 }
-                            } else if (!listfileDelete.contains(photoList.get(i).getFile())) {
+                            } else if (!Fragment_Photo.this._listfileDelete.contains(GridAdapter.this._listfile.get(i).getFile())) {
                                 Fragment_Photo.this._listfileDelete.add(GridAdapter.this._listfile.get(i).getFile());
                                 GridAdapter.this.notifyDataSetChanged();
                             }
@@ -226,13 +223,12 @@ public class Fragment_Photo extends Fragment {
                             GridAdapter.this.pos_old = i;
                             // The counter opens the photo directly and counts up until it reaches
                             // 2; from then on each tap tries a full screen ad first.
-                            int j = CreationActivity.is_ads_click;
-                            if (j == 2) {
-                                boolean isAdsCount = FacebookAds.showFacebookFullScreenAd(Fragment_Photo.this.context, true);
+                            if (CreationActivity.is_ads_click == 2) {
+                                boolean adShown = FacebookAds.showFacebookFullScreenAd(Fragment_Photo.this.context, true);
                                 // When the ad is shown, opening the photo waits until it is
                                 // dismissed, and the counter drops to 1 so the next tap moves it
                                 // back to 2.
-                                if (isAdsCount) {
+                                if (adShown) {
                                     FacebookAds.fbinterstitialAd.setAdListener(new AbstractAdListener() {
 
                                         @Override
@@ -255,7 +251,7 @@ public class Fragment_Photo extends Fragment {
                                     Fragment_Photo.this.startActivity(intent);
                                 }
                             } else {
-                                CreationActivity.is_ads_click = j + 1;
+                                CreationActivity.is_ads_click = CreationActivity.is_ads_click + 1;
                                 File file = GridAdapter.this._listfile.get(i).getFile();
                                 Intent intent = new Intent(Fragment_Photo.this.context, SaveAndShareActivity.class);
                                 intent.putExtra("path", file.getAbsolutePath());
