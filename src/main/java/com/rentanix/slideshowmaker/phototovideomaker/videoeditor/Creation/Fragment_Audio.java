@@ -79,7 +79,7 @@ public class Fragment_Audio extends Fragment implements
     public TextView txt_path, txt_nodtafound;
     public RecyclerView gridView;
     public onClickAudio onClickAudio1;
-    public ArrayList<ModelMusicList> getvideo_list = new ArrayList<>();
+    public ArrayList<ModelMusicList> music_list = new ArrayList<>();
     public boolean is_allClcik = false;
     public boolean is_click = false;
     public ArrayList<File> _listfileDelete = new ArrayList<>();
@@ -364,7 +364,7 @@ public class Fragment_Audio extends Fragment implements
     }
 
     public class ModelMusicList {
-        public String filesize, filepath;
+        public String duration, filepath;
 
     }
 
@@ -397,10 +397,10 @@ public class Fragment_Audio extends Fragment implements
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor c) {
-        // Builds getvideo_list from the cursor: mp3 paths (either case of the extension) other
-        // than ones containing "temp.mp3", with the duration stored in filesize. The adapter is
+        // Builds music_list from the cursor: mp3 paths (either case of the extension) other
+        // than ones containing "temp.mp3", with their durations. The adapter is
         // never fed from this list.
-        getvideo_list = new ArrayList<>();
+        music_list = new ArrayList<>();
         try {
             // An empty cursor makes moveToFirst fail, and the first read in the loop then throws;
             // that exception is caught per row, so the list ends up empty.
@@ -411,9 +411,9 @@ public class Fragment_Audio extends Fragment implements
                     if (c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA)).endsWith(".mp3") || c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA)).endsWith(".MP3")) {
                         ModelMusicList modelMusicList = new ModelMusicList();
                         modelMusicList.filepath = c.getString(c.getColumnIndex(MediaStore.MediaColumns.DATA));
-                        modelMusicList.filesize = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DURATION));
+                        modelMusicList.duration = c.getString(c.getColumnIndex(MediaStore.Audio.Media.DURATION));
                         if (!modelMusicList.filepath.contains("temp.mp3")) {
-                            getvideo_list.add(modelMusicList);
+                            music_list.add(modelMusicList);
                         }
                     }
                 } catch (Exception e) {
