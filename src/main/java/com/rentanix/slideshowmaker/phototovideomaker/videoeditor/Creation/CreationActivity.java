@@ -30,7 +30,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
     public static ImageView img_close;
     public static ImageView img_delete;
     public static ImageView img_share;
-    public Fragment_Audio fragment_selectAudio;
+    public Fragment_Audio fragment_audio;
     public Fragment_Photo fragment_photo;
     public Fragment_video fragment_video;
     public static Context context;
@@ -67,7 +67,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (currentItem == 0) {
                 fragment_video.allClick();
             } else if (currentItem == 1) {
-                fragment_selectAudio.allClick();
+                fragment_audio.allClick();
             } else {
                 fragment_photo.allClick();
             }
@@ -83,7 +83,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (currentItem == 0) {
                 fragment_video.close();
             } else if (currentItem == 1) {
-                fragment_selectAudio.close();
+                fragment_audio.close();
             } else {
                 fragment_photo.close();
             }
@@ -99,7 +99,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (currentItem == 0) {
                 fragment_video.delete();
             } else if (currentItem == 1) {
-                fragment_selectAudio.delete();
+                fragment_audio.delete();
             } else {
                 fragment_photo.delete();
             }
@@ -115,7 +115,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (currentItem == 0) {
                 fragment_video.share();
             } else if (currentItem == 1) {
-                fragment_selectAudio.share();
+                fragment_audio.share();
             } else {
                 fragment_photo.share();
             }
@@ -133,7 +133,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
          */
         public Pager(FragmentManager fm, int tabCount) {
             super(fm);
-            fragment_selectAudio = new Fragment_Audio(CreationActivity.this);
+            fragment_audio = new Fragment_Audio(CreationActivity.this);
             fragment_photo = new Fragment_Photo(CreationActivity.this);
             fragment_video = new Fragment_video(CreationActivity.this);
             this.tabCount = tabCount;
@@ -146,7 +146,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
                 return fragment_video;
             }
             if (position == 1) {
-                return fragment_selectAudio;
+                return fragment_audio;
             }
             // tabCount is 3 in this activity, so only positions 0 to 2 are ever asked for. Any
             // other position yields null.
@@ -165,7 +165,7 @@ public class CreationActivity extends AppCompatActivity implements Fragment_Audi
             if (position == 0) {
                 fragment_video = (Fragment_video) fragment;
             } else if (position == 1) {
-                fragment_selectAudio = (Fragment_Audio) fragment;
+                fragment_audio = (Fragment_Audio) fragment;
             } else {
                 fragment_photo = (Fragment_Photo) fragment;
             }

@@ -76,7 +76,7 @@ public class CreationTest {
         activity = Robolectric.buildActivity(CreationActivity.class).setup().get();
         activity.viewPager.setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
-        return tab == 0 ? activity.fragment_video.gridView : tab == 1 ? activity.fragment_selectAudio.gridView : activity.fragment_photo.gridView;
+        return tab == 0 ? activity.fragment_video.gridView : tab == 1 ? activity.fragment_audio.gridView : activity.fragment_photo.gridView;
     }
 
     private static View row(RecyclerView list) throws InterruptedException {
@@ -163,7 +163,7 @@ public class CreationTest {
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         listOpenRenameDelete(1, "tune.mp3", ConvertedAudioPreview.class, "path");
         assertEquals(VideoUtils.getExternalDirectoryPathLast(null) + "/Audio/renamed.mp3", MediaProvider.inserted.getAsString("_data"));
-        assertEquals("No Audio Found !", activity.fragment_selectAudio.txt_nodtafound.getText().toString());
+        assertEquals("No Audio Found !", activity.fragment_audio.txt_nodtafound.getText().toString());
     }
 
     @Test
