@@ -55,7 +55,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
     public CustomListAdapter customListAdapter;
     public ArrayList<FolderData> folderData = new ArrayList<>();
     public ArrayList<SelectionData> selectionData = new ArrayList<>();
-    public Boolean boolean_folder = Boolean.valueOf(false);
+    public Boolean boolean_folder = false;
 
     public GridView gridView;
     public GridView gridview_sub;
@@ -166,13 +166,12 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 RequestBuilder request = Glide.with(GalleryActivity.this).load(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getImagePath());
                 request.thumbnail(GalleryActivity.this.thumbRequest);
                 request.into(viewHolder.imageView);
-                // A count of 0 hides the badge (8 is View.GONE); any other count shows it (0 is
-                // View.VISIBLE) with the number.
+                // A count of 0 hides the badge; any other count shows it with the number.
                 if (((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount() == 0) {
-                    viewHolder.lv_selected.setVisibility(8);
+                    viewHolder.lv_selected.setVisibility(View.GONE);
                 } else {
                     viewHolder.txt_count.setText("" + ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount());
-                    viewHolder.lv_selected.setVisibility(0);
+                    viewHolder.lv_selected.setVisibility(View.VISIBLE);
                 }
                 final ViewHolder viewHolder2 = viewHolder;
                 view.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +247,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         }
 
         public Object getItem(int i) {
-            return Integer.valueOf(i);
+            return i;
         }
 
         public View getView(final int i, View view, ViewGroup viewGroup) {
@@ -374,9 +373,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         this.txt_next = (TextView) findViewById(R.id.txt_next);
         // Starts the media query; onLoadFinished builds the folder lists once the cursor arrives.
         getLoaderManager().initLoader(0, null, this);
-        // Orientation 0 is LinearLayoutManager.HORIZONTAL, so the selected images form a single
-        // horizontal strip.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // The selected images form a single horizontal strip.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.myRecycleviewAdepter = new MyRecycleviewAdepter();
         this.recyclerView.setAdapter(this.myRecycleviewAdepter);
         this.txt_title.setText("Gallery");
@@ -420,7 +418,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 File file2 = new File(((SelectionData) this.selectionData.get(i)).getFilepath());
                 // Output names follow selection order: index 3 becomes img03.jpg and index 12
                 // becomes img12.jpg. From 100 on, %02d gives three digits, for example img100.jpg.
-                File destFile = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i2)}));
+                File destFile = new File(file, String.format("img%02d.jpg", i2));
                 arrayList.add(destFile.getAbsolutePath());
                 ImageData imageData = new ImageData();
                 imageData.setImagePath(destFile.getAbsolutePath());
@@ -544,7 +542,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         if (this.application.getSelectedImages() == null || this.application.getSelectedImages().size() <= 0) {
             this.folderData = new ArrayList<>();
             int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-            this.boolean_folder = Boolean.valueOf(false);
+            this.boolean_folder = false;
             int i = 0;
             while (cursor.moveToNext()) {
                 try {
@@ -558,22 +556,22 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                         // match, i holds its index for the append below.
                         while (i2 < this.folderData.size()) {
                             if (((FolderData) this.folderData.get(i2)).getFolderName().equals(parentFile.getAbsolutePath())) {
-                                this.boolean_folder = Boolean.valueOf(true);
+                                this.boolean_folder = true;
                                 i = i2;
                                 break;
                             } else {
-                                this.boolean_folder = Boolean.valueOf(false);
+                                this.boolean_folder = false;
                                 i2++;
                             }
                         }
-                        if (this.boolean_folder.booleanValue()) {
+                        if (this.boolean_folder) {
                             // Builds a new list from the folder's images plus the new one and sets
                             // it back, so images keep the cursor's newest-first order within each
                             // folder.
                             ArrayList imageData = new ArrayList();
                             ImageData imageData2 = new ImageData();
                             imageData2.setImagePath(string);
-                            imageData2.setSelected(Boolean.valueOf(false));
+                            imageData2.setSelected(false);
                             imageData2.setCount(0);
                             imageData.addAll(((FolderData) this.folderData.get(i)).getImageData());
                             imageData.add(imageData2);
@@ -582,7 +580,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                             ArrayList arrayList = new ArrayList();
                             ImageData imageData3 = new ImageData();
                             imageData3.setImagePath(string);
-                            imageData3.setSelected(Boolean.valueOf(false));
+                            imageData3.setSelected(false);
                             imageData3.setCount(0);
                             arrayList.add(imageData3);
                             FolderData folder = new FolderData();
@@ -655,7 +653,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     Log.e("spideronClick: ","sorcefile"+MyApplication.sourceImages.get(i));
                     // The same naming applies as in the next-screen path: index i becomes img%02d,
                     // for example 7 becomes img07.jpg.
-                    File destFile = new File(file, String.format("img%02d.jpg", new Object[]{Integer.valueOf(i)}));
+                    File destFile = new File(file, String.format("img%02d.jpg", i));
                     Log.e("spideronClick: ","destination"+destFile.getAbsolutePath());
                     arrayList.add(destFile.getAbsolutePath());
                     ImageData imageData = new ImageData();
@@ -669,9 +667,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     }
                 }
                 mediascan((String[]) arrayList.toArray(new String[arrayList.size()]));
-                // -1 is Activity.RESULT_OK; the launching intent is returned unchanged as the
-                // result data.
-                setResult(-1, getIntent());
+                // The launching intent is returned unchanged as the result data.
+                setResult(RESULT_OK, getIntent());
                 finish();
             }
         } else {
