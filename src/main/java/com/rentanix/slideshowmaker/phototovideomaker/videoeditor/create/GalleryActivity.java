@@ -173,7 +173,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     viewHolder.txt_count.setText("" + ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount());
                     viewHolder.lv_selected.setVisibility(View.VISIBLE);
                 }
-                final ViewHolder viewHolder2 = viewHolder;
+                final ViewHolder holder = viewHolder;
                 view.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
@@ -195,7 +195,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                                 sb.append(GalleryActivity.this.selectionData.size());
                                 sb.append(")");
                                 countView.setText(sb.toString());
-                                TextView itemCountView = viewHolder2.txt_count;
+                                TextView itemCountView = holder.txt_count;
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("");
                                 sb2.append(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition)).getImageData().get(i)).getCount());
@@ -289,8 +289,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                             // Records the open folder so that getView can draw its border, then
                             // swaps the sub-grid to that folder's images.
                             GalleryActivity.this.selectedPosition = i;
-                            GalleryActivity galleryActivity = GalleryActivity.this;
-                            galleryActivity.customImageAdepter = new CustomImageAdepter(i);
+                            GalleryActivity.this.customImageAdepter = new CustomImageAdepter(i);
                             GalleryActivity.this.txt_title.setText(file.getName());
                             GalleryActivity.this.gridview_sub.setAdapter(GalleryActivity.this.customImageAdepter);
                             GalleryActivity.this.gridview_sub.setVisibility(View.VISIBLE);
@@ -411,22 +410,22 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             // Empties the folder first, so that files left over from a previous, longer selection
             // do not remain next to the new ones.
             deleteImages(file);
-            ArrayList arrayList = new ArrayList();
+            ArrayList destPaths = new ArrayList();
             int i = 0;
-            for (int i2 = 0; i2 < this.selectionData.size(); i2++) {
-                // i is raised together with i2 on every pass, so both always hold the same index.
-                File file2 = new File(((SelectionData) this.selectionData.get(i)).getFilepath());
+            for (int index = 0; index < this.selectionData.size(); index++) {
+                // i is raised together with index on every pass, so both always hold the same value.
+                File sourceFile = new File(((SelectionData) this.selectionData.get(i)).getFilepath());
                 // Output names follow selection order: index 3 becomes img03.jpg and index 12
                 // becomes img12.jpg. From 100 on, %02d gives three digits, for example img100.jpg.
-                File destFile = new File(file, String.format("img%02d.jpg", i2));
-                arrayList.add(destFile.getAbsolutePath());
+                File destFile = new File(file, String.format("img%02d.jpg", index));
+                destPaths.add(destFile.getAbsolutePath());
                 ImageData imageData = new ImageData();
                 imageData.setImagePath(destFile.getAbsolutePath());
                 this.application.addSelectedImage(imageData);
                 try {
                     // A failed copy is only logged. The destination path has already been added to
                     // the selected images, so it is still listed.
-                    copy(file2, destFile);
+                    copy(sourceFile, destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -434,7 +433,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             }
             // Makes the copied files known to the media scanner; the completion callback does
             // nothing.
-            mediascan((String[]) arrayList.toArray(new String[arrayList.size()]));
+            mediascan((String[]) destPaths.toArray(new String[destPaths.size()]));
 
             // Saves folders, selection and source list so that a later visit can restore them in
             // onCreate and onLoadFinished.
@@ -446,8 +445,8 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 Intent intent = new Intent(getApplicationContext(), SelectEffectActivity.class);
                 startActivity(intent);
             } else {
-                Intent intent1 = new Intent(getApplicationContext(), ArrangeActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(getApplicationContext(), ArrangeActivity.class);
+                startActivity(intent);
             }
         }
     }
@@ -479,9 +478,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
         }
     }
 
-    public void mediascan(String[] strArr) {
-        MediaScannerConnection.scanFile(this, strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
-            public void onScanCompleted(String str, Uri uri) {
+    public void mediascan(String[] paths) {
+        MediaScannerConnection.scanFile(this, paths, null, new MediaScannerConnection.OnScanCompletedListener() {
+            public void onScanCompleted(String path, Uri uri) {
             }
         });
     }
@@ -546,46 +545,46 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             int i = 0;
             while (cursor.moveToNext()) {
                 try {
-                    String string = cursor.getString(columnIndexOrThrow);
+                    String path = cursor.getString(columnIndexOrThrow);
                     File parentFile = new File(cursor.getString(cursor.getColumnIndexOrThrow("_data"))).getParentFile();
                     // Images whose parent path contains "new_temp", or equals the listed folder,
                     // are left out of every folder.
                     if (!parentFile.getAbsolutePath().contains("new_temp") && !parentFile.getAbsolutePath().equalsIgnoreCase("/storage/emulated/0/PhotoVideoConverter")) {
-                        int i2 = 0;
+                        int index = 0;
                         // Linear search for an existing folder with the same parent path; on a
                         // match, i holds its index for the append below.
-                        while (i2 < this.folderData.size()) {
-                            if (((FolderData) this.folderData.get(i2)).getFolderName().equals(parentFile.getAbsolutePath())) {
+                        while (index < this.folderData.size()) {
+                            if (((FolderData) this.folderData.get(index)).getFolderName().equals(parentFile.getAbsolutePath())) {
                                 this.boolean_folder = true;
-                                i = i2;
+                                i = index;
                                 break;
                             } else {
                                 this.boolean_folder = false;
-                                i2++;
+                                index++;
                             }
                         }
                         if (this.boolean_folder) {
                             // Builds a new list from the folder's images plus the new one and sets
                             // it back, so images keep the cursor's newest-first order within each
                             // folder.
-                            ArrayList imageData = new ArrayList();
-                            ImageData imageData2 = new ImageData();
-                            imageData2.setImagePath(string);
-                            imageData2.setSelected(false);
-                            imageData2.setCount(0);
-                            imageData.addAll(((FolderData) this.folderData.get(i)).getImageData());
-                            imageData.add(imageData2);
-                            ((FolderData) this.folderData.get(i)).setImageData(imageData);
+                            ArrayList images = new ArrayList();
+                            ImageData image = new ImageData();
+                            image.setImagePath(path);
+                            image.setSelected(false);
+                            image.setCount(0);
+                            images.addAll(((FolderData) this.folderData.get(i)).getImageData());
+                            images.add(image);
+                            ((FolderData) this.folderData.get(i)).setImageData(images);
                         } else {
-                            ArrayList arrayList = new ArrayList();
-                            ImageData imageData3 = new ImageData();
-                            imageData3.setImagePath(string);
-                            imageData3.setSelected(false);
-                            imageData3.setCount(0);
-                            arrayList.add(imageData3);
+                            ArrayList images = new ArrayList();
+                            ImageData image = new ImageData();
+                            image.setImagePath(path);
+                            image.setSelected(false);
+                            image.setCount(0);
+                            images.add(image);
                             FolderData folder = new FolderData();
                             folder.setFolderName(parentFile.getAbsolutePath());
-                            folder.setImageData(arrayList);
+                            folder.setImageData(images);
                             this.folderData.add(folder);
                         }
                     }
@@ -643,30 +642,30 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                     file.mkdirs();
                 }
                 deleteImages(file);
-                ArrayList arrayList = new ArrayList();
+                ArrayList destPaths = new ArrayList();
                 Log.e("onClick: spider","totoal imag :"+MyApplication.sourceImages.size());
                 for (int i=0;i<MyApplication.sourceImages.size();i++){
                     Log.e("spider-before",MyApplication.sourceImages.get(i));
                 }
                 for (int  i = 0; i < MyApplication.sourceImages.size(); i++) {
-                    File file2 = new File(MyApplication.sourceImages.get(i));
+                    File sourceFile = new File(MyApplication.sourceImages.get(i));
                     Log.e("spideronClick: ","sorcefile"+MyApplication.sourceImages.get(i));
                     // The same naming applies as in the next-screen path: index i becomes img%02d,
                     // for example 7 becomes img07.jpg.
                     File destFile = new File(file, String.format("img%02d.jpg", i));
                     Log.e("spideronClick: ","destination"+destFile.getAbsolutePath());
-                    arrayList.add(destFile.getAbsolutePath());
+                    destPaths.add(destFile.getAbsolutePath());
                     ImageData imageData = new ImageData();
                     imageData.setImagePath(destFile.getAbsolutePath());
                     this.application.addSelectedImage(imageData);
                     Log.e("spideronClick: ",""+this.application.getSelectedImages().size());
                     try {
-                        copy(file2, destFile);
+                        copy(sourceFile, destFile);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
-                mediascan((String[]) arrayList.toArray(new String[arrayList.size()]));
+                mediascan((String[]) destPaths.toArray(new String[destPaths.size()]));
                 // The launching intent is returned unchanged as the result data.
                 setResult(RESULT_OK, getIntent());
                 finish();
