@@ -40,15 +40,15 @@ public class BgColorAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // The item and its id are both just the position. Callers use the index into bgColor.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})

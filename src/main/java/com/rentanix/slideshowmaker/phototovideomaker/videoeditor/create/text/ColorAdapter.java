@@ -37,16 +37,16 @@ public class ColorAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int arg0)
+    public Object getItem(int position)
     {
         // The item and its id are both the position within listColor.
-        return arg0;
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0)
+    public long getItemId(int position)
     {
-        return arg0;
+        return position;
     }
 
     @SuppressLint({"ViewHolder", "InflateParams"})
