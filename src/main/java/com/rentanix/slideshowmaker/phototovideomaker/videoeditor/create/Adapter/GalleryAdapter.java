@@ -25,7 +25,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
     public ArrayList<String> stickerArrayList;
 
     public interface OnRecyclerViewItemClickListener {
-        void onItemClick(View view, String str);
+        void onItemClick(View view, String path);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
@@ -45,9 +45,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
         this.mOnItemClickListener = onRecyclerViewItemClickListener;
     }
 
-    public GalleryAdapter(ArrayList<String> arrayList, Context context2) {
-        this.stickerArrayList = arrayList;
-        this.context = context2;
+    public GalleryAdapter(ArrayList<String> stickerArrayList, Context context) {
+        this.stickerArrayList = stickerArrayList;
+        this.context = context;
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
