@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,11 +90,11 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     }
 
     public int getItemViewType(int i) {
-        // Rows typed "ad" use view type 0 (TYPE_LIST), all others use 1 (TYPE_GRID).
+        // Rows typed "ad" use view type TYPE_LIST, all others use TYPE_GRID.
         if (this.themeList.get(i).getType().equalsIgnoreCase("ad")) {
-            return 0;
+            return TYPE_LIST;
         }
-        return 1;
+        return TYPE_GRID;
     }
 
     public StickerStoreAdapter(Activity activity, List<DownlaodSticker> list) {
@@ -114,9 +116,9 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             }
         } else {
             arrayList.addAll(list);
-            DownlaodSticker category2 = new DownlaodSticker();
-            category2.setType("ad");
-            arrayList.add(category2);
+            DownlaodSticker category = new DownlaodSticker();
+            category.setType("ad");
+            arrayList.add(category);
         }
         // The caller's list is rewritten in place, so it holds the ad rows too after construction.
         this.themeList.clear();
@@ -126,18 +128,18 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
     }
 
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i == 0) {
+        if (i == TYPE_LIST) {
             return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.facebook_native_ad, viewGroup, false));
         }
-        if (i != 1) {
-            // Only types 0 and 1 come from getItemViewType, so this null is never reached.
+        if (i != TYPE_GRID) {
+            // Only TYPE_LIST and TYPE_GRID come from getItemViewType, so this null is never reached.
             return null;
         }
         return new MyViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.download_sticker, viewGroup, false));
     }
 
     public void onBindViewHolder(MyViewHolder myViewHolder, final int i) {
-        if (getItemViewType(i) == 0) {
+        if (getItemViewType(i) == TYPE_LIST) {
             // Picks an ad by position modulo the display frequency. With frequency 5 and 3 loaded
             // ads, position 4 leaves index 4, which is at least 3, so the placeholder text shows
             // in place of an ad.
@@ -162,8 +164,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                     // pos must be set before setDownloadDialog, which reads the item name at
                     // themeList.get(pos).
                     StickerStoreAdapter.this.pos = i;
-                    StickerStoreAdapter stickerStoreAdapter = StickerStoreAdapter.this;
-                    stickerStoreAdapter.theme = (DownlaodSticker) stickerStoreAdapter.themeList.get(i);
+                    StickerStoreAdapter.this.theme = StickerStoreAdapter.this.themeList.get(i);
                     try {
                         StickerStoreAdapter.this.setDownloadDialog();
                         String downloadDirectoryPath = Glob.getDownloadDirectoryPath(StickerStoreAdapter.this.context);
@@ -210,14 +211,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
      */
     public void setDownloadDialog() {
         this.downloadDialog = new Dialog(this.context);
-        // Feature 1 is Window.FEATURE_NO_TITLE.
-        this.downloadDialog.requestWindowFeature(1);
+        this.downloadDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.downloadDialog.setContentView(R.layout.download_dialog);
-        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.downloadDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.downloadDialog.setCanceledOnTouchOutside(false);
-        LottieAnimationView l1 = this.downloadDialog.findViewById(R.id.iv_Loading);
-        l1.setAnimation("loading.json");
-        l1.playAnimation();
+        LottieAnimationView loadingView = this.downloadDialog.findViewById(R.id.iv_Loading);
+        loadingView.setAnimation("loading.json");
+        loadingView.playAnimation();
         LinearLayout linearLayout = this.downloadDialog.findViewById(R.id.nativeAdll);
 
         this.downloadDialog.setCancelable(false);
@@ -261,7 +261,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             this.downloadDialog = _downloadDialog;
         }
 
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             try {
                 URL url = new URL(this.VideoPath);
                 URLConnection openConnection = url.openConnection();
@@ -271,23 +271,23 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                 // above, and its reported length is not used.
                 try (InputStream bufferedInputStream = new BufferedInputStream(url.openStream(), 8192);
                      FileOutputStream fileOutputStream = new FileOutputStream(this.DownloadVideoPath)) {
-                    byte[] bArr = new byte[1024];
-                    long j = 0;
+                    byte[] buffer = new byte[1024];
+                    long total = 0;
                     while (true) {
-                        int read = bufferedInputStream.read(bArr);
+                        int read = bufferedInputStream.read(buffer);
                         // Stop at end of stream or when the user cancelled the download
                         if (read == -1 || !StickerStoreAdapter.this.flagstop) {
                             break;
                         }
-                        j += (long) read;
+                        total += read;
                         StringBuilder progress = new StringBuilder();
                         // Percent comes from the declared size, not the real length. With 1024
                         // bytes read of videosize 4096 this gives 25. A larger real file goes past
                         // 100, which onProgressUpdate caps. A videosize of 0 throws
                         // ArithmeticException, which the catch below handles.
-                        progress.append((int) ((100 * j) / ((long) this.videosize)));
+                        progress.append((int) ((100 * total) / ((long) this.videosize)));
                         publishProgress(new String[]{progress.toString()});
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.flush();
                 }
@@ -301,15 +301,15 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             return null;
         }
 
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             // Unzips only when the file exists and the user did not cancel. A file cut short by a
             // network error was removed in doInBackground.
             if (new File(this.DownloadVideoPath).exists() && StickerStoreAdapter.this.flagstop) {
                 try {
                     String stickerPath = Glob.getStickerPath(StickerStoreAdapter.this.context);
                     FileZipOperation.unzip(this.DownloadVideoPath, stickerPath + ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName() + File.separator);
-                    boolean st1 = new File(this.DownloadVideoPath).delete();
-                    Log.d("DELETED ", " " + st1);
+                    boolean deleted = new File(this.DownloadVideoPath).delete();
+                    Log.d("DELETED ", " " + deleted);
                     this.downloadDialog.dismiss();
                     // The result is returned to the calling activity only after the interstitial
                     // is dismissed, or at once when no ad was shown.
@@ -323,14 +323,14 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
                                 FacebookAds.showFacebookFullScreenAd(context, false);
                                 Intent intent = new Intent();
                                 intent.putExtra("result", ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName());
-                                StickerStoreAdapter.this.context.setResult(-1, intent);
+                                StickerStoreAdapter.this.context.setResult(Activity.RESULT_OK, intent);
                                 StickerStoreAdapter.this.context.finish();
                             }
                         });
                     } else {
                         Intent intent = new Intent();
                         intent.putExtra("result", ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName());
-                        StickerStoreAdapter.this.context.setResult(-1, intent);
+                        StickerStoreAdapter.this.context.setResult(Activity.RESULT_OK, intent);
                         StickerStoreAdapter.this.context.finish();
                     }
 
@@ -354,13 +354,13 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             this.downloadDialog.show();
         }
 
-        public void onProgressUpdate(String... strArr) {
+        public void onProgressUpdate(String... values) {
             try {
                 // Values above 100, possible when videosize understates the file, are shown as
                 // 100.
-                if (Integer.parseInt(strArr[0]) <= 100) {
-                    this.downloadProgress.setProgress(Integer.parseInt(strArr[0]));
-                    this.txtProgress.setText(Integer.parseInt(strArr[0]) + "%");
+                if (Integer.parseInt(values[0]) <= 100) {
+                    this.downloadProgress.setProgress(Integer.parseInt(values[0]));
+                    this.txtProgress.setText(Integer.parseInt(values[0]) + "%");
                 } else {
                     this.downloadProgress.setProgress(100);
                     this.txtProgress.setText("100%");
@@ -370,7 +370,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             }
             StringBuilder message = new StringBuilder("===>>>>");
             // This parse is outside the try, so a value that is not a number would throw here.
-            message.append(Integer.parseInt(strArr[0]));
+            message.append(Integer.parseInt(values[0]));
             Log.d("Downloading Progress", message.toString());
         }
     }
