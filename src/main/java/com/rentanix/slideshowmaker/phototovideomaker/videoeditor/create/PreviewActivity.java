@@ -164,10 +164,10 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         findViewById(R.id.ivBack).setOnClickListener(this);
     }
 
-    private void deleteThemeDir11(final String string) {
+    private void deleteThemeDirInBackground(final String theme) {
         new Thread() {
             public void run() {
-                FileUtils.deleteThemeDir(string);
+                FileUtils.deleteThemeDir(theme);
             }
         }.start();
     }
@@ -190,17 +190,17 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
         Log.e("reset: ", "1111111111112222222222222223333333333333333333");
         Intent intent = new Intent(application, ImageCreatorService.class);
-        intent.putExtra("selected_theme", application.getCurrentTheme());
+        intent.putExtra(ImageCreatorService.EXTRA_SELECTED_THEME, application.getCurrentTheme());
         application.startService(intent);
 
         handler.removeCallbacks(lockRunnable);
         lockRunnable.stop();
 
 
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
         new Thread(new Runnable() {
             public void run() {
-                Glide.get((Context) PreviewActivity.this).clearDiskCache();
+                Glide.get(PreviewActivity.this).clearDiskCache();
             }
         }).start();
 
@@ -546,8 +546,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
         RectF targetRect = new RectF(left, top, scaledWidth + left, scaledHeight + top);
         Bitmap scaledBitmap = Bitmap.createBitmap(targetWidth, targetHeight, returnedBitmap.getConfig());
-        Canvas canvas00 = new Canvas(scaledBitmap);
-        canvas00.drawBitmap(returnedBitmap, null, targetRect, null);
+        Canvas scaledCanvas = new Canvas(scaledBitmap);
+        scaledCanvas.drawBitmap(returnedBitmap, null, targetRect, null);
 
         return scaledBitmap;
     }
@@ -602,10 +602,10 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                     loadThemes();
                     // Result 100 carries the chosen theme name, matched case-insensitively against
                     // folder names after reloading themes.
-                    String data1 = data.getStringExtra("result");
-                    data1 = data1.toLowerCase();
+                    String themeName = data.getStringExtra("result");
+                    themeName = themeName.toLowerCase();
                     for (int ii = 0; ii < this.themeArrayList.size(); ii++) {
-                        if (themeArrayList.get(ii).getName().equalsIgnoreCase(data1)) {
+                        if (themeArrayList.get(ii).getName().equalsIgnoreCase(themeName)) {
                             initializeSelectionLayout();
                             manipulateEffect(ii);
                             lockRunnable.play();
@@ -632,17 +632,17 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 case 444:
 
                     loadStickerCategory();
-                    String data112 = data.getStringExtra("result");
+                    String packName = data.getStringExtra("result");
                     for (int i = 0; i < stickerCategoryArrayList.size(); i++) {
                         // Result 444 matches a sticker category by a substring of its path.
-                        if (stickerCategoryArrayList.get(i).getPath().contains(data112)) {
+                        if (stickerCategoryArrayList.get(i).getPath().contains(packName)) {
 
                             for (int j = 0; j < stickerCategoryArrayList.size(); j++) {
                                 stickerCategoryArrayList.get(j).setSelected(false);
                             }
 
                             stickerCategoryArrayList.get(i).setSelected(true);
-                            loadStickerStorage(data112);
+                            loadStickerStorage(packName);
                             lockRunnable.play();
                             galleryAdapter.notifyDataSetChanged();
                             stickerCategoryAdapter.notifyDataSetChanged();
@@ -678,7 +678,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                             // min_pos is reset to Integer.MAX_VALUE before each new service run.
                             this.application.min_pos = Integer.MAX_VALUE;
                             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-                            intent.putExtra("selected_theme", this.application.getCurrentTheme());
+                            intent.putExtra(ImageCreatorService.EXTRA_SELECTED_THEME, this.application.getCurrentTheme());
                             startService(intent);
                             currentFrame = 0;
                             seekBar.setProgress(0);
@@ -705,8 +705,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                     sfv2.setTag(new ClgTagView(Utils.clgstickerviewsList.size(), ""));
                     Utils.clgstickerviewsList.add(new StickerData(sfv2, Utils.clgstickerviewsList.size()));
                     Utils.selectedPos = Utils.clgstickerviewsList.size() - 1;
-                    BitmapDrawable drawablesss = new BitmapDrawable(getResources(), TextnewActivity.bmap_text_new);
-                    sfv2.setDrawable(drawablesss);
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), TextnewActivity.bmap_text_new);
+                    sfv2.setDrawable(drawable);
                     sfv2.showPushView();
 
                     // Hides the push view on every sticker, including the one just added.
@@ -922,9 +922,9 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         stopService(new Intent(PreviewActivity.this, ImageCreatorService.class));
 
         glide = Glide.with(this);
-        Glide.get((Context) this).clearMemory();
+        Glide.get(this).clearMemory();
 
-        deleteThemeDir11(this.application.selectedTheme.toString());
+        deleteThemeDirInBackground(this.application.selectedTheme.toString());
 
         application.videoImages.clear();
         application.setCurrentTheme(this.application.selectedTheme.toString());
@@ -1563,7 +1563,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
             application.videoImages.clear();
             application.min_pos = Integer.MAX_VALUE;
             Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
-            intent.putExtra("selected_theme", application.getCurrentTheme());
+            intent.putExtra(ImageCreatorService.EXTRA_SELECTED_THEME, application.getCurrentTheme());
             startService(intent);
         }
     }
@@ -1848,9 +1848,9 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
         MyApplication.isBreak = false;
         Glob.isOverlay = false;
-        Intent intent2 = new Intent(getApplicationContext(), ImageCreatorService.class);
-        intent2.putExtra("selected_theme", this.application.getCurrentTheme());
-        startService(intent2);
+        Intent intent = new Intent(getApplicationContext(), ImageCreatorService.class);
+        intent.putExtra(ImageCreatorService.EXTRA_SELECTED_THEME, this.application.getCurrentTheme());
+        startService(intent);
         this.ivPreview = (ImageView) findViewById(R.id.previewImageView1);
         this.seekBar = (SeekBar) findViewById(R.id.sbPlayTime);
         this.tvEndTime = (TextView) findViewById(R.id.tvEndTime);
@@ -1931,7 +1931,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
 
         btnBlurNo.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Glob.blurRadius = 1;
                 new_theme_formate();
 
@@ -1939,7 +1939,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         });
         btnBlur1.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Glob.blurRadius = 25;
                 new_theme_formate();
 
@@ -1947,7 +1947,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         });
         btnBlur2.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Glob.blurRadius = 50;
                 new_theme_formate();
 
@@ -1955,7 +1955,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         });
         btnBlur3.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Glob.blurRadius = 75;
                 new_theme_formate();
 
@@ -1963,7 +1963,7 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
         });
         btnBlur4.setOnClickListener(new OnClickListener() {
 
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Glob.blurRadius = 100;
                 new_theme_formate();
             }
