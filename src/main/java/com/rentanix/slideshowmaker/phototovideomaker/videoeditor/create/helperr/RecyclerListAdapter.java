@@ -43,32 +43,32 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
     public Activity mContext;
     public Boolean setchangeValue = false;
 
-    public RecyclerListAdapter(Activity current_mediaSelectionActivity, OnStartDragListener onStartDragListener, ArrayList<ImageData> arrayList) {
+    public RecyclerListAdapter(Activity activity, OnStartDragListener onStartDragListener, ArrayList<ImageData> items) {
         this.application = MyApplication.getInstance();
         this.mDragStartListener = onStartDragListener;
-        this.mItems = arrayList;
-        this.mContext = current_mediaSelectionActivity;
+        this.mItems = items;
+        this.mContext = activity;
         setPopUpWindow();
     }
 
     /**
-     * Maps EXIF orientation 3, 6 and 8 to 180, 90 and 270 degrees. Any other value, a missing tag
-     * (which defaults to 1) or a read failure gives 0.
+     * Maps EXIF orientation ROTATE_180, ROTATE_90 and ROTATE_270 to 180, 90 and 270 degrees. Any
+     * other value, a missing tag (which defaults to NORMAL) or a read failure gives 0.
      */
     public static int getCameraPhotoOrientation(Context context, Uri uri, String imagePath) {
         int rotation = 0;
         try {
             context.getContentResolver().notifyChange(uri, null);
             ExifInterface exifInterface = new ExifInterface(new File(imagePath).getAbsolutePath());
-            int attributeInt = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            if (attributeInt == 3) {
+            int orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation = 180;
-            } else if (attributeInt == 6) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation = 90;
-            } else if (attributeInt == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation = 270;
             }
-            Log.i("RotateImage", "Exif orientation: " + attributeInt);
+            Log.i("RotateImage", "Exif orientation: " + orientation);
             Log.i("RotateImage", "Rotate value: " + rotation);
         } catch (Exception e) {
             e.printStackTrace();
@@ -78,17 +78,17 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
 
     private void setPopUpWindow() {
         View popupView = ((LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_swipe_option, null);
-        LinearLayout linearLayout = (LinearLayout) popupView.findViewById(R.id.lnr_edit);
-        LinearLayout linearLayout2 = (LinearLayout) popupView.findViewById(R.id.lnr_duplicate);
-        LinearLayout linearLayout3 = (LinearLayout) popupView.findViewById(R.id.lnr_view);
-        LinearLayout linearLayout4 = (LinearLayout) popupView.findViewById(R.id.lnr_delete);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        LinearLayout editLayout = (LinearLayout) popupView.findViewById(R.id.lnr_edit);
+        LinearLayout duplicateLayout = (LinearLayout) popupView.findViewById(R.id.lnr_duplicate);
+        LinearLayout viewLayout = (LinearLayout) popupView.findViewById(R.id.lnr_view);
+        LinearLayout deleteLayout = (LinearLayout) popupView.findViewById(R.id.lnr_delete);
+        editLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 mypopupWindow.dismiss();
             }
         });
 
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        duplicateLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Appends a copy of the photo under a new name, so deleting one of the two keeps
                 // the other's file. It uses the data last set by an ivvMore tap.
@@ -111,7 +111,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 }
             }
         });
-        linearLayout4.setOnClickListener(new View.OnClickListener() {
+        deleteLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // More than 3 means at least 4, so deleting leaves no fewer than 3. The row goes
                 // only if the file was really deleted.
@@ -128,12 +128,12 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                 }
             }
         });
-        linearLayout3.setOnClickListener(new View.OnClickListener() {
+        viewLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
             }
         });
-        // -2 is wrap content for both width and height, and true makes the popup focusable.
-        this.mypopupWindow = new PopupWindow(popupView, -2, -2, true);
+        // True makes the popup focusable.
+        this.mypopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
     }
 
     /**
