@@ -36,25 +36,23 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
         int swipeFlags = 0;
         // Grids drag in all four directions without swipe; lists drag vertically and swipe horizontally
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            // 15 = UP|DOWN|LEFT|RIGHT (1|2|4|8).
-            dragFlags = 15;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
         } else {
-            // 3 = UP|DOWN, and 48 = START|END (16|32).
-            dragFlags = 3;
-            swipeFlags = 48;
+            dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+            swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         }
         return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags);
     }
 
 
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder viewHolder2) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Rows of different view types never swap places.
-        if (viewHolder.getItemViewType() != viewHolder2.getItemViewType()) {
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // Positions are read at the moment of each step, so a long drag arrives as a chain of
         // single moves.
-        this.mAdapter.onItemMove(viewHolder.getAdapterPosition(), viewHolder2.getAdapterPosition());
+        this.mAdapter.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
@@ -64,8 +62,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        // 0 is ACTION_STATE_IDLE.
-        if (actionState != 0 && viewHolder instanceof ItemTouchHelperViewHolder) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && viewHolder instanceof ItemTouchHelperViewHolder) {
             ((ItemTouchHelperViewHolder) viewHolder).onItemSelected();
         }
         super.onSelectedChanged(viewHolder, actionState);
@@ -73,8 +70,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
 
     public void onChildDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-        // 1 is ACTION_STATE_SWIPE. Example: a 400px-wide row swiped by dX -100 gets alpha 0.75.
-        if (actionState == 1) {
+        // Example: a 400px-wide row swiped by dX -100 gets alpha 0.75.
+        if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fade the item out as it is swiped away
             float alpha = 1.0f - (Math.abs(dX) / ((float) viewHolder.itemView.getWidth()));
             viewHolder.itemView.setAlpha(alpha);
