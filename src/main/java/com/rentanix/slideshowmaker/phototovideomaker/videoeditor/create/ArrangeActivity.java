@@ -80,11 +80,11 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arrange);
 
-        com.bumptech.glide.Glide.get((Context) this).clearMemory();
+        com.bumptech.glide.Glide.get(this).clearMemory();
         new Thread(new Runnable() {
             @Override
             public void run() {
-                com.bumptech.glide.Glide.get((Context) ArrangeActivity.this).clearDiskCache();
+                com.bumptech.glide.Glide.get(ArrangeActivity.this).clearDiskCache();
             }
         }).start();
 
@@ -396,7 +396,7 @@ public class ArrangeActivity extends AppCompatActivity implements OnStartDragLis
         @Override
         public void onBindViewHolder(final ItemViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             data = getItem(position);
-            com.bumptech.glide.Glide.with(mContext).load(data.imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).into((ImageView) holder.ivThumb);
+            com.bumptech.glide.Glide.with(mContext).load(data.imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true)).into(holder.ivThumb);
             holder.textNumber.setText(String.valueOf(position + 1));
 
             // Any touch on the handle starts a drag at once, and the event is consumed.
