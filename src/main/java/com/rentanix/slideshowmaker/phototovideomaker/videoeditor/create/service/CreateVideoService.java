@@ -45,7 +45,7 @@ public class CreateVideoService extends IntentService {
 
     public static final int NOTIFICATION_ID = 1001;
 
-    public File Lastfile1;
+    public File finalVideoFile;
     public String timeRe = "\\btime=\\b\\d\\d:\\d\\d:\\d\\d.\\d\\d";
     public NotificationManager mNotifyManager;
     public Notification.Builder mBuilder;
@@ -229,9 +229,9 @@ public class CreateVideoService extends IntentService {
         // "4". The rounded string, not the float, is passed to ffmpeg, so the decimal point does
         // not follow the device locale.
         DecimalFormat df = new DecimalFormat("##.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
-        String s = df.format(fraqmerate);
+        String frameRate = df.format(fraqmerate);
 
-        Log.e("createVideo: ", "fraqmerate=" + fraqmerate + "\n s=" + s + "\ntotoalsecond=" + String.valueOf(toatalSecond).split("\\.")[0]);
+        Log.e("createVideo: ", "fraqmerate=" + fraqmerate + "\n s=" + frameRate + "\ntotoalsecond=" + String.valueOf(toatalSecond).split("\\.")[0]);
 
         // img%d.jpg is an ffmpeg image-sequence pattern, not a real file. It matches the
         // img<c>.jpg names produced by the rename loop.
@@ -239,14 +239,14 @@ public class CreateVideoService extends IntentService {
 
         // .lastvideos holds only the intermediate render. It is emptied after the watermark pass
         // succeeds.
-        File localFile2 = new File(FileUtils.APP_DIRECTORY, ".lastvideos");
-        if (!localFile2.exists()) {
-            localFile2.mkdir();
+        File lastVideosDir = new File(FileUtils.APP_DIRECTORY, ".lastvideos");
+        if (!lastVideosDir.exists()) {
+            lastVideosDir.mkdir();
         }
 
         // The timestamp has one-second resolution, so two renders started in the same second would
         // get the same name.
-        videoPath_final = new File(localFile2, getVideoName()).getAbsolutePath();
+        videoPath_final = new File(lastVideosDir, getVideoName()).getAbsolutePath();
 
         Log.e("createVideo: ", videoPath_final);
         System.gc();
@@ -261,7 +261,7 @@ public class CreateVideoService extends IntentService {
         // shortest=1 ends the output with the shorter stream, and -map 2:a takes the audio from
         // the third input.
         if (Glob.isOverlay == false) {
-            execFFmpegBinary(new String[]{"-framerate", s, "-start_number", "0", "-i", a_list_txt.getAbsolutePath(),
+            execFFmpegBinary(new String[]{"-framerate", frameRate, "-start_number", "0", "-i", a_list_txt.getAbsolutePath(),
                     "-i", audioFile.getAbsolutePath(), "-vcodec", "mpeg4", "-q:v"
                     , "3", "-r", "20", "-t", toatalSecond + "", "-c:v", "libx264", "-crf", "23", videoPath_final},
                     temp_new, temp_new.listFiles().length,bitmap_file);
@@ -270,7 +270,7 @@ public class CreateVideoService extends IntentService {
 
 
 
-            execFFmpegBinary(new String[]{"-framerate", s, "-i", a_list_txt.getAbsolutePath(), "-loop", "1", "-framerate", "20", "-i", Glob.zipPath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]", "-y", "-map", "[final_video]", "-map", "2:a", "-t", String.valueOf(toatalSecond), "-preset", "ultrafast",videoPath_final}, temp_new, temp_new.listFiles().length,bitmap_file);
+            execFFmpegBinary(new String[]{"-framerate", frameRate, "-i", a_list_txt.getAbsolutePath(), "-loop", "1", "-framerate", "20", "-i", Glob.zipPath, "-i", audioFile.getAbsolutePath(), "-filter_complex", "overlay=shortest=1[final_video]", "-y", "-map", "[final_video]", "-map", "2:a", "-t", String.valueOf(toatalSecond), "-preset", "ultrafast",videoPath_final}, temp_new, temp_new.listFiles().length,bitmap_file);
 
         }
 
@@ -278,7 +278,7 @@ public class CreateVideoService extends IntentService {
         try {
             // This asks the media scanner to index the intermediate file so it shows up in
             // galleries.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(videoPath_final))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(videoPath_final))));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -318,13 +318,13 @@ public class CreateVideoService extends IntentService {
         audioJoined = false;
 
         Log.e("in_joinAudio", toatalSecond + "_in_joinAudio");
-        int z = 0;
+        int repeats = 0;
 
         // repeat the track in the concat list until it covers the whole video length
         while (true) {
             appendAudioLog(String.format("file '%s'", application.getMusicData().track_data));
-            Log.e("audio", z + " is D  " + (toatalSecond * 1000) + "___" + (application.getMusicData().track_duration * z));
-            long m = z;
+            Log.e("audio", repeats + " is D  " + (toatalSecond * 1000) + "___" + (application.getMusicData().track_duration * repeats));
+            long m = repeats;
             if (toatalSecond * 1000 <= (application.getMusicData().track_duration * m)) {
                 Log.e("in_joinAudio1", toatalSecond + "in_joinAudio1");
                 if (FfmpegRunner.getInstance(this).isSupported()) {
@@ -371,7 +371,7 @@ public class CreateVideoService extends IntentService {
                 // audioJoined before the video pass reads audio.mp3.
                 return;
             }
-            z++;
+            repeats++;
         }
     }
     public float toatalSecond;
@@ -484,16 +484,16 @@ public class CreateVideoService extends IntentService {
                         }
                         // This is the final output, placed in the public Video folder under a
                         // fresh timestamped name.
-                        Lastfile1 = new File(dir, getVideoName());
+                        finalVideoFile = new File(dir, getVideoName());
 
                         // The second pass draws bitmap_file scaled to the video size at the
                         // bottom-left. The enable expression hides it from toatalSecond to 210 s,
                         // so it shows only during the video's own length.
-                        String[] vffm = new String[]{"-i", videoPath_final, "-filter_complex", "movie=" + bitmap_file.getAbsolutePath() + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=" +
+                        String[] watermarkCommand = new String[]{"-i", videoPath_final, "-filter_complex", "movie=" + bitmap_file.getAbsolutePath() + "[watermark];[watermark][0]scale2ref=iw:ih[wm][v];[wm]setsar=1[logo];[v][logo] overlay=1:main_h-overlay_h-1:enable=" +
                                 "not(between'(t," + toatalSecond + ",210)') ",
-                                "-c:v", "libx264", "-crf", "24", Lastfile1.getAbsolutePath()
+                                "-c:v", "libx264", "-crf", "24", finalVideoFile.getAbsolutePath()
                         };
-                        execFFmpegBinary_overlay(vffm, bitmap_file);
+                        execFFmpegBinary_overlay(watermarkCommand, bitmap_file);
 
                     }
 
@@ -556,7 +556,7 @@ public class CreateVideoService extends IntentService {
                                     super.onInterstitialDismissed(ad);
                                     FacebookAds.showFacebookFullScreenAd(getApplicationContext(),false);
                                     Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
-                                    intent.putExtra("filepath", Lastfile1.getAbsolutePath());
+                                    intent.putExtra("filepath", finalVideoFile.getAbsolutePath());
                                     intent.putExtra("backpressed", false);
                                     // FLAG_ACTIVITY_NEW_TASK is required because the activity is
                                     // started from a service context.
@@ -568,7 +568,7 @@ public class CreateVideoService extends IntentService {
 
                         }else {
                             Intent intent = new Intent(getApplicationContext(), VideoViewActivity.class);
-                            intent.putExtra("filepath", Lastfile1.getAbsolutePath());
+                            intent.putExtra("filepath", finalVideoFile.getAbsolutePath());
                             intent.putExtra("backpressed", false);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
