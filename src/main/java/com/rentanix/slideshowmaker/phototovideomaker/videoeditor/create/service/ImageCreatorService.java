@@ -138,9 +138,9 @@ public class ImageCreatorService extends IntentService {
 
 
         Bitmap bm = null;
-        Bitmap bm1;
+        Bitmap nextBm;
 
-        int position2 = 0;
+        int nextPosition = 0;
 
         int imageWidth = orignal_w;
         int imageHeight = orignal_h;
@@ -156,7 +156,7 @@ public class ImageCreatorService extends IntentService {
 
 
                 // The current image is decoded and scaled only for the first position, or when the
-                // previous bitmap is missing or recycled. Otherwise the previous iteration's bm1
+                // previous bitmap is missing or recycled. Otherwise the previous iteration's nextBm
                 // is reused.
                 if (position == 0) {
 
@@ -187,22 +187,22 @@ public class ImageCreatorService extends IntentService {
 
                 Log.e("isBreak_servicess  333", MyApplication.isBreak_servicess + "");
 
-                // position2 wraps to 0 after the last image, so the last image transitions into
+                // nextPosition wraps to 0 after the last image, so the last image transitions into
                 // the first. With 3 images the pairs are (0,1), (1,2), (2,0).
-                if (position2 == arrayList.size() - 1) {
-                    position2 = 0;
+                if (nextPosition == arrayList.size() - 1) {
+                    nextPosition = 0;
                 } else {
-                    position2++;
+                    nextPosition++;
                 }
 
 
-                Bitmap bitmap_other = ScalingUtilities.checkBitmap(arrayList.get(position2).imagePath);
+                Bitmap bitmap_other = ScalingUtilities.checkBitmap(arrayList.get(nextPosition).imagePath);
                 if (MyApplication.isBreak_servicess) {
                     stopSelf();
                     break;
                 }
                 Bitmap bitmap_scaled = ScalingUtilities.scaleCenterCrop(bitmap_other, imageWidth, imageHeight);
-                bm1 = ScalingUtilities.ConvetrSameSize(bitmap_other, bitmap_scaled, imageWidth, imageHeight, 1.0f, 0.0f);
+                nextBm = ScalingUtilities.ConvetrSameSize(bitmap_other, bitmap_scaled, imageWidth, imageHeight, 1.0f, 0.0f);
                 bitmap_scaled.recycle();
                 bitmap_other.recycle();
                 System.gc();
@@ -222,7 +222,7 @@ public class ImageCreatorService extends IntentService {
                 FinalMaskBitmap.EFFECT effect = application.selectedTheme.getTheme().get(position % application.selectedTheme.getTheme().size());
 
 
-                effect.initBitmaps(bm, bm1);
+                effect.initBitmaps(bm, nextBm);
 
 
                 // make anim frames from bitmaps and store to files
@@ -232,7 +232,7 @@ public class ImageCreatorService extends IntentService {
                     // The theme and the stop request are re-checked on every frame, so a theme
                     // change or a new render stops writing frames for the old one.
                     if (isSameTheme() && !MyApplication.isBreak && !MyApplication.isBreak_servicess) {
-                        Bitmap bitmap = effect.getMask(bm, bm1, frame);
+                        Bitmap bitmap = effect.getMask(bm, nextBm, frame);
 
                         if (Glob.gpuImageFilter != null) {
                             GPUImage gpuImage = new GPUImage(ImageCreatorService.this);
@@ -291,10 +291,10 @@ public class ImageCreatorService extends IntentService {
                                         application.min_pos = Integer.MAX_VALUE;
                                         // The pair at position is rendered again from its first
                                         // frame: position++ below brings position back, bm is
-                                        // decoded anew and position2 steps on to the next image.
-                                        position2 = position;
+                                        // decoded anew and nextPosition steps on to the next image.
+                                        nextPosition = position;
                                         position--;
-                                        bm1 = null;
+                                        nextBm = null;
                                         break frameLoop;
                                     }
                                 }
@@ -344,7 +344,7 @@ public class ImageCreatorService extends IntentService {
                 position++;
                 // The next image's bitmap becomes the current one, so each image after the first
                 // is decoded only once.
-                bm = bm1;
+                bm = nextBm;
 
             } else {
                 break;
