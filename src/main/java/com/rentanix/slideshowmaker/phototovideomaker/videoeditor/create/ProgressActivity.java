@@ -34,7 +34,7 @@ import ffmpeg.exec.core.FfmpegTask;
 public class ProgressActivity extends AppCompatActivity {
     public boolean b_loadvideoo = false;
     public boolean b_show_click = false;
-    public Bitmap bitmap1;
+    public Bitmap overlayBitmap;
     public Dialog progressDialog = null;
     public static Activity activity;
     public LinearLayout nativeAdll;
@@ -52,10 +52,10 @@ public class ProgressActivity extends AppCompatActivity {
         // rendering ends.
         activity = this;
         FacebookAds.showNativeFB(this, (LinearLayout) findViewById(R.id.lnr_native));
-        // bitmap1 stays null when PreviewActivity has no overlay, and method_save_bitmap then
+        // overlayBitmap stays null when PreviewActivity has no overlay, and method_save_bitmap then
         // writes no file.
         if (PreviewActivity.final_last_bitmapoverlay != null) {
-            bitmap1 = PreviewActivity.final_last_bitmapoverlay;
+            overlayBitmap = PreviewActivity.final_last_bitmapoverlay;
         }
         iv_textprocess = (TextView) findViewById(R.id.iv_textprocess);
         progress_bar = (ProgressBar) findViewById(R.id.progress);
@@ -77,7 +77,7 @@ public class ProgressActivity extends AppCompatActivity {
      * it is started.
      */
     private void method_bitmap_save() {
-        method_save_bitmap(this.bitmap1);
+        method_save_bitmap(this.overlayBitmap);
         startService(new Intent(this, CreateVideoService.class));
     }
 
