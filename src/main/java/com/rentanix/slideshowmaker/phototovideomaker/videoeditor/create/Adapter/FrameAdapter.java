@@ -36,9 +36,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
         void FrameClick(int position, Bitmap bitmap);
     }
 
-    public FrameAdapter(Activity activity, ArrayList<Bitmap> arrayList2) {
+    public FrameAdapter(Activity activity, ArrayList<Bitmap> arrayList) {
         this.activity = activity;
-        this.arrayList = arrayList2;
+        this.arrayList = arrayList;
         // The activity must implement FrameCallback, otherwise this cast throws ClassCastException
         // when the adapter is built.
         this.frameCallback = (FrameCallback) activity;
@@ -57,7 +57,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.Holder> {
             public void onClick(View view) {
                 // Reads the list again at click time with the bound index, so a list changed after
                 // binding can give a different bitmap or an out-of-range error.
-                FrameAdapter.this.frameCallback.FrameClick(i, (Bitmap) FrameAdapter.this.arrayList.get(i));
+                FrameAdapter.this.frameCallback.FrameClick(i, FrameAdapter.this.arrayList.get(i));
             }
         });
     }
