@@ -46,7 +46,7 @@ public class fastblurrrr {
         }
         // Circular buffer of the div colour triples now in the window, indexed from stackPointer.
         int[][] stack = (int[][]) Array.newInstance(int.class, div, 3);
-        int r1 = radius + 1;
+        int radiusPlusOne = radius + 1;
         int yi = 0;
         int yw = 0;
         for (int y = 0; y < height; y++) {
@@ -69,7 +69,7 @@ public class fastblurrrr {
                 sir[0] = (pixel & 0xff0000) >> 16;
                 sir[1] = (pixel & 0xff00) >> 8;
                 sir[2] = pixel & 0xff;
-                int weight = r1 - Math.abs(k);
+                int weight = radiusPlusOne - Math.abs(k);
                 rSum += sir[0] * weight;
                 gSum += sir[1] * weight;
                 bSum += sir[2] * weight;
@@ -143,7 +143,7 @@ public class fastblurrrr {
                 sir[0] = reds[index];
                 sir[1] = greens[index];
                 sir[2] = blues[index];
-                int weight = r1 - Math.abs(k);
+                int weight = radiusPlusOne - Math.abs(k);
                 rSum += reds[index] * weight;
                 gSum += greens[index] * weight;
                 bSum += blues[index] * weight;
@@ -177,7 +177,7 @@ public class fastblurrrr {
                 // Row offsets depend only on y, so they are computed for the first column and
                 // reused.
                 if (x == 0) {
-                    offsets[y] = Math.min(y + r1, heightMax) * width;
+                    offsets[y] = Math.min(y + radiusPlusOne, heightMax) * width;
                 }
                 int index = offsets[y] + x;
                 sir[0] = reds[index];
