@@ -129,29 +129,29 @@ public class StickerStoreActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                    if (jSONObject != null) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    if (response != null) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jSONObject.toString());
+                            JSONObject json = new JSONObject(response.toString());
                             // When flag is false nothing is changed, and the cached list and views
                             // stay as they were.
-                            if (jsonObject1.getBoolean("flag")) {
+                            if (json.getBoolean("flag")) {
                                 themeList = new ArrayList<>();
 
-                                JSONArray data = jsonObject1.getJSONArray("data");
+                                JSONArray data = json.getJSONArray("data");
                                 // Runs from 0 to length-1, so an empty data array gives an empty
                                 // list and the no-data view.
                                 for (int j = 0; j <= data.length() - 1; j++) {
-                                    JSONObject jsonObject2 = data.getJSONObject(j);
-                                    DownlaodSticker category = new DownlaodSticker(jsonObject2.getString("title"), jsonObject2.getString("thumbnail"), jsonObject2.getString("assets"), jsonObject2.getInt("assets_size"));
+                                    JSONObject item = data.getJSONObject(j);
+                                    DownlaodSticker category = new DownlaodSticker(item.getString("title"), item.getString("thumbnail"), item.getString("assets"), item.getInt("assets_size"));
 
                                     // A pack counts as installed when a folder named after its
                                     // title exists; installed packs are left out of both the list
                                     // and the cache.
-                                    File file = new File(Glob.getStickerPath(StickerStoreActivity.this) + "/" + jsonObject2.getString("title"));
+                                    File file = new File(Glob.getStickerPath(StickerStoreActivity.this) + "/" + item.getString("title"));
                                     if (!file.isDirectory()) {
                                         themeList.add(category);
                                     }

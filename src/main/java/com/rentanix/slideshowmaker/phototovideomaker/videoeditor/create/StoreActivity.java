@@ -173,27 +173,27 @@ public class StoreActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onSuccess(int i, Header[] headerArr, JSONObject jSONObject) {
-                    if (jSONObject != null) {
+                public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+                    if (response != null) {
                         if (dialog.isShowing()) {
                             dialog.dismiss();
                         }
                         try {
-                            JSONObject jsonObject1 = new JSONObject(jSONObject.toString());
-                            if (jsonObject1.getBoolean("flag")) {
+                            JSONObject json = new JSONObject(response.toString());
+                            if (json.getBoolean("flag")) {
                                 themeList = new ArrayList<>();
 
-                                JSONArray data = jsonObject1.getJSONArray("data");
+                                JSONArray data = json.getJSONArray("data");
                                 for (int j = 0; j <= data.length() - 1; j++) {
-                                    JSONObject jsonObject2 = data.getJSONObject(j);
-                                    DownlaodTheme category = new DownlaodTheme(jsonObject2.getString("title"),
-                                            jsonObject2.getString("thumbnail"), jsonObject2.getString("assets"),
-                                            jsonObject2.getInt("assets_size"));
+                                    JSONObject item = data.getJSONObject(j);
+                                    DownlaodTheme category = new DownlaodTheme(item.getString("title"),
+                                            item.getString("thumbnail"), item.getString("assets"),
+                                            item.getInt("assets_size"));
 
                                     // An existing directory named after the title marks the theme
                                     // as installed, so it is not offered or cached.
                                     File file = new File(Glob.getZipPath(StoreActivity.this) + "/"
-                                            + jsonObject2.getString("title"));
+                                            + item.getString("title"));
                                     if (!file.isDirectory()) {
                                         themeList.add(category);
                                     }
