@@ -86,10 +86,10 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         try {
-                            ((ImageData) GalleryActivity.this.folderData.get(((SelectionData) GalleryActivity.this.selectionData.get(i)).getFolderIndex()).getImageData().get(((SelectionData) GalleryActivity.this.selectionData.get(i)).getFileIndex())).countremove();
+                            GalleryActivity.this.folderData.get(GalleryActivity.this.selectionData.get(i).getFolderIndex()).getImageData().get(GalleryActivity.this.selectionData.get(i).getFileIndex()).countremove();
                             // The grid only needs redrawing when the folder currently open is the
                             // one that holds the removed image.
-                            if (GalleryActivity.this.customImageAdepter.getRootPosition() == ((SelectionData) GalleryActivity.this.selectionData.get(i)).getFolderIndex()) {
+                            if (GalleryActivity.this.customImageAdepter.getRootPosition() == GalleryActivity.this.selectionData.get(i).getFolderIndex()) {
                                 GalleryActivity.this.customImageAdepter.notifyDataSetChanged();
                             }
                             GalleryActivity.this.selectionData.remove(i);
@@ -163,14 +163,14 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                 viewHolder = (ViewHolder) view.getTag();
             }
             try {
-                RequestBuilder request = Glide.with(GalleryActivity.this).load(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getImagePath());
+                RequestBuilder request = Glide.with(GalleryActivity.this).load(GalleryActivity.this.folderData.get(this.rootPosition).getImageData().get(i).getImagePath());
                 request.thumbnail(GalleryActivity.this.thumbRequest);
                 request.into(viewHolder.imageView);
                 // A count of 0 hides the badge; any other count shows it with the number.
-                if (((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount() == 0) {
+                if (GalleryActivity.this.folderData.get(this.rootPosition).getImageData().get(i).getCount() == 0) {
                     viewHolder.lv_selected.setVisibility(View.GONE);
                 } else {
-                    viewHolder.txt_count.setText("" + ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(this.rootPosition)).getImageData().get(i)).getCount());
+                    viewHolder.txt_count.setText("" + GalleryActivity.this.folderData.get(this.rootPosition).getImageData().get(i).getCount());
                     viewHolder.lv_selected.setVisibility(View.VISIBLE);
                 }
                 final ViewHolder holder = viewHolder;
@@ -181,14 +181,14 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                             // already selected. In every other case the tap adds another pick,
                             // even of the same image.
                             if (GalleryActivity.is_max != 1 || GalleryActivity.this.selectionData.size() <= 1) {
-                                ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition)).getImageData().get(i)).countadd();
+                                GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition).getImageData().get(i).countadd();
                                 // The same image may be added more than once. Each tap appends a
                                 // new SelectionData and raises that image's count, so the badge
                                 // shows how many times it was picked.
-                                GalleryActivity.this.selectionData.add(new SelectionData(CustomImageAdepter.this.rootPosition, i, ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition)).getImageData().get(i)).getImagePath()));
+                                GalleryActivity.this.selectionData.add(new SelectionData(CustomImageAdepter.this.rootPosition, i, GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition).getImageData().get(i).getImagePath()));
                                 // Appended right after selectionData so that both lists stay
                                 // index-aligned.
-                                MyApplication.sourceImages.add(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition)).getImageData().get(i)).getImagePath());
+                                MyApplication.sourceImages.add(GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition).getImageData().get(i).getImagePath());
                                 TextView countView = GalleryActivity.this.txt_count;
                                 StringBuilder sb = new StringBuilder();
                                 sb.append("(");
@@ -198,7 +198,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                                 TextView itemCountView = holder.txt_count;
                                 StringBuilder sb2 = new StringBuilder();
                                 sb2.append("");
-                                sb2.append(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition)).getImageData().get(i)).getCount());
+                                sb2.append(GalleryActivity.this.folderData.get(CustomImageAdepter.this.rootPosition).getImageData().get(i).getCount());
                                 itemCountView.setText(sb2.toString());
                                 GalleryActivity.this.myRecycleviewAdepter.notifyDataSetChanged();
                                 // Scrolls the strip toward its end so that the newest pick comes
@@ -264,7 +264,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             }
             // The folder thumbnail is the folder's first image. onLoadFinished only creates a
             // folder together with one image, so index 0 exists for folders built there.
-            Glide.with(GalleryActivity.this.getApplicationContext()).load(((ImageData) ((FolderData) GalleryActivity.this.folderData.get(i)).getImageData().get(0)).getImagePath()).into(viewHolder.imageView);
+            Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.this.folderData.get(i).getImageData().get(0).getImagePath()).into(viewHolder.imageView);
             // highlight the currently opened folder
             if (i == GalleryActivity.this.selectedPosition) {
                 viewHolder.imageView.setBorderColor(Color.parseColor("#5879F4"));
@@ -272,16 +272,16 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             } else {
                 viewHolder.imageView.setBorderWidth(0);
             }
-            Log.e("getView", ((ImageData) ((FolderData) GalleryActivity.this.folderData.get(i)).getImageData().get(0)).getImagePath());
+            Log.e("getView", GalleryActivity.this.folderData.get(i).getImageData().get(0).getImagePath());
             try {
                 // The folder name stores the full parent path, so getName() gives only the last
                 // path segment for display.
-                final File file = new File(((FolderData) GalleryActivity.this.folderData.get(i)).getFolderName());
+                final File file = new File(GalleryActivity.this.folderData.get(i).getFolderName());
                 viewHolder.tv_folder_name.setText(file.getName());
                 TextView textView = viewHolder.txt_count;
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(((FolderData) GalleryActivity.this.folderData.get(i)).getImageData().size());
+                sb.append(GalleryActivity.this.folderData.get(i).getImageData().size());
                 textView.setText(sb.toString());
                 viewHolder.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
@@ -414,7 +414,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             int i = 0;
             for (int index = 0; index < this.selectionData.size(); index++) {
                 // i is raised together with index on every pass, so both always hold the same value.
-                File sourceFile = new File(((SelectionData) this.selectionData.get(i)).getFilepath());
+                File sourceFile = new File(this.selectionData.get(i).getFilepath());
                 // Output names follow selection order: index 3 becomes img03.jpg and index 12
                 // becomes img12.jpg. From 100 on, %02d gives three digits, for example img100.jpg.
                 File destFile = new File(file, String.format("img%02d.jpg", index));
@@ -554,7 +554,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                         // Linear search for an existing folder with the same parent path; on a
                         // match, i holds its index for the append below.
                         while (index < this.folderData.size()) {
-                            if (((FolderData) this.folderData.get(index)).getFolderName().equals(parentFile.getAbsolutePath())) {
+                            if (this.folderData.get(index).getFolderName().equals(parentFile.getAbsolutePath())) {
                                 this.boolean_folder = true;
                                 i = index;
                                 break;
@@ -572,9 +572,9 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
                             image.setImagePath(path);
                             image.setSelected(false);
                             image.setCount(0);
-                            images.addAll(((FolderData) this.folderData.get(i)).getImageData());
+                            images.addAll(this.folderData.get(i).getImageData());
                             images.add(image);
-                            ((FolderData) this.folderData.get(i)).setImageData(images);
+                            this.folderData.get(i).setImageData(images);
                         } else {
                             ArrayList images = new ArrayList();
                             ImageData image = new ImageData();
@@ -604,7 +604,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             this.customImageAdepter = new CustomImageAdepter(0);
             textView = this.txt_title;
             // Opens the first folder by default.
-            file = new File(((FolderData) this.folderData.get(0)).getFolderName());
+            file = new File(this.folderData.get(0).getFolderName());
         } else {
             this.selectionData = Preferences.getSelectionDataList(this);
             this.folderData = Preferences.getfolderdataList(this);
@@ -615,7 +615,7 @@ public class GalleryActivity extends AppCompatActivity implements LoaderManager.
             this.gridView.setAdapter(this.customListAdapter);
             this.customImageAdepter = new CustomImageAdepter(0);
             textView = this.txt_title;
-            file = new File(((FolderData) this.folderData.get(0)).getFolderName());
+            file = new File(this.folderData.get(0).getFolderName());
         }
         textView.setText(file.getName());
         this.gridview_sub.setAdapter(this.customImageAdepter);
