@@ -154,7 +154,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         } else {
             // Shared field that is overwritten on every bind; the click handler sets it again from
             // its own index before using it.
-            this.theme = (DownlaodSticker) this.themeList.get(i);
+            this.theme = this.themeList.get(i);
             RequestBuilder<Bitmap> asBitmap = Glide.with(this.context).asBitmap();
             asBitmap.load(this.theme.getIcon());
             asBitmap.into(myViewHolder.effectItem);
@@ -221,7 +221,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
         LinearLayout linearLayout = this.downloadDialog.findViewById(R.id.nativeAdll);
 
         this.downloadDialog.setCancelable(false);
-        ((TextView) this.downloadDialog.findViewById(R.id.tv_effect_name)).setText(((DownlaodSticker) this.themeList.get(this.pos)).getName());
+        ((TextView) this.downloadDialog.findViewById(R.id.tv_effect_name)).setText(this.themeList.get(this.pos).getName());
         this.downloadProgress = (RoundedHorizontalProgressBar) this.downloadDialog.findViewById(R.id.rh_progress_bar);
         this.download_progress = (TextView) this.downloadDialog.findViewById(R.id.download_progress);
         this.downloadDialog.findViewById(R.id.bt_cancel).setOnClickListener(new View.OnClickListener() {
@@ -307,7 +307,7 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
             if (new File(this.DownloadVideoPath).exists() && StickerStoreAdapter.this.flagstop) {
                 try {
                     String stickerPath = Glob.getStickerPath(StickerStoreAdapter.this.context);
-                    FileZipOperation.unzip(this.DownloadVideoPath, stickerPath + ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName() + File.separator);
+                    FileZipOperation.unzip(this.DownloadVideoPath, stickerPath + StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos).getName() + File.separator);
                     boolean deleted = new File(this.DownloadVideoPath).delete();
                     Log.d("DELETED ", " " + deleted);
                     this.downloadDialog.dismiss();
@@ -322,14 +322,14 @@ public class StickerStoreAdapter extends RecyclerView.Adapter<StickerStoreAdapte
 
                                 FacebookAds.showFacebookFullScreenAd(context, false);
                                 Intent intent = new Intent();
-                                intent.putExtra("result", ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName());
+                                intent.putExtra("result", StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos).getName());
                                 StickerStoreAdapter.this.context.setResult(Activity.RESULT_OK, intent);
                                 StickerStoreAdapter.this.context.finish();
                             }
                         });
                     } else {
                         Intent intent = new Intent();
-                        intent.putExtra("result", ((DownlaodSticker) StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos)).getName());
+                        intent.putExtra("result", StickerStoreAdapter.this.themeList.get(StickerStoreAdapter.this.pos).getName());
                         StickerStoreAdapter.this.context.setResult(Activity.RESULT_OK, intent);
                         StickerStoreAdapter.this.context.finish();
                     }
