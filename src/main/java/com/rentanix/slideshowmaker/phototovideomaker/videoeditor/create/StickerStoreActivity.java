@@ -169,13 +169,13 @@ public class StickerStoreActivity extends AppCompatActivity {
                                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                                         @Override
                                         public int getSpanSize(int position) {
-                                            // View type 0 takes both columns and type 1 takes one.
+                                            // TYPE_LIST takes both columns and TYPE_GRID takes one.
                                             // Any other type returns -1.
                                             int type = adapter.getItemViewType(position);
                                             switch (type) {
-                                                case 0:
+                                                case StickerStoreAdapter.TYPE_LIST:
                                                     return 2;
-                                                case 1:
+                                                case StickerStoreAdapter.TYPE_GRID:
                                                     return 1;
                                             }
                                             return -1;
@@ -253,8 +253,8 @@ public class StickerStoreActivity extends AppCompatActivity {
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    // Ad rows (view type 0) span both columns, wherever the adapter put them.
-                    if (adapter.getItemViewType(position) == 0)
+                    // Ad rows (TYPE_LIST) span both columns, wherever the adapter put them.
+                    if (adapter.getItemViewType(position) == StickerStoreAdapter.TYPE_LIST)
                         return 2;
                     else
                         return 1;

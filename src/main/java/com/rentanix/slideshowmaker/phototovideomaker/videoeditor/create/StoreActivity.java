@@ -124,12 +124,12 @@ public class StoreActivity extends AppCompatActivity {
                 gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
-                        // Type 0 spans both columns and type 1 spans one; other types return -1.
+                        // TYPE_LIST spans both columns and TYPE_GRID spans one; other types return -1.
                         int type = adapter.getItemViewType(position);
                         switch (type) {
-                            case 0:
+                            case ThemeAdapter.TYPE_LIST:
                                 return 2;
-                            case 1:
+                            case ThemeAdapter.TYPE_GRID:
                                 return 1;
                         }
                         return -1;
@@ -213,9 +213,9 @@ public class StoreActivity extends AppCompatActivity {
                                         public int getSpanSize(int position) {
                                             int type = adapter.getItemViewType(position);
                                             switch (type) {
-                                                case 0:
+                                                case ThemeAdapter.TYPE_LIST:
                                                     return 2;
-                                                case 1:
+                                                case ThemeAdapter.TYPE_GRID:
                                                     return 1;
                                             }
                                             return -1;
