@@ -153,7 +153,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
          * Downloading file in background thread
          */
         @Override
-        public String doInBackground(String... f_url) {
+        public String doInBackground(String... params) {
             int count;
             try {
                 URL url = new URL(VideoPath);
@@ -220,7 +220,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.MyViewHolder
          * Dismiss the progress dialog *
          */
         @Override
-        public void onPostExecute(String f_url) {
+        public void onPostExecute(String result) {
 
             // A cancelled run arrives here with flagstop false, a failed one without a file. The
             // partial file is removed and flagstop is reset to true, so the next download can run.
