@@ -1391,17 +1391,17 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                             public void onInterstitialDismissed(Ad ad) {
                                 super.onInterstitialDismissed(ad);
                                 FacebookAds.showFacebookFullScreenAd(PreviewActivity.this, false);
-                                Intent ii = new Intent(PreviewActivity.this, StickerStoreActivity.class);
-                                startActivityForResult(ii, 444);
+                                Intent intent = new Intent(PreviewActivity.this, StickerStoreActivity.class);
+                                startActivityForResult(intent, 444);
                             }
                         });
                     } else {
-                        Intent ii = new Intent(PreviewActivity.this, StickerStoreActivity.class);
-                        startActivityForResult(ii, 444);
+                        Intent intent = new Intent(PreviewActivity.this, StickerStoreActivity.class);
+                        startActivityForResult(intent, 444);
                     }
                 } else {
-                    Intent ii = new Intent(PreviewActivity.this, StickerStoreActivity.class);
-                    startActivityForResult(ii, 444);
+                    Intent intent = new Intent(PreviewActivity.this, StickerStoreActivity.class);
+                    startActivityForResult(intent, 444);
                 }
             }
         });
@@ -1425,15 +1425,15 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 public void onClick(View view) {
 
                     // The category folder name is the path segment before thumb.png.
-                    String[] s = stickerCategoryArrayList.get(i).getPath().split("/");
-                    Log.e("onClick: ", s[s.length - 2]);
+                    String[] segments = stickerCategoryArrayList.get(i).getPath().split("/");
+                    Log.e("onClick: ", segments[segments.length - 2]);
                     for (int j = 0; j < stickerCategoryArrayList.size(); j++) {
                         stickerCategoryArrayList.get(j).setSelected(false);
 
                     }
 
                     stickerCategoryArrayList.get(i).setSelected(true);
-                    loadStickerStorage(s[s.length - 2]);
+                    loadStickerStorage(segments[segments.length - 2]);
                     row_index = i;
                     notifyDataSetChanged();
                     galleryAdapter.notifyDataSetChanged();
@@ -1441,8 +1441,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 }
             });
 
-            boolean b = stickerCategoryArrayList.get(i).isSelected();
-            vh.sticker_hover.setVisibility(b ? View.VISIBLE : View.GONE);
+            boolean selected = stickerCategoryArrayList.get(i).isSelected();
+            vh.sticker_hover.setVisibility(selected ? View.VISIBLE : View.GONE);
 
         }
 
@@ -1778,8 +1778,8 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 textImg.setColorFilter(getResources().getColor(R.color.transparent));
                 textTxt.setTextColor(getResources().getColor(R.color.white));
                 lockRunnable.pause();
-                Intent im = new Intent(PreviewActivity.this, TextnewActivity.class);
-                startActivityForResult(im, 5555);
+                Intent intent = new Intent(PreviewActivity.this, TextnewActivity.class);
+                startActivityForResult(intent, 5555);
 
             }
         });
