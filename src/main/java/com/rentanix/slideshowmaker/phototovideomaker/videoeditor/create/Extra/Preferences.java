@@ -48,45 +48,45 @@ public class Preferences {
 		return pref.getString(api_truee, "");
 	}
 
-	public void setPRE_id(String PRE_id2) {
-		pref.edit().putString(PRE_id, PRE_id2).commit();
+	public void setPRE_id(String id) {
+		pref.edit().putString(PRE_id, id).commit();
 	}
 	
 	public String getPRE_id() {
 		return pref.getString(PRE_id, "");
 	}
-	public void setPRE_app_id(String PRE_app_id2) {
-		pref.edit().putString(PRE_app_id, PRE_app_id2).commit();
+	public void setPRE_app_id(String appId) {
+		pref.edit().putString(PRE_app_id, appId).commit();
 	}
 	public String getPRE_app_id() {
 		return pref.getString(PRE_app_id, "");
 	}
-	public void setPRE_status(String PRE_status2) {
-		pref.edit().putString(PRE_status, PRE_status2).commit();
+	public void setPRE_status(String status) {
+		pref.edit().putString(PRE_status, status).commit();
 	}
 	public String getPRE_status() {
 		return pref.getString(PRE_status, "");
 	}
-	public void setPRE_url(String PRE_url2) {
-		pref.edit().putString(PRE_url, PRE_url2).commit();
+	public void setPRE_url(String url) {
+		pref.edit().putString(PRE_url, url).commit();
 	}
 	public String getPRE_url() {
 		return pref.getString(PRE_url, "");
 	}
-	public void setPRE_version_code(String PRE_version_code2) {
-		pref.edit().putString(PRE_version_code, PRE_version_code2).commit();
+	public void setPRE_version_code(String versionCode) {
+		pref.edit().putString(PRE_version_code, versionCode).commit();
 	}
 	public String getPRE_version_code() {
 		return pref.getString(PRE_version_code, "");
 	}
-	public void setPRE_message1(String PRE_message12) {
-		pref.edit().putString(PRE_message1, PRE_message12).commit();
+	public void setPRE_message1(String message) {
+		pref.edit().putString(PRE_message1, message).commit();
 	}
 	public String getPRE_message1() {
 		return pref.getString(PRE_message1, "");
 	}
-	public void setPRE_newappupdate(boolean PRE_newappupdate2) {
-		pref.edit().putBoolean(PRE_newappupdate, PRE_newappupdate2).commit();
+	public void setPRE_newappupdate(boolean newAppUpdate) {
+		pref.edit().putBoolean(PRE_newappupdate, newAppUpdate).commit();
 	}
 	public boolean getPRE_newappupdate() {
 		// Returns false when the flag was never stored.
