@@ -93,8 +93,8 @@ public class Preferences {
         return pref.getString(PRE_id, "");
     }
 
-    public void setPRE_id(String auth_key) {
-        pref.edit().putString(PRE_id, auth_key).commit();
+    public void setPRE_id(String id) {
+        pref.edit().putString(PRE_id, id).commit();
     }
 
     public String getPRE_status() {
@@ -109,16 +109,16 @@ public class Preferences {
         return pref.getString(PRE_url, "");
     }
 
-    public void setPRE_url(String edit_profile) {
-        pref.edit().putString(PRE_url, edit_profile).commit();
+    public void setPRE_url(String url) {
+        pref.edit().putString(PRE_url, url).commit();
     }
 
     public String getPRE_version_code() {
         return pref.getString(PRE_version_code, "");
     }
 
-    public void setPRE_version_code(String edit_profile) {
-        pref.edit().putString(PRE_version_code, edit_profile).commit();
+    public void setPRE_version_code(String versionCode) {
+        pref.edit().putString(PRE_version_code, versionCode).commit();
     }
 
 
