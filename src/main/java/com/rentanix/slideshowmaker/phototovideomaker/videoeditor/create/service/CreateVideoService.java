@@ -338,13 +338,13 @@ public class CreateVideoService extends IntentService {
                             }
 
                             @Override
-                            public void onFailure(String s) {
-                                Log.e("=*=*=*=*=*=*", "onFailure: " + s);
+                            public void onFailure(String output) {
+                                Log.e("=*=*=*=*=*=*", "onFailure: " + output);
 
                             }
 
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String output) {
                                 //do nothing
                             }
 
