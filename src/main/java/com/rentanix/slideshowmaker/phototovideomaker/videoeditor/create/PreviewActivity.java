@@ -1588,14 +1588,14 @@ public class PreviewActivity extends AppCompatActivity implements OnSeekBarChang
                 if (dest.exists()) {
                     FileUtils.deleteFile(dest);
                 }
-                InputStream in1 = getResources().openRawResource(application_theme.getThemeMusic());
-                FileOutputStream out1 = new FileOutputStream(dest);
+                InputStream in = getResources().openRawResource(application_theme.getThemeMusic());
+                FileOutputStream out = new FileOutputStream(dest);
                 byte[] buff = new byte[1024];
                 int read;
 
                 // read() returns -1 at the end of the stream, so any result above 0 is written.
-                while ((read = in1.read(buff)) > 0) {
-                    out1.write(buff, 0, read);
+                while ((read = in.read(buff)) > 0) {
+                    out.write(buff, 0, read);
                 }
                 final MediaPlayer mp = new MediaPlayer();
                 mp.setDataSource(dest.getAbsolutePath());
