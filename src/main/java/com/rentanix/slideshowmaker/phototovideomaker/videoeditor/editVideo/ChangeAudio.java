@@ -2113,9 +2113,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
     }
 
     /**
-     * Handles service messages by the position of the enum value in MessageId, so reordering that
-     * enum changes what each case handles. The log texts name them: 0 start, 1 progress, 2 and 3
-     * success or failure, 4 unsupported, 5 unknown.
+     * Handles the service messages by their MessageId.
      */
     @SuppressLint("HandlerLeak")
     public class IncomingMessageHandler extends Handler {
@@ -2134,27 +2132,26 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                 return;
             }
 
-            MessageId priorityLevel = MessageId.fromInt(msg.what);
+            MessageId msgId = MessageId.fromInt(msg.what);
 
-            // message kinds by their position in MessageId
-            switch (MessageId.fromInt(msg.what).ordinal()) {
+            switch (MessageId.fromInt(msg.what)) {
 
-                case 5: {
+                case UNKNOWN_MSG: {
                     Log.w(TAG, "UNKNOWN_MSG received");
                     break;
                 }
 
-                case 4: {
+                case FFMPEG_UNSUPPORTED_MSG: {
                     Log.d(TAG, "FFMPEG_UNSUPPORTED_MSG");
                     break;
                 }
 
-                case 0: {
+                case JOB_START_MSG: {
                     Log.d(TAG, "JOB_START_MSG: " + msg.obj.toString());
                     break;
                 }
 
-                case 1: {
+                case JOB_PROGRESS_MSG: {
                     Integer progress = (Integer) msg.obj;
                     // Only positive progress is shown, and only while a dialog exists.
                     if (progress != null && progress > 0) {
@@ -2169,13 +2166,13 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                     }
                     break;
                 }
-                case 2:
-                case 3: {
+                case JOB_SUCCEDED_MSG:
+                case JOB_FAILED_MSG: {
 
                     boolean success;
                     String outputFilePath, outputMimetype;
                     // Both dismiss the dialog; only a success goes on to the tagging and preview.
-                    if (priorityLevel == MessageId.JOB_SUCCEDED_MSG) {
+                    if (msgId == MessageId.JOB_SUCCEDED_MSG) {
                         success = true;
                         outputFilePath = ((Bundle) msg.obj).getString(FFMPEG_OUTPUT_FILE);
                         outputMimetype = ((Bundle) msg.obj).getString(OUTPUT_MIMETYPE);
