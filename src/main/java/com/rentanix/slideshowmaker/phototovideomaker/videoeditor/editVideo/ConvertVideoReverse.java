@@ -517,7 +517,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     // TextView.
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerFormat.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         txtFormat.setText(formatArray[pos]);
@@ -535,7 +535,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerFormat.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -554,7 +554,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerBitrate.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         // Same mirroring as the format spinner: the hidden spinner text is copied
@@ -564,7 +564,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerBitrate.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -591,7 +591,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         btnSave.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // onClickVideoPlayPause toggles, so the isPlaying check keeps it from
                         // starting playback when the preview is already paused.
                         if (_VideoView.isPlaying()) {
@@ -692,7 +692,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerFrequency.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         // Each spinner in this dialog hides its own text and copies the label into
@@ -701,7 +701,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerFrequency.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -710,14 +710,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerChannel.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         txtChannel.setText(channelArray[pos]);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerChannel.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -726,14 +726,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerFadein.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         txtFadein.setText(FadeinArray[pos]);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerFadein.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -742,14 +742,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerFadeout.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         txtFadeOut.setText(FadeoutArray[pos]);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerFadeout.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -839,14 +839,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(
-                            AdapterView<?> arg0, View arg1, int pos, long arg3) {
+                            AdapterView<?> parent, View view, int pos, long id) {
                         ((TextView) spinnerGenre.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                         txtGenre.setText(genreArray[pos]);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> arg0) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         ((TextView) spinnerGenre.getChildAt(0))
                                 .setTextColor(Color.TRANSPARENT);
                     }
@@ -1343,15 +1343,15 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         long duration;
 
         if (arr.length == 2) {
-            double d = 60 * Double.parseDouble(arr[0].trim()) * 1000;
-            double e = Double.parseDouble(arr[1].trim()) * 1000;
-            duration = (long) (d + e);
+            double minutesMs = 60 * Double.parseDouble(arr[0].trim()) * 1000;
+            double secondsMs = Double.parseDouble(arr[1].trim()) * 1000;
+            duration = (long) (minutesMs + secondsMs);
 
         } else {
-            double d = 60 * 60 * Double.parseDouble(arr[0].trim()) * 1000;
-            double e = 60 * Double.parseDouble(arr[1].trim()) * 1000;
-            double f = Double.parseDouble(arr[2].trim()) * 1000;
-            duration = (long) (d + e + f);
+            double hoursMs = 60 * 60 * Double.parseDouble(arr[0].trim()) * 1000;
+            double minutesMs = 60 * Double.parseDouble(arr[1].trim()) * 1000;
+            double secondsMs = Double.parseDouble(arr[2].trim()) * 1000;
+            duration = (long) (hoursMs + minutesMs + secondsMs);
         }
 
         return duration;
@@ -1610,21 +1610,21 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      */
     private void playVideo(final MediaPlayer mp, final float defaultSpeed) {
         //播放比例宽度换算
-        float scale = (float) mp.getVideoWidth() / (float) mp.getVideoHeight();
+        float videoRatio = (float) mp.getVideoWidth() / (float) mp.getVideoHeight();
         int width = _LinearVideo.getWidth();
         int height = _LinearVideo.getHeight();
 
-        float scale2 = ((float) width) / ((float) height);
+        float screenRatio = ((float) width) / ((float) height);
 
         //高度获取
         ViewGroup.LayoutParams lvp = _VideoView.getLayoutParams();
-        if (scale > scale2) {
+        if (videoRatio > screenRatio) {
 
             lvp.width = width;
-            lvp.height = (int) (((float) width) / scale);
+            lvp.height = (int) (((float) width) / videoRatio);
         } else {
             //高度等于框内高度，宽度这里为了让视频显示完整高度不能铺满全屏，但是可以以比列缩放
-            lvp.width = (int) (scale * ((float) height));
+            lvp.width = (int) (videoRatio * ((float) height));
             lvp.height = height;
         }
 
@@ -2039,7 +2039,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         _VideoView.setOnCompletionListener(
                 new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         if (mPlayer != null) {
                             // Records the track's position in whole seconds: 12345 ms gives 12.
                             musicEndDur = (int) (mPlayer.getCurrentPosition() / 1000);
@@ -2052,8 +2052,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         _VideoView.setOnErrorListener(
                 new MediaPlayer.OnErrorListener() {
                     @Override
-                    public boolean onError(MediaPlayer player, int arg1, int arg2) {
-                        Log.e("sdajsadlksajdskj", " --->errrror " + arg1);
+                    public boolean onError(MediaPlayer player, int what, int extra) {
+                        Log.e("sdajsadlksajdskj", " --->errrror " + what);
                         // Returning false tells VideoView the error is not handled here, so its
                         // default error handling runs after the log line.
                         return false;
@@ -2066,13 +2066,13 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      * has no "time=" returns the previous value instead of 0, so the displayed progress does not
      * drop back.
      */
-    public int durationToprogtess(String ff) {
+    public int durationToprogtess(String output) {
         Pattern compile = Pattern.compile(timeRe);
-        Matcher matcher = compile.matcher(ff);
+        Matcher matcher = compile.matcher(output);
         int progress = 0;
 
-        if (TextUtils.isEmpty(ff) || !ff.contains("time=")) {
-            Log.e("time", "not contain time " + ff);
+        if (TextUtils.isEmpty(output) || !output.contains("time=")) {
+            Log.e("time", "not contain time " + output);
 
             return last;
         }
@@ -2085,14 +2085,14 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
             int index = group.lastIndexOf("=") + 1;
             String rtime = group.substring(index);
             String time[] = rtime.split(":"); // split the string "12:43:21"
-            String sec = time[0];
-            String min = time[1];
-            String hou = time[2];
+            String hours = time[0];
+            String minutes = time[1];
+            String seconds = time[2];
             Log.e("time", "totalSecond:" + rtime);
-            float ho1 = Float.valueOf(sec) * 3600;
-            float ho2 = Float.valueOf(min) * 60;
-            float ho3 = Float.valueOf(hou);
-            float totalSecond = ho1 + ho2 + ho3;
+            float hourSeconds = Float.valueOf(hours) * 3600;
+            float minuteSeconds = Float.valueOf(minutes) * 60;
+            float secondSeconds = Float.valueOf(seconds);
+            float totalSecond = hourSeconds + minuteSeconds + secondSeconds;
             Log.e("time", "totalSecond:" + totalSecond);
             progress = (int) ((totalSecond * 100) / toatalSecond);
             Log.e("progress_val", "progress:" + progress);
@@ -2124,7 +2124,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         if (_VideoView.isPlaying()) {
             onClickVideoPlayPause();
         }
-        ProgressBar pDialog;
+        ProgressBar progressBar;
         processDialog = new Dialog(_Context);
         processDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         processDialog.setContentView(R.layout.activity_progress);
@@ -2137,8 +2137,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         LinearLayout relAdsContainer = (LinearLayout) processDialog.findViewById(R.id.lnr_native);
         FacebookAds.showNativeFB(_Context, relAdsContainer);
 
-        pDialog = processDialog.findViewById(R.id.progress);
-        pDialog.setMax(100);
+        progressBar = processDialog.findViewById(R.id.progress);
+        progressBar.setMax(100);
 
         processDialog.show();
     }
@@ -2709,12 +2709,12 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
             if (processDialog != null) processDialog.dismiss();
             if (failed) return;
 
-            Intent i3 = new Intent(_Context, VideoViewActivity.class);
-            i3.putExtra("filepath", video_output_path_reverse);
-            i3.putExtra("backpressed", false);
+            Intent intent = new Intent(_Context, VideoViewActivity.class);
+            intent.putExtra("filepath", video_output_path_reverse);
+            intent.putExtra("backpressed", false);
             // FLAG_ACTIVITY_NEW_TASK lets the start work even when _Context is not an Activity.
-            i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            _Context.startActivity(i3);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            _Context.startActivity(intent);
         }
     }
 }
