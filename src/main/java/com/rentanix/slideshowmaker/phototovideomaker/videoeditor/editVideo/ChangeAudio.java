@@ -445,12 +445,12 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerBitrate = findViewById(R.id.spinnerBitrate);
 
         // Choosing Fast (position 2) disables Advanced, because the stream-copy arguments ignore
-        // volume, fade, rate and channel. Text color 0 is fully transparent, which hides the
-        // spinner's own text behind the separate label.
+        // volume, fade, rate and channel. The transparent text color hides the spinner's own text
+        // behind the separate label.
         spinnerFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFormat.setText(formatArray[i]);
                 if(i==2){
                     txtAdvanced.setClickable(false);
@@ -465,7 +465,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         ArrayAdapter<String> adapterSpinner = new ArrayAdapter<>(context, R.layout.item_spinner, formatArray);
@@ -477,13 +477,13 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerBitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtBitrate.setText(bitrateArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         ArrayAdapter<String> adapterSpinnerBit = new ArrayAdapter<>(context, R.layout.item_spinner, bitrateArray);
@@ -691,52 +691,52 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerFreq.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFreq.setText(freqArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
         spinnerChan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtChannel.setText(channelArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
         spinnerFin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFadein.setText(FadeinArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
         spinnerFout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFadeOut.setText(FadeoutArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
@@ -803,13 +803,13 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerGenre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtGenre.setText(genreArray[i]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {
-                ((TextView) adapterView.getChildAt(0)).setTextColor(0);
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         final EditText editAlbum = myDialog.findViewById(R.id.editAlbum);

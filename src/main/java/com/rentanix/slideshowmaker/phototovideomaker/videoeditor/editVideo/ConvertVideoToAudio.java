@@ -510,14 +510,14 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         );
         spinnerFormat = (Spinner) findViewById(R.id.spinnerFormat);
         spinnerBitrate = (Spinner) findViewById(R.id.spinnerBitrate);
-        // Each spinner listener sets the spinner's own selected text to color 0, which is fully
-        // transparent, and shows the choice in a separate TextView instead. Choosing AAC (Fast) at
+        // Each spinner listener makes the spinner's own selected text transparent, and shows the
+        // choice in a separate TextView instead. Choosing AAC (Fast) at
         // position 2 greys out Advanced, since the stream-copy command ignores volume, fade,
         // sample rate and channel settings.
         spinnerFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFormat.setText(formatArray[position]);
                 if (position == 2) {
                     txtAdvanced.setClickable(false);
@@ -532,7 +532,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         ArrayAdapter<String> format = new ArrayAdapter<>(context, R.layout.item_spinner, formatArray);
@@ -544,13 +544,13 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         spinnerBitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtBitrate.setText(bitrateArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         ArrayAdapter<String> bitrate = new ArrayAdapter<>(context, R.layout.item_spinner, bitrateArray);
@@ -661,13 +661,13 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         spinnerGenre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtGenre.setText(genreArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
@@ -767,50 +767,50 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         spinnerFrequency.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFrequency.setText(freqArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
 
         spinnerChannel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtChannel.setText(channelArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         spinnerFadein.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFadein.setText(FadeinArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         spinnerFadeout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
                 txtFadeOut.setText(FadeoutArray[position]);
             }
 
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
-                ((TextView) parent.getChildAt(0)).setTextColor(0);
+                ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
         ArrayAdapter<String> channelAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, channelArray);
