@@ -2218,7 +2218,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         AudioCodec audioCodec;
         MediaContainer mediaContainer;
-        Integer reqAudioBitrate = freq;
+        Integer audioSampleRate = freq;
         String reqChannelCount = channel;
         if (spinnerFormat.getSelectedItemPosition() == 0) {
             audioCodec = AudioCodec.MP3;
@@ -2231,7 +2231,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         Integer audioBitrate = Integer.valueOf(bitrateArrayInt[spinnerBitrate.getSelectedItemPosition()]);
 
         if (spinnerFormat.getSelectedItemPosition() == 2) {
-            reqAudioBitrate = Integer.valueOf(22050);
+            audioSampleRate = Integer.valueOf(22050);
             audioBitrate = Integer.valueOf(128); // don't care in stream copy mode
         }
 
@@ -2260,21 +2260,21 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         String scalePartStr = "480x800";
 
-        int startMs = (int) _StartPosition / 1000;
-        int endMs = (int) _EndPosition / 1000;
+        int startSec = (int) _StartPosition / 1000;
+        int endSec = (int) _EndPosition / 1000;
         int duration = (int) (_EndPosition - _StartPosition) / 1000;
 
-        Log.e("sadsajdlksada", "-- - " + duration + " ==== " + startMs + " ====> " + endMs);
+        Log.e("sadsajdlksada", "-- - " + duration + " ==== " + startSec + " ====> " + endSec);
         startEncode(
                 inputPath,
-                startMs,
-                endMs,
+                startSec,
+                endSec,
                 duration,
                 mediaContainer,
                 null, 0, scalePartStr,
                 "30",
                 audioCodec,
-                reqAudioBitrate,
+                audioSampleRate,
                 reqChannelCount,
                 audioBitrate,
                 destinationFile.getAbsolutePath()
@@ -2286,21 +2286,21 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      * gives 30000. ffmpegService must already be bound; only RemoteException is caught.
      */
     private void startEncode(String inputPath,
-                     Integer startMs, Integer endMs, Integer durationSecs, MediaContainer mediaContainer,
+                     Integer startSec, Integer endSec, Integer durationSecs, MediaContainer mediaContainer,
                      VideoCodec videoCodec, Integer videoBitrate, String scalePartStr, String frameRate,
-                     AudioCodec audioCodec, Integer reqAudioBitrate, String reqChannelCount, Integer audioBitrate,
+                     AudioCodec audioCodec, Integer audioSampleRate, String reqChannelCount, Integer audioBitrate,
                      String outputPath) {
 
         List<String> ffmpegEncodingArgs = getFfmpegEncodingArgs(inputPath,
-                startMs, endMs, durationSecs, mediaContainer,
+                startSec, endSec, durationSecs, mediaContainer,
                 videoCodec, videoBitrate, scalePartStr, frameRate,
-                audioCodec, reqAudioBitrate, reqChannelCount, audioBitrate,
+                audioCodec, audioSampleRate, reqChannelCount, audioBitrate,
                 outputPath);
 
         try {
             Log.d(TAG, "Sending encode request to service");
             ffmpegService.startEncode(ffmpegEncodingArgs, outputPath, mediaContainer.mimetype,
-                    (endMs - startMs) * 1000);
+                    (endSec - startSec) * 1000);
         } catch (RemoteException e) {
             Log.w(TAG, "Failed to send encode request to service", e);
         }
@@ -2312,9 +2312,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      * and bitrate. The output path always goes last.
      */
     private List<String> getFfmpegEncodingArgs(String inputPath,
-                                               Integer startMs, Integer endMs, Integer durationSecs, MediaContainer mediaContainer,
+                                               Integer startSec, Integer endSec, Integer durationSecs, MediaContainer mediaContainer,
                                                VideoCodec videoCodec, Integer videoBitrate, String scalePartStr, String frameRate,
-                                               AudioCodec audioCodec, Integer reqAudioBitrate, String reqChannelCount, Integer audioBitrate,
+                                               AudioCodec audioCodec, Integer audioSampleRate, String reqChannelCount, Integer audioBitrate,
                                                String outputPath) {
         List<String> ffmpegCommand = new LinkedList<>();
         int selectedaudio = spinnerFormat.getSelectedItemPosition();
@@ -2340,17 +2340,17 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
             ffmpegCommand.add("-af");
             ffmpegCommand.add(filters);
 
-            if (startMs != null && startMs != 0) {
+            if (startSec != null && startSec != 0) {
                 ffmpegCommand.add("-ss");
-                ffmpegCommand.add(Integer.toString(startMs));
+                ffmpegCommand.add(Integer.toString(startSec));
             }
             // -t is added only when the passed duration differs from end minus start. In the
             // 15900–45100 example they are 29 and 30, so "-t 30" is added.
-            if (startMs != null && endMs != null) {
-                int durationSecs2 = endMs - startMs;
-                if (durationSecs != durationSecs2) { // we should add duration arg only if we cut something at the end
+            if (startSec != null && endSec != null) {
+                int trimmedDurationSecs = endSec - startSec;
+                if (durationSecs != trimmedDurationSecs) { // we should add duration arg only if we cut something at the end
                     ffmpegCommand.add("-t");
-                    ffmpegCommand.add(Integer.toString(durationSecs2));
+                    ffmpegCommand.add(Integer.toString(trimmedDurationSecs));
                 }
             }
             ffmpegCommand.add("-vn"); // This option disables video
@@ -2363,7 +2363,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                 ffmpegCommand.addAll(audioCodec.extraFfmpegArgs);
 
                 ffmpegCommand.add("-ar");
-                ffmpegCommand.add(Integer.toString(reqAudioBitrate));
+                ffmpegCommand.add(Integer.toString(audioSampleRate));
 
                 ffmpegCommand.add("-ac");
                 ffmpegCommand.add(reqChannelCount);

@@ -1655,15 +1655,15 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     }
 
     /**
-     * Builds the ffmpeg argument list for the audio export; the time arguments are whole seconds
-     * despite the Ms names, because startEncode passes seconds. Format position 2 takes a
+     * Builds the ffmpeg argument list for the audio export; the time arguments are whole seconds,
+     * as startEncode passes them. Format position 2 takes a
      * stream-copy path; the others re-encode, with the volume and fade filters, codec, sample
      * rate, channels and bitrate.
      */
     private List<String> getFfmpegEncodingArgs(String inputExternalFilePath,
-                                               Integer startMs,
-                                               Integer endMs,
-                                               Integer maxVideoLengthMs,
+                                               Integer startSec,
+                                               Integer endSec,
+                                               Integer durationSec,
                                                MediaContainer selectedFormat,
                                                VideoCodec selectedVideoCodec,
                                                Integer selectedVideoBitrate,
@@ -1690,9 +1690,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             // stream, and copy keeps the audio data unchanged, so sample rate, bitrate and filters
             // do not apply.
             args.add("-ss");
-            args.add(Integer.toString(startMs));
+            args.add(Integer.toString(startSec));
             args.add("-t");
-            args.add(Integer.toString(maxVideoLengthMs));
+            args.add(Integer.toString(durationSec));
             args.add("-vn");
             args.add("-acodec");
             args.add("copy");
@@ -1701,10 +1701,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             // The fade-out starts fadeout seconds before the end: a 10 to 40 second range with a 3
             // second fade-out starts it at 37. ffmpeg keeps only the last -af, so the filters go
             // in one; fade times are seconds of the input, and an Off fade adds no filter.
-            int outStart = endMs - fadeout;
+            int outStart = endSec - fadeout;
             String filters = "volume=" + volume;
             if (fadein > 0)
-                filters += ",afade=t=in:st=" + startMs + ":d=" + fadein;
+                filters += ",afade=t=in:st=" + startSec + ":d=" + fadein;
             if (fadeout > 0)
                 filters += ",afade=t=out:st=" + outStart + ":d=" + fadeout;
             args.add("-af");
@@ -1712,9 +1712,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
 
             args.add("-ss");
-            args.add(Integer.toString(startMs));
+            args.add(Integer.toString(startSec));
             args.add("-t");
-            args.add(Integer.toString(maxVideoLengthMs));
+            args.add(Integer.toString(durationSec));
             args.add("-vn");
             // Audio arguments are added only when the container accepts an audio codec and one was
             // chosen; otherwise -an removes the audio.
@@ -1759,9 +1759,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
      * RemoteException is only logged.
      */
     private void startEncode(String inputExternalFilePath,
-                             Integer startMs,
-                             Integer endMs,
-                             Integer maxVideoLengthMs,
+                             Integer startSec,
+                             Integer endSec,
+                             Integer durationSec,
                              MediaContainer selectedFormat,
                              VideoCodec selectedVideoCodec,
                              Integer selectedVideoBitrate,
@@ -1773,9 +1773,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                              Integer selectedAudioBitrate,
                              String outputPath) {
         final List<String> ffmpegCommand = getFfmpegEncodingArgs(inputExternalFilePath,
-                startMs,
-                endMs,
-                maxVideoLengthMs,
+                startSec,
+                endSec,
+                durationSec,
                 selectedFormat,
                 selectedVideoCodec,
                 selectedVideoBitrate,
@@ -1791,7 +1791,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             Log.d(TAG, "Sending encode request to service");
 
             // Seconds in, milliseconds out: a 10 to 40 second range gives 30000.
-            int lengthMs = (endMs - startMs) * 1000;
+            int lengthMs = (endSec - startSec) * 1000;
 
 
             ffmpegService.startEncode(ffmpegCommand,
