@@ -79,7 +79,6 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.servi
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.service.MessageId;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.K4LProgressBarViewK4L;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.RangeSeekBarView;
-import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.Thumb;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.TimeLineView;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LProgressVideoListener;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LRangeSeekBarListener;
@@ -2024,7 +2023,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      * inset by the full thumb width. All four views must sit in a RelativeLayout for these casts.
      */
     private void setUpMargins() {
-        int widthLeft = ((Thumb) _RangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int widthLeft = _RangeSeekBarView.getThumbs().get(0).getWidthBitmap();
 
         int widthHolder = _HolderTopView.getThumb().getMinimumWidth() / 2;
         int marge = widthLeft - widthHolder;
@@ -2231,8 +2230,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         Integer audioBitrate = Integer.valueOf(bitrateArrayInt[spinnerBitrate.getSelectedItemPosition()]);
 
         if (spinnerFormat.getSelectedItemPosition() == 2) {
-            audioSampleRate = Integer.valueOf(22050);
-            audioBitrate = Integer.valueOf(128); // don't care in stream copy mode
+            audioSampleRate = 22050;
+            audioBitrate = 128; // don't care in stream copy mode
         }
 
         Log.e("sadhsajdkhsdas", " --- " + videoInfo);

@@ -75,7 +75,6 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.servi
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.service.MessageId;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.K4LProgressBarViewK4L;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.RangeSeekBarView;
-import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.Thumb;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.TimeLineView;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LProgressVideoListener;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LRangeSeekBarListener;
@@ -2216,7 +2215,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
     private void startEncode() {
         AudioCodec acodec = AudioCodec.MP3;
         MediaContainer container = MediaContainer.MP3;
-        Integer a_bitrate = Integer.valueOf(128);
+        Integer a_bitrate = 128;
         Integer a_freq = freq;
         String a_channels = channel;
 
@@ -2234,8 +2233,8 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                         bitrateArrayInt[spinnerBitrate.getSelectedItemPosition()]);
         if (spinnerFormat.getSelectedItemPosition() == 2) //aac
         {
-            a_freq = Integer.valueOf(22050);
-            a_bitrate = Integer.valueOf(128);
+            a_freq = 22050;
+            a_bitrate = 128;
         }
 
         a_channels = "" + channel;
@@ -2282,7 +2281,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 durationSec,
                 container,
                 null,
-                Integer.valueOf(0),
+                0,
                 "480x800",
                 "30",
                 acodec,
@@ -2529,7 +2528,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      * thumb give seek-bar margins of 20 px.
      */
     private void setUpMargins() {
-        int marge = ((Thumb) _RangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int marge = _RangeSeekBarView.getThumbs().get(0).getWidthBitmap();
         int widthSeek = _HolderTopView.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams lp =
                 (RelativeLayout.LayoutParams) _HolderTopView.getLayoutParams();

@@ -73,7 +73,6 @@ import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.servi
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.service.MessageId;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.K4LProgressBarViewK4L;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.RangeSeekBarView;
-import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.Thumb;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.TimeLineView;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LProgressVideoListener;
 import com.rentanix.slideshowmaker.phototovideomaker.videoeditor.editVideo.videotrimview.videointerfaces.OnK4LRangeSeekBarListener;
@@ -479,14 +478,14 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
             linearLayout2.setVisibility(VISIBLE);
         } else {
             linearLayout1.setVisibility(VISIBLE);
-            linearLayout2.setAlpha((float) 0);
+            linearLayout2.setAlpha(0);
         }
 
         TextView txtCut = findViewById(R.id.txtCut);
         txtCut.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                linearLayout2.setAlpha((float) 1);
+                linearLayout2.setAlpha(1);
                 linearLayout2.setVisibility(VISIBLE);
                 linearLayout1.setVisibility(GONE);
             }
@@ -522,11 +521,11 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 if (position == 2) {
                     txtAdvanced.setClickable(false);
                     txtAdvanced.setEnabled(false);
-                    txtAdvanced.setAlpha((float) 0.5);
+                    txtAdvanced.setAlpha(0.5f);
                 } else {
                     txtAdvanced.setClickable(true);
                     txtAdvanced.setEnabled(true);
-                    txtAdvanced.setAlpha((float) 1);
+                    txtAdvanced.setAlpha(1);
                 }
             }
 
@@ -871,7 +870,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
         if (videoRatio > screenRatio) {
             lp.width = width;
-            lp.height = (int) ((float) width / (float) videoRatio);
+            lp.height = (int) ((float) width / videoRatio);
         } else {
             lp.width = (int) (videoRatio * (float) height);
             lp.height = height;
@@ -969,7 +968,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
      * thumb width, so its thumb centre travels over the same span.
      */
     private void setUpMargins() {
-        int marge = ((Thumb) _RangeSeekBarView.getThumbs().get(0)).getWidthBitmap();
+        int marge = _RangeSeekBarView.getThumbs().get(0).getWidthBitmap();
         int widthSeek = _HolderTopView.getThumb().getMinimumWidth() / 2;
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) _HolderTopView.getLayoutParams();
         lp.setMargins(marge - widthSeek, 0, marge - widthSeek, 0);
