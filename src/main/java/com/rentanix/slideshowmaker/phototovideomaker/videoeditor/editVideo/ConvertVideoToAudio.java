@@ -251,8 +251,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     public class IncomingMessageHandler extends Handler {
         public WeakReference<ConvertVideoToAudio> activityRef;
 
-        public IncomingMessageHandler(ConvertVideoToAudio geotagActivity) {
-            activityRef = new WeakReference<>(geotagActivity);
+        public IncomingMessageHandler(ConvertVideoToAudio activity) {
+            activityRef = new WeakReference<>(activity);
         }
 
         @Override
@@ -275,14 +275,14 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                             if (processDialog != null){
                                 ProgressBar progressBar = (ProgressBar) processDialog.findViewById(R.id.progress);
                                 progressBar.setProgress(percentage);
-                                TextView textView2 = (TextView) processDialog.findViewById(R.id.iv_textprocess);
+                                TextView textView = (TextView) processDialog.findViewById(R.id.iv_textprocess);
                                 // Only the label is capped at 100; the bar gets the raw value, and
                                 // ProgressBar keeps it within the max of 100 set in
                                 // showProcessDialog.
                                 if (percentage > 100){
                                     percentage = 100;}
                         
-                                textView2.setText(percentage+"%");
+                                textView.setText(percentage+"%");
                             }
 
                         }
@@ -429,13 +429,13 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         _mTextTime = (TextView) findViewById(R.id.txtrunningTime);
         _TimeLineView = (TimeLineView) findViewById(R.id.timeLineView);
         final ImageView btnDone = (ImageView) findViewById(R.id.btnSaveCut);
-        final ImageView btnDone1 = (ImageView) findViewById(R.id.imgCloseCut);
+        final ImageView imgClose = (ImageView) findViewById(R.id.imgCloseCut);
 
         final TextView txtBitrate = (TextView) findViewById(R.id.txtBitrate);
         final TextView txtFormat = (TextView) findViewById(R.id.txtFormat);
-        final LinearLayout linearLayout1 = (LinearLayout) findViewById(R.id.llAudioSettings);
-        final LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.linearLayout3);
-        btnDone1.setOnClickListener(new OnClickListener() {
+        final LinearLayout llAudioSettings = (LinearLayout) findViewById(R.id.llAudioSettings);
+        final LinearLayout cutLayout = (LinearLayout) findViewById(R.id.linearLayout3);
+        imgClose.setOnClickListener(new OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // Outside trim mode, closing the cut panel resets the
@@ -448,8 +448,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
 
                                                 _EndPosition = _Duration;
                                                 _StartPosition = 0;
-                                                linearLayout2.setVisibility(GONE);
-                                                linearLayout1.setVisibility(VISIBLE);
+                                                cutLayout.setVisibility(GONE);
+                                                llAudioSettings.setVisibility(VISIBLE);
                                             }
                                         }
                                     }
@@ -474,20 +474,20 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         // Trim mode opens straight on the cut panel. In audio mode the cut panel keeps VISIBLE but
         // gets alpha 0; the Cut button restores alpha 1 before showing it.
         if (ConvertVideoToAudioActivity.isFromTrim) {
-            linearLayout1.setVisibility(GONE);
-            linearLayout2.setVisibility(VISIBLE);
+            llAudioSettings.setVisibility(GONE);
+            cutLayout.setVisibility(VISIBLE);
         } else {
-            linearLayout1.setVisibility(VISIBLE);
-            linearLayout2.setAlpha(0);
+            llAudioSettings.setVisibility(VISIBLE);
+            cutLayout.setAlpha(0);
         }
 
         TextView txtCut = findViewById(R.id.txtCut);
         txtCut.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                linearLayout2.setAlpha(1);
-                linearLayout2.setVisibility(VISIBLE);
-                linearLayout1.setVisibility(GONE);
+                cutLayout.setAlpha(1);
+                cutLayout.setVisibility(VISIBLE);
+                llAudioSettings.setVisibility(GONE);
             }
         });
 
@@ -501,8 +501,8 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                                            if (ConvertVideoToAudioActivity.isFromTrim) {
                                                openSetTitleDialog();
                                            } else {
-                                               linearLayout2.setVisibility(GONE);
-                                               linearLayout1.setVisibility(VISIBLE);
+                                               cutLayout.setVisibility(GONE);
+                                               llAudioSettings.setVisibility(VISIBLE);
                                            }
                                        }
                                    }
@@ -990,10 +990,10 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
     /**
      * Restarts playback from the selection start.
      */
-    private void onVideoCompleted(MediaPlayer m) {
+    private void onVideoCompleted(MediaPlayer mp) {
 
-        m.seekTo((int) _StartPosition);
-        m.start();
+        mp.seekTo((int) _StartPosition);
+        mp.start();
     }
 
 
@@ -1028,17 +1028,17 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         if (_EndPosition - _StartPosition > 500) {
             _VideoView.pause();
             Log.e(TAG, "Trim");
-            MediaMetadataRetriever mp = new MediaMetadataRetriever();
-            mp.setDataSource(getContext(), _uri);
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(getContext(), _uri);
             // The duration read from the file's metadata; it is used only to check how much room
             // there is after the end.
-            long d = Long.parseLong(mp.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+            long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             String path = new File(_uri.getPath()).getPath();
             gettingVideoDimension(path);
             // Example: for a 10000 ms file and a selection of 2000 to 2600, _timeVideo is 600; the
             // 400 ms shortfall fits after the end (7400 left), so the end becomes 3000.
             if (_timeVideo < 1000) {
-                if (d - _EndPosition > (1000 - _timeVideo)) {
+                if (duration - _EndPosition > (1000 - _timeVideo)) {
                     _EndPosition = _EndPosition + (1000 - _timeVideo);
                 } else {
                     if (_StartPosition > (1000 - _timeVideo)) {
@@ -1178,19 +1178,19 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
      * so 25 on a 60000 ms clip gives 15000. Moving the start also seeks the player there. Both
      * cases then redraw the progress bar at the start and recompute _timeVideo and the labels.
      */
-    public void onSeekThumbs(int index, float i) {
-        Log.e("sadsahjdhsa", " --- " + index + " ==> " + i);
+    public void onSeekThumbs(int index, float value) {
+        Log.e("sadsahjdhsa", " --- " + index + " ==> " + value);
         switch (index) {
             case 0: {
 
-                startThumbPos = i;
-                _StartPosition = (int) ((_Duration * i) / 100L);
+                startThumbPos = value;
+                _StartPosition = (int) ((_Duration * value) / 100L);
                 _VideoView.seekTo((int) _StartPosition);
                 break;
             }
             case 1: {
-                _EndPosition = (int) ((_Duration * i) / 100L);
-                endthumbPos = i;
+                _EndPosition = (int) ((_Duration * value) / 100L);
+                endthumbPos = value;
                 break;
             }
         }
@@ -1838,7 +1838,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 final Integer selectedVideoBitrate = 0;
                 final String selectedVideoSize = "480x800";
                 final String selectedVideoFps = "30";
-                final AudioCodec selectedAudioCodec1 = selectedAudioCodec;
+                final AudioCodec finalAudioCodec = selectedAudioCodec;
                 final String audioChannels = channel;
 
 
@@ -1875,7 +1875,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         int lengthSec = (int) (_EndPosition - _StartPosition) / 1000;
         Log.e("sadsajdlksada", "-- - "+lengthSec+" ==== "+startSec+" ====> "+endSec);
         startEncode(sourcePath, startSec, endSec, lengthSec, selectedFormat, selectedVideoCodec, selectedVideoBitrate,
-                selectedVideoSize, selectedVideoFps, selectedAudioCodec1, finalSampleRate, audioChannels, finalAudioBitrate,
+                selectedVideoSize, selectedVideoFps, finalAudioCodec, finalSampleRate, audioChannels, finalAudioBitrate,
                 targetFile.getAbsolutePath());
 
     }
