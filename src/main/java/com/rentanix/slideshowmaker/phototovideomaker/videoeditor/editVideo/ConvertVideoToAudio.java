@@ -1959,7 +1959,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, 0);
         values.put(MediaStore.Audio.Media.IS_ALARM, 0);
         values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        values.put("genre", genre);
+        values.put(MediaStore.Audio.Media.GENRE, genre);
 
 //Delete the former media record
         _Context.getContentResolver().delete(

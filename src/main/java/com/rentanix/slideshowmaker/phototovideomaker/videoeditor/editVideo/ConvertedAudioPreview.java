@@ -250,9 +250,8 @@ public class ConvertedAudioPreview extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // -1 is RESULT_OK; the write permission is checked again since the result code alone
-            // does not prove it.
-            if (resultCode == -1 && requestCode == 10023) {
+            // The write permission is checked again since the result code alone does not prove it.
+            if (resultCode == RESULT_OK && requestCode == 10023) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(ConvertedAudioPreview.this)) {
                         VideoUtils.setAsringtone(ConvertedAudioPreview.this, (int) VideoUtils.getSongIdFromMediaStore(file.getAbsolutePath(), ConvertedAudioPreview.this));
