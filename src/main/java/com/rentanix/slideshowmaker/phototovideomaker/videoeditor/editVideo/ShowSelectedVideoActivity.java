@@ -279,33 +279,33 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
 
     private void openSetTitleDialog() {
 
-        Dialog singleton = new Dialog(ShowSelectedVideoActivity.this);
-        singleton.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        singleton.setContentView(R.layout.dialog_settitle);
-        singleton.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        singleton.setCanceledOnTouchOutside(false);
-        singleton.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        Dialog dialog = new Dialog(ShowSelectedVideoActivity.this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_settitle);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        dialog.setCanceledOnTouchOutside(false);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
-        singleton.setCancelable(false);
+        dialog.setCancelable(false);
 
-        EditText editTitle = singleton.findViewById(R.id.editTitle);
+        EditText editTitle = dialog.findViewById(R.id.editTitle);
         // The default title carries the current time in milliseconds so repeated merges get
         // distinct names.
         editTitle.setText("Video_Merge" + System.currentTimeMillis());
-        TextView txtOk = singleton.findViewById(R.id.txtOk);
-        TextView txtCancel = singleton.findViewById(R.id.txtCancel);
+        TextView txtOk = dialog.findViewById(R.id.txtOk);
+        TextView txtCancel = dialog.findViewById(R.id.txtCancel);
 
         txtCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                singleton.dismiss();
+                dialog.dismiss();
 
             }
         });
         txtOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                singleton.dismiss();
+                dialog.dismiss();
 
                 // When an interstitial is shown, the merge waits until it is dismissed; otherwise
                 // it starts right away.
@@ -324,7 +324,7 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
             }
         });
 
-        singleton.show();
+        dialog.show();
     }
 
     private void setview() {
@@ -427,12 +427,12 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
             }
             // concat expects the pairs in input order, video then audio: "[v0][0:a][v1][1:a]
             // concat=n=2:v=1:a=1". Every input must have an audio stream.
-            for (int ii666 = 0; ii666 < sz; ii666++) {
-                s.append("[v" + ii666 + "][" + ii666 + ":a]");
+            for (int ii = 0; ii < sz; ii++) {
+                s.append("[v" + ii + "][" + ii + ":a]");
             }
-            String commmm = s.toString() + " concat=n=" + sz + ":v=1:a=1";
+            String filterComplex = s.toString() + " concat=n=" + sz + ":v=1:a=1";
 
-            cmdList.add(commmm);
+            cmdList.add(filterComplex);
             cmdList.add("-s");
             cmdList.add("720x1280");
             cmdList.add("-vcodec");
@@ -457,16 +457,16 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void onProgress(String str) {
+                            public void onProgress(String line) {
 
-                                int dggdfd= (int) method_getprocess(str);
+                                int percent= (int) method_getprocess(line);
                                 // Progress only rises: the first value is taken as is, and a later
                                 // lower reading leaves the bar unchanged.
                                 if(valold==-1){
-                                    valold=dggdfd;
+                                    valold=percent;
                                 }
-                                if(dggdfd>valold){
-                                    valold=dggdfd;
+                                if(percent>valold){
+                                    valold=percent;
                                 }
                                 ProgressBar bar = (ProgressBar) processDialog.findViewById(R.id.progress);
                                 bar.setProgress(valold);
@@ -510,14 +510,14 @@ public class ShowSelectedVideoActivity extends AppCompatActivity
                             }
 
                             @Override
-                            public void onSuccess(String str) {
+                            public void onSuccess(String output) {
                             }
                             @Override
-                            public void onFailure(String str) {
+                            public void onFailure(String output) {
                                 // On failure the activity closes without dismissing the progress
                                 // dialog or telling the user.
                                 finish();
-                                Log.e("BackGround FFMPEG -->>>", "FAILED with output : " + str);
+                                Log.e("BackGround FFMPEG -->>>", "FAILED with output : " + output);
                             }
                         });
 
