@@ -302,15 +302,15 @@ public class ChooseVideoForMergeActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
 
-                    VideoModel audio = new VideoModel();
-                    audio.setId(id);
-                    audio.setName(file.getName());
-                    audio.setPath(path);
+                    VideoModel video = new VideoModel();
+                    video.setId(id);
+                    video.setName(file.getName());
+                    video.setPath(path);
                     // The size text is copied into the model here. The selected list shows it in
                     // its duration field, because txtSize is hidden there.
-                    audio.setSizeDurationText(viewHolder.txtSize.getText().toString());
+                    video.setSizeDurationText(viewHolder.txtSize.getText().toString());
 
-                    SelectOptionActivity.selectedList.add(audio);
+                    SelectOptionActivity.selectedList.add(video);
                     adapterSelected.notifyItemInserted(SelectOptionActivity.selectedList.size() - 1);
 
                     // Clauses pile up one per pick. Picking 12 and then 40 gives "_id != 12 AND
@@ -353,7 +353,7 @@ public class ChooseVideoForMergeActivity extends AppCompatActivity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choose_video, viewGroup, false);
             ViewHolder vh = new ViewHolder(itemView);
             return vh;
@@ -389,7 +389,7 @@ public class ChooseVideoForMergeActivity extends AppCompatActivity {
 
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_choose_video, viewGroup, false);
             ViewHolder vh = new ViewHolder(itemView);
             return vh;

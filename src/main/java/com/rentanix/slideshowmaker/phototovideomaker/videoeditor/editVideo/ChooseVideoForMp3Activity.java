@@ -73,7 +73,7 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
      */
     private void setview() {
 
-        findViewById(R.id.imgBack).setOnClickListener(view33 -> {
+        findViewById(R.id.imgBack).setOnClickListener(view -> {
             // Back only returns to the folder list when a folder was picked and its videos are
             // showing. In every other state it closes the screen, the same rule as onBackPressed.
             if (!selectedFolderpath.equals("") && !selectedFolderpath.isEmpty()) {
@@ -176,9 +176,9 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
                     if (ChooseVideoForMp3Activity.this.listVideo.getVisibility() == View.VISIBLE &&
                             selectedFolderpath.equals("")) {
                         // quotes are doubled so the typed text cannot break out of the SQL literal
-                        String et5 = "title like '%" + s.toString().replace("'", "''") + "%'";
+                        String selection = "title like '%" + s.toString().replace("'", "''") + "%'";
 
-                        cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, et5);
+                        cursorAllVideo = VideoUtils.getAllVideos(ChooseVideoForMp3Activity.this, selection);
                         adapterVideos.swapCursor(cursorAllVideo);
                         adapterVideos.notifyDataSetChanged();
                     } else if (ChooseVideoForMp3Activity.this.listVideo.getVisibility() == View.VISIBLE &&
@@ -466,7 +466,7 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(final ViewHolder holder, int i) {
+        public void onBindViewHolder(final ViewHolder holder, int position) {
 
             // This uses the same row layout as video rows. Duration and play icon are hidden, and
             // the count is shown.
@@ -474,7 +474,7 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
             holder.llDurarion.setVisibility(View.GONE);
             holder.txtCount.setVisibility(View.VISIBLE);
 
-            final VideoFolderModel model = dataFolder.get(i);
+            final VideoFolderModel model = dataFolder.get(position);
             // A folder query runs on every bind just to read its row count, and is closed right
             // after. The empty string passes no title filter.
             Cursor folderCursor = VideoUtils.getFolderSongListCursor(context,
