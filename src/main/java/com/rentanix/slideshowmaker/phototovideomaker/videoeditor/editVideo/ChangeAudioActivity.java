@@ -92,6 +92,6 @@ public class ChangeAudioActivity extends AppCompatActivity implements OnK4LTrimV
     }
 
     @Override
-    public void getPosition(float startMs, float endMs, boolean yn) {
+    public void getPosition(float startMs, float endMs, boolean twoTracks) {
     }
 }

@@ -31,7 +31,7 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
      * Both paths are read from the same "path" extra, so they start out equal.
      */
     public static String videoInpuutPath,videoCutInpuutPath;
-    public ConvertVideoReverse convertVideoToAudio;
+    public ConvertVideoReverse convertVideoReverse;
     /**
      * Static handle to the live instance; it outlives the activity until another onCreate replaces
      * it.
@@ -66,22 +66,22 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
         setview();
     }
     private void setview() {
-        convertVideoToAudio = findViewById(R.id.convertVideoToAudio);
-        if (convertVideoToAudio != null) {
-            convertVideoToAudio.setVisibility(View.VISIBLE);
-            convertVideoToAudio.setMaxDuration(10000000);
-            convertVideoToAudio.setOnTrimVideoListener(this);
+        convertVideoReverse = findViewById(R.id.convertVideoToAudio);
+        if (convertVideoReverse != null) {
+            convertVideoReverse.setVisibility(View.VISIBLE);
+            convertVideoReverse.setMaxDuration(10000000);
+            convertVideoReverse.setOnTrimVideoListener(this);
             // The listener is attached before the URI is set, so callbacks from loading reach this
             // activity.
-            convertVideoToAudio.setVideoURI(videoInpuutPath, videoCutInpuutPath, this);
+            convertVideoReverse.setVideoURI(videoInpuutPath, videoCutInpuutPath, this);
         }
 
         // Runs even when findViewById returned null, so a layout without the view fails here.
-        convertVideoToAudio.txt_music_change.setOnClickListener(new View.OnClickListener() {
+        convertVideoReverse.txt_music_change.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The background track is paused before the music picker opens.
-                convertVideoToAudio.PlayPause();
+                convertVideoReverse.PlayPause();
                 startMusicChange();
             }
         });
@@ -98,7 +98,7 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
         if (resultCode != RESULT_OK) {
 
         } else if (requestCode == 101 && intent.getBooleanExtra("result", false)) {
-            convertVideoToAudio.reinitMusic();
+            convertVideoReverse.reinitMusic();
         }
     }
     private void reinitMusic() {
@@ -156,7 +156,7 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
     }
 
     @Override
-    public void getPosition(float start_sec, float end_sec, boolean yn) {
+    public void getPosition(float startMs, float endMs, boolean twoTracks) {
     }
 
     // Keeps the FFmpeg instance only when the device supports it
@@ -174,12 +174,12 @@ public class ConvertVideoReverseActivity extends AppCompatActivity implements On
     public void onDestroy() {
         // PlayPause only pauses the background track, so calling it again after onPause is
         // harmless.
-        convertVideoToAudio.PlayPause();
+        convertVideoReverse.PlayPause();
         super.onDestroy();
     }
     @Override
     public void onPause() {
-        convertVideoToAudio.PlayPause();
+        convertVideoReverse.PlayPause();
         super.onPause();
     }
 }

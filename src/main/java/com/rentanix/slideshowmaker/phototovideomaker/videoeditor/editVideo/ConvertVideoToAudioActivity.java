@@ -74,7 +74,7 @@ public class ConvertVideoToAudioActivity extends AppCompatActivity implements On
     }
 
     @Override
-    public void getPosition(float start_sec, float end_sec, boolean yn) {
+    public void getPosition(float startMs, float endMs, boolean twoTracks) {
     }
 
 

@@ -325,7 +325,7 @@ public class VideoToolsTest {
         ConvertVideoReverseActivity host = Robolectric.buildActivity(ConvertVideoReverseActivity.class,
                 new Intent(app, ConvertVideoReverseActivity.class).putExtra("path", src.getPath())).setup().get();
         pickTrack(host, "one.mp3");
-        MediaPlayer first = host.convertVideoToAudio.mPlayer;
+        MediaPlayer first = host.convertVideoReverse.mPlayer;
         pickTrack(host, "two.mp3");
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
@@ -362,7 +362,7 @@ public class VideoToolsTest {
         music.track_data = track.getPath();
         music.track_duration = 1000;
         MyApplication.getInstance().setMusicData(music);
-        host.convertVideoToAudio.txt_music_change.performClick();
+        host.convertVideoReverse.txt_music_change.performClick();
         shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().putExtra("result", true));
     }

@@ -93,12 +93,12 @@ public class FFmpegProcessService extends Service {
         }
     }
 
-    private void send(MessageId id, Object obj) {
+    private void send(MessageId id, Object payload) {
         if (messenger == null) {
             return;
         }
         try {
-            messenger.send(Message.obtain(null, id.toInt(), obj));
+            messenger.send(Message.obtain(null, id.toInt(), payload));
         } catch (RemoteException e) {
             Log.w(TAG, "Editor is gone", e);
         }

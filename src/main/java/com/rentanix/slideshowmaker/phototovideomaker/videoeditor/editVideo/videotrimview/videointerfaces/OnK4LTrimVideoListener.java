@@ -14,5 +14,5 @@ public interface OnK4LTrimVideoListener {
 
     void skipAction();
 
-    void getPosition(float startMs, float endMs, boolean yn);
+    void getPosition(float startMs, float endMs, boolean twoTracks);
 }
