@@ -448,10 +448,10 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         // behind the separate label.
         spinnerFormat.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtFormat.setText(formatArray[i]);
-                if(i==2){
+                txtFormat.setText(formatArray[position]);
+                if(position==2){
                     txtAdvanced.setClickable(false);
                     txtAdvanced.setEnabled(false);
                     txtAdvanced.setAlpha(.5f);
@@ -475,9 +475,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         spinnerBitrate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtBitrate.setText(bitrateArray[i]);
+                txtBitrate.setText(bitrateArray[position]);
             }
 
             @Override
@@ -689,9 +689,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerFreq.setAdapter(adapterSpinnerFreq);
         spinnerFreq.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtFreq.setText(freqArray[i]);
+                txtFreq.setText(freqArray[position]);
             }
 
             @Override
@@ -702,9 +702,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         spinnerChan.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtChannel.setText(channelArray[i]);
+                txtChannel.setText(channelArray[position]);
             }
 
             @Override
@@ -715,9 +715,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         spinnerFin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtFadein.setText(FadeinArray[i]);
+                txtFadein.setText(FadeinArray[position]);
             }
 
             @Override
@@ -728,9 +728,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         spinnerFout.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtFadeOut.setText(FadeoutArray[i]);
+                txtFadeOut.setText(FadeoutArray[position]);
             }
 
             @Override
@@ -801,9 +801,9 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         spinnerGenre.setAdapter(adapterSpinnerChan);
         spinnerGenre.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 ((TextView) adapterView.getChildAt(0)).setTextColor(Color.TRANSPARENT);
-                txtGenre.setText(genreArray[i]);
+                txtGenre.setText(genreArray[position]);
             }
 
             @Override
@@ -985,12 +985,12 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                             StringBuilder stringBuilder = new StringBuilder();
                             // Takes the 11 characters after "time=", e.g. "00:01:05.50", which
                             // progressDurationInMs turns into 65500.
-                            long d = progressDurationInMs(s.substring(s.lastIndexOf("time=") + 5, s.lastIndexOf("time=") + 16));
+                            long progressMs = progressDurationInMs(s.substring(s.lastIndexOf("time=") + 5, s.lastIndexOf("time=") + 16));
                             // Percent of the range: 15000 ms into a 0–30000 range gives 50. A
                             // zero-length range gives NaN or Infinity, which the casts and clamps
                             // turn into 0 or 100. Any exception, such as processDialog being null,
                             // is caught and only printed.
-                            int progress = (int) (((double) d) / ((double) (_EndPosition - _StartPosition)) * 100.0);
+                            int progress = (int) (((double) progressMs) / ((double) (_EndPosition - _StartPosition)) * 100.0);
                             if (progress < 0) {
                                 progress = 0;
                             }
@@ -1730,17 +1730,17 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
             Log.d(TAG, "startTrim: startMs: " + _StartPosition);
             Log.d(TAG, "startTrim: endMs: " + _EndPosition);
 
-            String _SourceFile = destMusicFile.getAbsolutePath();
+            String outputFile = destMusicFile.getAbsolutePath();
             String inputFile = _videoPath;
 
             String[] cmd;
             if (sourceFileExt.equals(".webm") || sourceFileExt.equals(".mkv") || sourceFileExt.equals(".m4v") || sourceFileExt.equals(".mov")) {
                 cmd = new String[]{"-ss", "" + (_StartPosition / 1000f), "-y", "-i", inputFile, "-t",
                         "" + ((_EndPosition - _StartPosition) / 1000f), "-vcodec", "mpeg4", "-b:v", "2097152",
-                        "-b:a", "48000", "-ac", "2", "-ar", "22050", "-strict", "-2", _SourceFile};
+                        "-b:a", "48000", "-ac", "2", "-ar", "22050", "-strict", "-2", outputFile};
             } else {
                 cmd = new String[]{"-y", "-i", inputFile, "-ss", "" + (_StartPosition / 1000f), "-t",
-                        "" + ((_EndPosition - _StartPosition) / 1000f), "-c", "copy", _SourceFile};
+                        "" + ((_EndPosition - _StartPosition) / 1000f), "-c", "copy", outputFile};
             }
             execFFmpegBinary(cmd);
         }
@@ -1902,16 +1902,16 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
      */
     public int durationToprogtess(String output) {
         Pattern regex = Pattern.compile(timeRe);
-        Matcher matcher1 = regex.matcher(output);
+        Matcher matcher = regex.matcher(output);
         String currenttime = null;
         int progress = 0;
         if (TextUtils.isEmpty(output) || !output.contains("time=")) {
             progress = last;
             Log.e("time", "not contain time " + output);
         } else {
-            while (matcher1.find()) {
+            while (matcher.find()) {
 
-                String temp = matcher1.group();
+                String temp = matcher.group();
                 currenttime = temp.substring(temp.lastIndexOf('=') + 1);
 
 
@@ -1973,8 +1973,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
                 ProgressBar pBar = processDialog.findViewById(R.id.progress);
                 StringBuilder theProgress = new StringBuilder();
 
-                long d = progressDurationInMs(output.substring(output.lastIndexOf("time=") + 5, output.lastIndexOf("time=") + 16));
-                int progress = (int) (((double) d) / ((double) (_EndPosition - _StartPosition)) * 100);
+                long progressMs = progressDurationInMs(output.substring(output.lastIndexOf("time=") + 5, output.lastIndexOf("time=") + 16));
+                int progress = (int) (((double) progressMs) / ((double) (_EndPosition - _StartPosition)) * 100);
                 if (progress < 0)
                     progress = 0;
                 if (output_oudio_path != null) {
@@ -2064,8 +2064,7 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
         activity.bindService(intent, ffmpegServiceConnection, Context.BIND_AUTO_CREATE);
 
         this._Context = activity;
-        String vidPath = videoPath;
-        _uri = Uri.fromFile(new File(vidPath));
+        _uri = Uri.fromFile(new File(videoPath));
         _cuturi = Uri.fromFile(new File(destinationPath));
 
         this._videoPath = videoPath;
@@ -2119,8 +2118,8 @@ public class ChangeAudio extends FrameLayout implements View.OnClickListener {
 
         public WeakReference<ChangeAudio> activityRef;
 
-        public IncomingMessageHandler(ChangeAudio activityRef) {
-            this.activityRef = new WeakReference<>(activityRef);
+        public IncomingMessageHandler(ChangeAudio activity) {
+            this.activityRef = new WeakReference<>(activity);
         }
 
         @Override
