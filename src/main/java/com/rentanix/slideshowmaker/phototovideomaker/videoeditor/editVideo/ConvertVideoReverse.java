@@ -1678,10 +1678,10 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                 mPlayer.setLooping(true);
                 mPlayer.prepare();
                 playMusic();
-            } catch (IllegalStateException ed) {
-                ed.printStackTrace();
-            } catch (IOException ed) {
-                ed.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -1813,11 +1813,11 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
     /**
      * Loads a video from a plain file path and sets up everything saving needs. It initialises the
      * ffmpeg helper, then starts and binds the encoding service with a Messenger whose replies
-     * reach IncomingMessageHandler. uri becomes both the preview source and _uri, while uri2 only
-     * becomes _cuturi. The media details arrive later, so videoInfo stays null until that callback
-     * runs.
+     * reach IncomingMessageHandler. videoPath becomes both the preview source and _uri, while
+     * cutPath only becomes _cuturi. The media details arrive later, so videoInfo stays null until
+     * that callback runs.
      */
-    public void setVideoURI(final String uri, final String uri2, final Activity context) {
+    public void setVideoURI(final String videoPath, final String cutPath, final Activity context) {
 
         FFmpegUtil.init(context);
 
@@ -1836,10 +1836,10 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         // From here on _Context is the activity rather than the constructor's context, so later
         // dialogs and startActivity calls use the activity.
         _Context = context;
-        _uri = Uri.fromFile(new File(uri));
-        _cuturi = Uri.fromFile(new File(uri2));
-        _videoPath = uri;
-        _VideoView.setVideoPath(uri);
+        _uri = Uri.fromFile(new File(videoPath));
+        _cuturi = Uri.fromFile(new File(cutPath));
+        _videoPath = videoPath;
+        _VideoView.setVideoPath(videoPath);
 
         Log.e("sdhsajdkhsad", "---- " + _uri + " --- " + context);
         _VideoView.requestFocus();
@@ -1868,7 +1868,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         final String finalPath = path;
         final String finalFileBaseName = fileBaseName;
         FFmpegUtil.getMediaDetails(
-                new File(uri),
+                new File(videoPath),
                 new ResultCallbackHandler<MediaInfo>() {
                     @Override
                     public void onResult(final MediaInfo result) {
@@ -2440,7 +2440,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
             Log.d(TAG, "startTrim: startMs: " + startMs);
             Log.d(TAG, "startTrim: endMs: " + endMs);
 
-            String c = myFilePath.getAbsolutePath();
+            String outputFile = myFilePath.getAbsolutePath();
 
             // For these extensions -ss comes before -i, so ffmpeg seeks the input before decoding;
             // the output is mpeg4 video with 22050 Hz two-channel audio.
@@ -2470,7 +2470,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                                 "22050",
                                 "-strict",
                                 "-2",
-                                c
+                                outputFile
                         });
             } else {
                 // Other containers are stream-copied with -ss after -i, so ffmpeg reads through
@@ -2486,7 +2486,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
                                 "" + (endMs - startMs) / 1000,
                                 "-c",
                                 "copy",
-                                c
+                                outputFile
                         });
             }
         }
@@ -2498,17 +2498,17 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
      * tells observers about the new row.
      */
     private void updateTags(String filePath) {
-        ContentValues db = new ContentValues();
+        ContentValues values = new ContentValues();
 
-        db.put(MediaStore.Audio.Media.DATA, filePath);
-        db.put(MediaStore.Audio.Media.TITLE, title);
-        db.put(MediaStore.Audio.Media.ARTIST, artist);
-        db.put(MediaStore.Audio.Media.ALBUM, album);
-        db.put(MediaStore.Audio.Media.IS_RINGTONE, 0);
-        db.put(MediaStore.Audio.Media.IS_NOTIFICATION, 0);
-        db.put(MediaStore.Audio.Media.IS_ALARM, 0);
-        db.put(MediaStore.Audio.Media.IS_MUSIC, 1);
-        db.put(MediaStore.Audio.Media.GENRE, genre);
+        values.put(MediaStore.Audio.Media.DATA, filePath);
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.ALBUM, album);
+        values.put(MediaStore.Audio.Media.IS_RINGTONE, 0);
+        values.put(MediaStore.Audio.Media.IS_NOTIFICATION, 0);
+        values.put(MediaStore.Audio.Media.IS_ALARM, 0);
+        values.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        values.put(MediaStore.Audio.Media.GENRE, genre);
 
         _Context
                 .getContentResolver()
@@ -2517,7 +2517,7 @@ public class ConvertVideoReverse extends FrameLayout implements View.OnClickList
         Uri uri =
                 _Context
                         .getContentResolver()
-                        .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, db);
+                        .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
         _Context.getContentResolver().notifyChange(uri, null);
     }
 

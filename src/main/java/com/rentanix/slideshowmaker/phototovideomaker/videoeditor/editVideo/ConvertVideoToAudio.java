@@ -1563,7 +1563,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
      * timeline load the file, a default output name of "Audio_" plus the time in milliseconds is
      * set, and media details are fetched.
      */
-    public void setVideoURI(final String uri, final Activity activity) {
+    public void setVideoURI(final String videoPath, final Activity activity) {
         FFmpegUtil.init(activity);
         Intent ffmpegIntent = new Intent(activity, FFmpegProcessService.class);
         IncomingMessageHandler messageHandler = new IncomingMessageHandler(this);
@@ -1572,9 +1572,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         _Context.startService(ffmpegIntent);
         activity.bindService(ffmpegIntent, ffmpegServiceConnection, Context.BIND_AUTO_CREATE);
         _Context = activity;
-        _uri = Uri.fromFile(new File(uri));
-        _videoPath = uri;
-        _VideoView.setVideoPath(uri);
+        _uri = Uri.fromFile(new File(videoPath));
+        _videoPath = videoPath;
+        _VideoView.setVideoPath(videoPath);
         Log.e("sdhsajdkhsad", "---- " + _uri + " --- " + activity);
         _VideoView.requestFocus();
         _TimeLineView.setVideo(_uri);
@@ -1592,7 +1592,7 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
         }
         final String finalPath = path;
         final String finalFileBaseName = fileBaseName;
-        FFmpegUtil.getMediaDetails(new File(uri), new ResultCallbackHandler<MediaInfo>() {
+        FFmpegUtil.getMediaDetails(new File(videoPath), new ResultCallbackHandler<MediaInfo>() {
             @Override
             public void onResult(MediaInfo result) {
                 Log.e("sadhjskdsahdas", " --- " + result);
