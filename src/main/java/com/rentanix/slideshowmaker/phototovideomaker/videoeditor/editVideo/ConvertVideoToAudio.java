@@ -534,9 +534,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
-        ArrayAdapter<String> format = new ArrayAdapter<>(context, R.layout.item_spinner, formatArray);
-        format.setDropDownViewResource(R.layout.item_spinner);
-        spinnerFormat.setAdapter(format);
+        ArrayAdapter<String> formatAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, formatArray);
+        formatAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerFormat.setAdapter(formatAdapter);
         // The default format is AAC (Fast).
         spinnerFormat.setSelection(2);
 
@@ -552,9 +552,9 @@ public class ConvertVideoToAudio extends FrameLayout implements View.OnClickList
                 ((TextView) parent.getChildAt(0)).setTextColor(Color.TRANSPARENT);
             }
         });
-        ArrayAdapter<String> bitrate = new ArrayAdapter<>(context, R.layout.item_spinner, bitrateArray);
-        bitrate.setDropDownViewResource(R.layout.item_spinner);
-        spinnerBitrate.setAdapter(bitrate);
+        ArrayAdapter<String> bitrateAdapter = new ArrayAdapter<>(context, R.layout.item_spinner, bitrateArray);
+        bitrateAdapter.setDropDownViewResource(R.layout.item_spinner);
+        spinnerBitrate.setAdapter(bitrateAdapter);
         // The default bitrate is position 2, 128kb/s CBR.
         spinnerBitrate.setSelection(2);
                                 // Disabled right away to match the default AAC (Fast) selection,
