@@ -93,10 +93,10 @@ public class ChooseVideoForMp3Activity extends AppCompatActivity {
 
         listVideo = (RecyclerView) findViewById(R.id.listVideo);
         listVideoFolder = (RecyclerView) findViewById(R.id.listVideoFolder);
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        listVideo.setLayoutManager(layoutManager2);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        listVideoFolder.setLayoutManager(layoutManager1);
+        LinearLayoutManager videoLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        listVideo.setLayoutManager(videoLayoutManager);
+        LinearLayoutManager folderLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        listVideoFolder.setLayoutManager(folderLayoutManager);
 
 
         // A null selection asks VideoUtils for all videos with no title filter. The same call
