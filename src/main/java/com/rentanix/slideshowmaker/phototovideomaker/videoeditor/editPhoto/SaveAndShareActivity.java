@@ -59,9 +59,9 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
         // Both extras are read without null checks, so a launch without "path" or "type" fails
         // here or at the equalsIgnoreCase call below.
-        String str = getIntent().getExtras().getString("path");
-        String str2 = getIntent().getExtras().getString("type");
-        File finalFile = new File(str);
+        String filePath = getIntent().getExtras().getString("path");
+        String type = getIntent().getExtras().getString("type");
+        File finalFile = new File(filePath);
 
         preview_sew = findViewById(R.id.preview_sew);
         preview = findViewById(R.id.preview);
@@ -71,7 +71,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
         // Only the "sew" type uses the second preview view; any other type value falls through to
         // the default preview.
-        if (str2.equalsIgnoreCase("sew")) {
+        if (type.equalsIgnoreCase("sew")) {
             preview.setVisibility(View.GONE);
             preview_sew.setVisibility(View.VISIBLE);
             Glide.with(getApplicationContext())
@@ -124,28 +124,27 @@ public class SaveAndShareActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.llSetas).setOnClickListener(view -> {
-            WallpaperManager instance = WallpaperManager.getInstance(getApplicationContext());
+            WallpaperManager wallpaperManager = WallpaperManager.getInstance(getApplicationContext());
             try (FileInputStream input = new FileInputStream(finalFile)) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 // decodeStream can return null for an unreadable file. Only IOException is caught
                 // here, so a missing file is logged with no message shown.
-                instance.setBitmap(BitmapFactory.decodeStream(input, null, options));
+                wallpaperManager.setBitmap(BitmapFactory.decodeStream(input, null, options));
                 Toast.makeText(getApplicationContext(), "Set as Wallpaper", Toast.LENGTH_SHORT).show();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         });
         findViewById(R.id.llOpenwith).setOnClickListener(view -> {
             Intent intent = new Intent();
-            intent.setAction("android.intent.action.VIEW");
+            intent.setAction(Intent.ACTION_VIEW);
             // The authority string must match the provider declared for this app, or getUriForFile
             // throws IllegalArgumentException.
             intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), "com.rentanix.slideshowmaker.phototovideomaker.videoeditor.provider", finalFile), "image/*");
-            // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the viewer
-            // app can open the content URI from the provider.
-            intent.addFlags(3);
+            // Both grants let the viewer app open the content URI from the provider.
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivity(intent);
         });
         findViewById(R.id.llGift).setOnClickListener(view -> {
@@ -179,7 +178,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                 // scan callback, outside this try, so it does not catch failures there.
                 try {
                     // Scan the file first so the share intent gets a media store URI
-                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             // The callback passes the content URI from the media store for the
@@ -195,8 +194,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
                         }
                     });
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -208,7 +207,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
 
                 try {
-                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -229,8 +228,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
                         }
                     });
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -242,7 +241,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
 
                 try {
-                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -257,8 +256,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
 
                         }
                     });
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
 
             }
@@ -269,7 +268,7 @@ public class SaveAndShareActivity extends AppCompatActivity {
                 MyApplication.animationPopUp(v);
 
                 try {
-                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{str}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    MediaScannerConnection.scanFile(SaveAndShareActivity.this.getApplicationContext(), new String[]{filePath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                         @Override
                         public void onScanCompleted(String path, Uri uri) {
                             Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -280,14 +279,14 @@ public class SaveAndShareActivity extends AppCompatActivity {
                             SaveAndShareActivity.this.startActivity(Intent.createChooser(shareIntent, "Share Image"));
                         }
                     });
-                } catch (ActivityNotFoundException e2) {
-                    e2.printStackTrace();
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
                 }
 
             }
         });
         card_more.setOnClickListener(v -> shareImage(SaveAndShareActivity.this, finalFile, v));
-        ((TextView) findViewById(R.id.path)).setText(str);
+        ((TextView) findViewById(R.id.path)).setText(filePath);
 
         // Ads are loaded only for users without a recorded purchase.
         if (!SharePreferenceUtil.isPurchased(getApplicationContext())) {
@@ -300,8 +299,8 @@ public class SaveAndShareActivity extends AppCompatActivity {
      * Returns true when at least one activity matches the intent under MATCH_DEFAULT_ONLY, which
      * counts only targets that accept implicit launches through the default category.
      */
-    private boolean isIntentAvailable(Activity settingsActivity, Intent intent) {
-        final PackageManager packageManager = settingsActivity.getPackageManager();
+    private boolean isIntentAvailable(Activity activity, Intent intent) {
+        final PackageManager packageManager = activity.getPackageManager();
         List<ResolveInfo> list = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         return list.size() > 0;
     }
