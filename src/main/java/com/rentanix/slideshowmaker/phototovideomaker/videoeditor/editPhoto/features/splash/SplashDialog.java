@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -83,7 +84,7 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         // not cancelable
         builder.setCancelable(false);
         builder.setView(inflate);
-        final AlertDialog create = builder.create();
+        final AlertDialog dialog = builder.create();
         inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Dismissing the tutorial clears only the first-draw flag of the current mode, so
@@ -95,23 +96,23 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
                 } else {
                     SharePreferenceUtil.setFirstDrawBlur(context, false);
                 }
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        create.show();
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.show();
     }
 
     /**
      * The string argument is not read here.
      */
-    private Bitmap getBitmap(Bitmap bitmap2, String str, Bitmap bitmap3) {
+    private Bitmap getBitmap(Bitmap source, String rotation, Bitmap overlay) {
         // The result always has the first bitmap's size; the second is drawn into the same
         // rectangle, so it is scaled to that size regardless of its own dimensions.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(createBitmap);
-        canvas.drawBitmap(bitmap2, null, new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight()), null);
-        canvas.drawBitmap(bitmap3, null, new RectF(0.0f, 0.0f, (float) bitmap2.getWidth(), (float) bitmap2.getHeight()), null);
+        canvas.drawBitmap(source, null, new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), null);
+        canvas.drawBitmap(overlay, null, new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), null);
         return createBitmap;
     }
 
@@ -184,9 +185,9 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         });
         brushIntensity = inflate.findViewById(R.id.brushIntensity);
         brushIntensity.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Adding 25 keeps the brush size at 25 or more, even when the seek bar is at 0.
-                splashView.setBrushBitmapSize(i + 25);
+                splashView.setBrushBitmapSize(progress + 25);
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -219,10 +220,10 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
             blurNumber.setRange(0, 10);
         }
         blurNumber.setOnValueChangeListener(new ElegantNumberButton.OnValueChangeListener() {
-            public void onValueChange(ElegantNumberButton elegantNumberButton, int i, int i2) {
+            public void onValueChange(ElegantNumberButton view, int oldValue, int newValue) {
                 // The new value from the number button becomes the blur intensity; each change
                 // starts its own task, and whichever finishes last decides the shown image.
-                new LoadBlurBitmap(i2).execute(new Void[0]);
+                new LoadBlurBitmap(newValue).execute();
             }
         });
         rvSplashView = inflate.findViewById(R.id.rvSplashView);
@@ -282,7 +283,6 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         });
         inflate.findViewById(R.id.imgSave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean isSplash = isSplashView;
                 // The saved image is the full-size source with a snapshot of splashView drawn over
                 // it and scaled to the source's width and height, so a view of a different aspect
                 // ratio is stretched to fit.
@@ -338,16 +338,16 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
     /**
      * A sticker chosen in the adapter replaces the one shown through addSticker.
      */
-    public void onSelected(SplashSticker splashSticker2) {
-        splashView.addSticker(splashSticker2);
+    public void onSelected(SplashSticker sticker) {
+        splashView.addSticker(sticker);
     }
 
     public void onStart() {
         super.onStart();
         Dialog dialog = getDialog();
         if (dialog != null) {
-            // -1 is MATCH_PARENT, so the dialog fills the screen in both directions.
-            dialog.getWindow().setLayout(-1, -1);
+            // The dialog fills the screen in both directions.
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.BLACK));
         }
     }
@@ -376,20 +376,20 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         splashDialogListener = splashDialogListener2;
     }
 
-    public void setSplashView(boolean z) {
-        isSplashView = z;
+    public void setSplashView(boolean isSplash) {
+        isSplashView = isSplash;
     }
 
-    public void showLoading(boolean z) {
-        if (z) {
-            // Flag value 16 is WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, so while the blur is
+    public void showLoading(boolean show) {
+        if (show) {
+            // FLAG_NOT_TOUCHABLE means that while the blur is
             // recomputed the activity window ignores touches; the flag must be cleared on the
             // false path or the screen stays unresponsive.
-            getActivity().getWindow().setFlags(16, 16);
+            getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        getActivity().getWindow().clearFlags(16);
+        getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         loadingView.setVisibility(View.GONE);
     }
 
