@@ -10,8 +10,8 @@ import java.io.InputStream;
 public class AssetUtils {
 
     /** Decodes an image of the app's assets, or returns null when it cannot be read. */
-    public static Bitmap loadBitmapFromAssets(Context context, String str) {
-        try (InputStream in = context.getAssets().open(str)) {
+    public static Bitmap loadBitmapFromAssets(Context context, String assetPath) {
+        try (InputStream in = context.getAssets().open(assetPath)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();

@@ -36,8 +36,8 @@ public class FileUtils {
         return b;
     }
 
-    public static String getFolderName(String str) {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), str);
+    public static String getFolderName(String folderName) {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), folderName);
         // The path comes back only if the folder already exists or was just created; otherwise an
         // empty string is returned.
         if (file.exists() || file.mkdirs()) {
@@ -46,7 +46,7 @@ public class FileUtils {
         return "";
     }
 
-    public static File getNewFile(Context context, String str) {
+    public static File getNewFile(Context context, String folderName) {
         // Names have one-second resolution, so two calls within the same second produce the same
         // name.
         String imageName = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.ENGLISH).format(new Date());
@@ -54,7 +54,7 @@ public class FileUtils {
         if (isSDAvailable()) {
             // If the folder could not be made, this becomes a root-relative name like
             // "/20240101_120000.jpg", not an empty string.
-            newFile = getFolderName(str) + File.separator + imageName + ".jpg";
+            newFile = getFolderName(folderName) + File.separator + imageName + ".jpg";
         } else {
             newFile = context.getFilesDir().getPath() + File.separator + imageName + ".jpg";
         }
@@ -104,16 +104,16 @@ public class FileUtils {
 
         final String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.ENGLISH).format(new Date());
-        String targetPdfPath = "";
+        String fileName = "";
         if (MyApplication.outputformate.equalsIgnoreCase(".JPG")) {
-            targetPdfPath = "ediitor_"
+            fileName = "ediitor_"
                     + timeStamp + ".jpg";
         } else {
-            targetPdfPath = "ediitor_"
+            fileName = "ediitor_"
                     + timeStamp + ".png";
         }
 
-        File file = new File(nerideLocationpicture.getPath() + File.separator + targetPdfPath);
+        File file = new File(nerideLocationpicture.getPath() + File.separator + fileName);
         try {
             // A same-second name collision replaces the existing file.
             FileOutputStream out = new FileOutputStream(file);

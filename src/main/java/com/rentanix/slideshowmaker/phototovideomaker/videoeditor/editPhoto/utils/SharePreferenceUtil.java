@@ -30,15 +30,15 @@ public class SharePreferenceUtil {
         return prefs(context).getBoolean("first_draw_splash", true);
     }
 
-    public static void setFirstDrawSplash(Context context, boolean z) {
-        prefs(context).edit().putBoolean("first_draw_splash", z).apply();
+    public static void setFirstDrawSplash(Context context, boolean isFirst) {
+        prefs(context).edit().putBoolean("first_draw_splash", isFirst).apply();
     }
 
     public static boolean isFirstDrawBlur(Context context) {
         return prefs(context).getBoolean("first_draw_blur", true);
     }
 
-    public static void setFirstDrawBlur(Context context, boolean z) {
-        prefs(context).edit().putBoolean("first_draw_blur", z).apply();
+    public static void setFirstDrawBlur(Context context, boolean isFirst) {
+        prefs(context).edit().putBoolean("first_draw_blur", isFirst).apply();
     }
 }
