@@ -42,22 +42,22 @@ public class TopTabAdapter extends RecyclerTabLayout.Adapter<TopTabAdapter.ViewH
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.top_tab_view, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int i) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Background follows the last tapped index, while the selected state below follows the
         // indicator position; after a swipe the two can disagree.
-        if (selecred == i) {
+        if (selecred == position) {
             holder.frame_main.setBackgroundColor(this.context.getResources().getColor(R.color.white));
         } else {
             holder.frame_main.setBackgroundColor(this.context.getResources().getColor(R.color.bg_main));
         }
         // This icon order must match the page order of the pager's adapter, or a tab will open the
         // wrong sticker set.
-        switch (i){
+        switch (position){
             case 0:
                 holder.imageView.setImageDrawable(context.getDrawable(R.drawable.heard));
             break;
@@ -99,12 +99,12 @@ public class TopTabAdapter extends RecyclerTabLayout.Adapter<TopTabAdapter.ViewH
                 break;
 
         }
-        holder.imageView.setSelected(i == getCurrentIndicatorPosition());
+        holder.imageView.setSelected(position == getCurrentIndicatorPosition());
         holder.frame_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewPager().setCurrentItem(i);
-                selecred = i;
+                getViewPager().setCurrentItem(position);
+                selecred = position;
                 // A full refresh is needed because both the old and the new highlighted cells must
                 // be rebound to repaint their backgrounds.
                 notifyDataSetChanged();

@@ -41,22 +41,22 @@ public class TopTabEditAdapter extends RecyclerTabLayout.Adapter<TopTabEditAdapt
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.top_tab_view, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, final int i) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Highlight comes from the last tap; the selected state set below comes from the
         // indicator, so a swipe alone does not move the white background.
-        if (selecred == i) {
+        if (selecred == position) {
             holder.frame_main.setBackgroundColor(this.context.getResources().getColor(R.color.white));
         } else {
             holder.frame_main.setBackgroundColor(this.context.getResources().getColor(R.color.bg_main));
         }
         // Icon order is tied to this screen's page order, and differs from TopTabAdapter; keep it
         // matched with the pager's pages.
-        switch (i){
+        switch (position){
             case 0:
                 holder.imageView.setImageDrawable(context.getDrawable(R.drawable.cat));
             break;
@@ -98,12 +98,12 @@ public class TopTabEditAdapter extends RecyclerTabLayout.Adapter<TopTabEditAdapt
                 break;
 
         }
-        holder.imageView.setSelected(i == getCurrentIndicatorPosition());
+        holder.imageView.setSelected(position == getCurrentIndicatorPosition());
         holder.frame_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getViewPager().setCurrentItem(i);
-                selecred = i;
+                getViewPager().setCurrentItem(position);
+                selecred = position;
                 // Rebinds every cell so the previously highlighted tab loses its white background.
                 notifyDataSetChanged();
             }
