@@ -79,13 +79,13 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
     }
 
     public void showDrawTutorial() {
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.draw_splash, viewGroup, false);
+        View tutorialView = LayoutInflater.from(getContext()).inflate(R.layout.draw_splash, viewGroup, false);
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         // not cancelable
         builder.setCancelable(false);
-        builder.setView(inflate);
+        builder.setView(tutorialView);
         final AlertDialog dialog = builder.create();
-        inflate.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
+        tutorialView.findViewById(R.id.btnDone).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Dismissing the tutorial clears only the first-draw flag of the current mode, so
                 // the other mode still shows it once.
@@ -109,18 +109,18 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
     private Bitmap getBitmap(Bitmap source, String rotation, Bitmap overlay) {
         // The result always has the first bitmap's size; the second is drawn into the same
         // rectangle, so it is scaled to that size regardless of its own dimensions.
-        Bitmap createBitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
         canvas.drawBitmap(source, null, new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), null);
         canvas.drawBitmap(overlay, null, new RectF(0.0f, 0.0f, (float) source.getWidth(), (float) source.getHeight()), null);
-        return createBitmap;
+        return result;
     }
 
     public static Bitmap loadBitmapFromView(View view) {
         // The view must already be laid out; a width or height of zero makes createBitmap throw.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /**
@@ -164,8 +164,8 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
         setRetainInstance(true);
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, final Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.splash_layout, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
+        View inflate = inflater.inflate(R.layout.splash_layout, container, false);
         backgroundView = inflate.findViewById(R.id.backgroundView);
         splashView = inflate.findViewById(R.id.splashView);
         drawLayout = inflate.findViewById(R.id.drawLayout);
@@ -405,7 +405,7 @@ public class SplashDialog extends DialogFragment implements SplashAdapter.Splash
             showLoading(true);
         }
 
-        public Bitmap doInBackground(Void... voidArr) {
+        public Bitmap doInBackground(Void... params) {
             // The blur is always computed from the original bitmap, not the previous blur, so
             // repeated steps on the number button do not compound.
             return FilterUtils.getBlurImageFromBitmap(bitmap, intensity);
