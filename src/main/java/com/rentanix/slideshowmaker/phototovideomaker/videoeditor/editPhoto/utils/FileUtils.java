@@ -29,11 +29,11 @@ public class FileUtils {
         image.invalidate();
         // Height keeps the view's aspect ratio, e.g. width 1080 on a 540x720 view gives 1080 /
         // 0.75 = 1440. A zero view height makes the ratio infinite and the cast overflow.
-        Bitmap b = Bitmap.createBitmap(width, (int) (width / ((float) image.getWidth() / image.getHeight())), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b);
+        Bitmap bitmap = Bitmap.createBitmap(width, (int) (width / ((float) image.getWidth() / image.getHeight())), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
         image.draw(canvas);
 
-        return b;
+        return bitmap;
     }
 
     public static String getFolderName(String folderName) {
